@@ -1,0 +1,54 @@
+package com.eltalia.opensdk;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+public class LxMessageSender
+{
+  private static final String logTag = "LxMessageAct";
+
+  private static Intent newAuthIntent(String paramString)
+  {
+    Intent localIntent = new Intent();
+    localIntent.setClassName(paramString, "com.lite.eltalia.startuppage.oauth.AuthStartUpActivity");
+    return localIntent;
+  }
+
+  public static boolean sendMessage(Context paramContext, String paramString1, Bundle paramBundle, String paramString2, String paramString3)
+  {
+    if (paramContext != null)
+      return startIntent(paramContext, paramString1, paramString2, paramBundle, newAuthIntent(paramString3));
+    Log.e("LxMessageAct", "send fail,invalid arguments");
+    return false;
+  }
+
+  private static boolean startIntent(Context paramContext, String paramString1, String paramString2, Bundle paramBundle, Intent paramIntent)
+  {
+    if (paramBundle != null)
+      paramIntent.putExtras(paramBundle);
+    paramIntent.putExtra("android.intent.lx.EXTRA_MESSAGE_APP_PACKAGE_NAME", paramContext.getPackageName());
+    paramIntent.putExtra("android.intent.lx.EXTRA_MESSAGE_APP_ID", paramString1);
+    paramIntent.putExtra("android.intent.lx.EXTRA_MESSAGE_REDIECT_URL", paramString2);
+    String str1 = "send v1 fail, target ActivityNotFound";
+    try
+    {
+      paramContext.startActivity(paramIntent);
+    }
+    catch (ActivityNotFoundException localActivityNotFoundException)
+    {
+      Log.e("LxMessageAct", str1);
+      return false;
+    }
+    catch (Exception localException)
+    {
+      String str2 = "send v1 fail " + localException.getMessage();
+      Log.e("LxMessageAct", str2);
+      return false;
+    }
+    Log.d("LxMessageAct", "send lx message, intent=" + paramIntent);
+    return true;
+  }
+}

@@ -1,0 +1,28 @@
+package com.zalredor.dtbase.base;
+
+import com.zalredor.dtdataengine.bean.CommonInfo;
+import com.zalredor.dtdataengine.info.ErrorMessage;
+import com.zalredor.dtdataengine.inter.IRequestCallback;
+
+import io.sentry.pb;
+
+class ErrorReportCallback implements IRequestCallback<CommonInfo> {
+
+    final FeedbackUploader presenter;
+
+    ErrorReportCallback(FeedbackUploader presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onFetchSuccess(CommonInfo data) {}
+
+    /**
+     * Success is ignored. A failure wraps the error detail in an Exception and hands it to pb.a.
+     */
+    @Override
+    public void onFetchFail(ErrorMessage msg) {
+
+        pb.a(new Exception(msg.getErrorDetail()));
+    }
+}

@@ -1,0 +1,17 @@
+package com.zalredor.dtbase.util;
+
+import com.zalredor.dtdataengine.DataRepository;
+
+public class CorpInfoFetcher {
+    public static void loadCorpInfo() {
+        if (!AppUtils.isTokenMissing()) {
+            return;
+        }
+        String auth = AppUtils.buildAuthCookie();
+        // The key is "crop_code", and the value is empty when not stored. Auth is passed as the
+        // token cookie string.
+        String crop_code = SpUtils.getString("crop_code", "");
+        DataRepository.sRemoteCorpInfoDataRepository.getCorpInfo(auth, crop_code, new CorpInfoCallback());
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.zalredor.dtdataengine.resp;
+
+import com.zalredor.dtdataengine.bean.AppVersionInfo;
+
+public class AppVersionResp extends BaseResp<AppVersionInfo> {
+}

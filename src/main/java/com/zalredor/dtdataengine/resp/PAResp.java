@@ -1,0 +1,9 @@
+package com.zalredor.dtdataengine.resp;
+
+import com.zalredor.dtdataengine.bean.PAInfo;
+
+public class PAResp extends BaseResp<PAInfo> {
+
+
+
+}

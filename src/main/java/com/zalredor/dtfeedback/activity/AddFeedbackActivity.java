@@ -1,0 +1,337 @@
+package com.zalredor.dtfeedback.activity;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.I;
+import androidx.annotation.J;
+import androidx.appcompat.app.n;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalredor.dtbase.app.App;
+import com.zalredor.dtbase.base.BaseActivity;
+import com.zalredor.dtbase.base.FeedbackUploader;
+import com.zalredor.dtbase.util.AppUtils;
+import com.zalredor.dtbase.util.SpUtils;
+import com.zalredor.dtdataengine.utils.NetworkUtil;
+import com.zalredor.dtfeedback.R;
+import com.zalredor.dtfeedback.adapter.ScreenshotAdapter;
+import com.zalredor.dtfeedback.ui.ChooseImgDialog;
+import com.zalredor.dtfeedback.ui.WordLimitWatcher;
+import com.zalredor.sase.anutil.BitmapUtil;
+import com.zalredor.sase.anutil.DeviceId;
+import com.zalredor.sase.anutil.Logger;
+import com.zalredor.sase.anutil.ThreadPools;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionNo;
+import com.yanzhenjie.permission.PermissionYes;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+
+import io.sentry.pb;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 意见反馈
+ */
+public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapter.OnAddRequestListener, ChooseImgDialog.ChooseImgListener {
+    private static final String TAG2 = "AddFeedbackActivity";
+    private static final int RESULT_CANCELED = 0;
+    private static final int MAX_CONTENT_LENGTH = 200;
+    /**
+     * Both CR and LF are stripped from the content before its length is checked.
+     */
+    private static final String LINE_BREAK_REGEX = "\r|\n";
+    private static final int REQUEST_CODE_PICK = 110;
+    private static final int REQUEST_CODE_STORAGE = 112;
+    /**
+     * Always ends with the empty-string add slot. initData adds it, and onActivityResult moves it
+     * back to the end.
+     */
+    List<String> screenshotPaths;
+    /**
+     * Filled by compressToFile on the submit thread. Only files that were written and flushed are
+     * added.
+     */
+    ArrayList<File> screenshotFiles = new ArrayList<>();
+    String cookie;
+    FeedbackUploader submitter;
+    private ImageView backButton;
+    private TextView titleView2;
+    private RecyclerView screenshotList;
+    private AppCompatEditText contentEdit;
+    private AppCompatEditText phoneEdit;
+    private TextView countText;
+    private ScreenshotAdapter screenshotAdapter;
+    private ChooseImgDialog pickerDialog;
+    private int maxImageCount;
+    private String capturePath;
+    private Bitmap bitmap;
+
+    @PermissionNo(REQUEST_CODE_STORAGE)
+    private void getCameraNo(List<String> list) {
+        String noStoragePermission = this.getString(R.string.no_storage_permission);
+        // Falls back to a default when corp_app_name is not stored. Both spellings of the default
+        // name in the message are replaced by the configured name.
+        String appName = SpUtils.getString("corp_app_name", "云枢");
+        String priSetDlg = noStoragePermission.replace("云枢", appName).replace("Yunshu", appName);
+        new n.a_2(this)
+                .b(this.getString(R.string.dialog_friendly_reminder))
+                .a(priSetDlg)
+                .c(this.getString(R.string.dialog_go_set), new GoSettingsDialogListener(this))
+                .a(this.getString(R.string.dialog_cancel), new CancelDialogListener(this))
+                .a(false).c();
+    }
+
+    @PermissionYes(REQUEST_CODE_STORAGE)
+    private void getCameraYes(List<String> list) {
+        // maxImageCount was set by onAddRequested just before the permission request.
+        this.pickImages(maxImageCount);
+    }
+
+    /**
+     * Overwrites the file at path with a JPEG at quality 50. Missing or undecodable files are
+     * skipped and not uploaded.
+     */
+    final void compressToFile(String path) {
+        FileOutputStream fileOutputStream;
+        File file = new File(path);
+        if (!file.exists()) {
+            return;
+        }
+        bitmap = BitmapUtil.decodeBitmap(App.appContext, path);
+        if (bitmap != null) {
+            fileOutputStream = null;
+            try {
+                fileOutputStream = new FileOutputStream(file);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+                pb.a(e);
+            }
+            if (fileOutputStream != null) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fileOutputStream);
+                boolean flush = false;
+                try {
+                    fileOutputStream.flush();
+                    flush = true;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    pb.a(e);
+                } finally {
+                    try {
+                        // close runs even when flush failed. Only a successful flush adds the file
+                        // to the upload list.
+                        fileOutputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        pb.a(e);
+                    }
+                }
+                if (flush) {
+                    this.screenshotFiles.add(file);
+                }
+            }
+        }
+    }
+
+    private void requestStoragePermission() {
+        // The grant or denial is routed by AndPermission to the methods annotated with
+        // REQUEST_CODE_STORAGE.
+        AndPermission.with(this).requestCode(REQUEST_CODE_STORAGE).permission("android.permission.WRITE_EXTERNAL_STORAGE").send();
+    }
+
+    private void openCamera() {
+        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        if (Environment.getExternalStorageState().equals("mounted")) {
+            File file = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
+            capturePath = file.getAbsolutePath();
+            intent.putExtra("output", Build.VERSION.SDK_INT >= 24 ? FileProvider.a(this, getApplicationContext().getPackageName() + ".myprovider", file) : Uri.fromFile(file));
+        } else {
+            AppUtils.showToast("SD卡不可用");
+        }
+    }
+
+    private void buildCookie() {
+        // Built once in initData and read later by SubmitRunnable, so a token change after opening
+        // the screen is not picked up.
+        cookie = "__Host-brizoo-token=" + SpUtils.getToken() + ";devSerialId=" + new DeviceId(this).getDeviceId2() + ";osType=android";
+    }
+
+    private void showPickerDialog() {
+        this.pickerDialog.show(getSupportFragmentManager(), "");
+    }
+
+    @Override
+    public void chooseImgItemClick(View view) {
+        // The tag must be an Integer. Only 1 opens the picker; other items do nothing.
+        if ((int) view.getTag() == 1) {
+            this.pickImages(maxImageCount);
+        }
+    }
+
+    public void commit(View v) {
+        if (!NetworkUtil.isNetworkConnected()) {
+            AppUtils.showToast(getString(R.string.check_network));
+            return;
+        }
+        String phone = this.phoneEdit.getText().toString().trim();
+        String content = this.contentEdit.getText().toString().trim().replaceAll(LINE_BREAK_REGEX, "");
+        // The limit of 200 counts characters after trimming and removing line breaks. For example,
+        // "ab\ncd" counts as 4.
+        if (TextUtils.isEmpty(content) || content.length() > MAX_CONTENT_LENGTH) {
+            AppUtils.showToast(this.getString(R.string.feedback_content_size));
+            return;
+        }
+        // Checked after validation, so rejected input never reaches the throttle.
+        if (AppUtils.isThrottled()) {
+            return;
+        }
+        submitFeedback(phone, content);
+        showLoadingWithMessage(getString(R.string.feedback_submitting));
+        // Success is reported after a fixed 1000 ms, independent of when SubmitRunnable finishes.
+        this.titleView2.postDelayed(new SubmitSuccessRunnable(this), 1000L);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dtfeedback_activity_add_feedback;
+    }
+
+    @Override
+    protected void initListener() {
+        backButton.setOnClickListener(new BackClickListener(this));
+        pickerDialog.setListener(this);
+        contentEdit.addTextChangedListener(new WordLimitWatcher(MAX_CONTENT_LENGTH, contentEdit, countText));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == REQUEST_CODE_PICK && resultCode == RESULT_OK) {
+            // Drop the add slot, append the picked paths, then re-append the slot so it stays
+            // last.
+            screenshotPaths.remove(screenshotPaths.size() - 1);
+            screenshotPaths.addAll(Matisse.obtainPathResult(intent));
+            screenshotPaths.add("");
+            screenshotAdapter.setPaths(screenshotPaths);
+            Logger.debug("Matisse", "Paths: " + Matisse.obtainPathResult(intent));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        setResult(RESULT_CANCELED);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Only the most recently decoded bitmap is held in this field.
+        if (bitmap != null) {
+            bitmap.recycle();
+        }
+        dismissLoading();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @I String[] permissions, @I int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Forwarding to AndPermission is what triggers the @PermissionYes and @PermissionNo
+        // methods.
+        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
+    /**
+     * maxSelectable limits one pick to the free slots left in the grid. Camera capture inside the
+     * picker is off.
+     */
+    private void pickImages(int maxSelectable) {
+        Matisse.from(this)
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(maxSelectable)
+                .capture(false)
+                .captureStrategy(new CaptureStrategy(true, getApplicationContext().getPackageName() + ".myprovider"))
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
+                .thumbnailScale(0.85f)
+                .imageEngine(new GlideEngine())
+                .forResult(REQUEST_CODE_PICK);
+    }
+
+    @Override
+    protected void initView() {
+        backButton = findViewById(R.id.iv_left);
+        titleView2 = findViewById(R.id.tv_title);
+        screenshotList = findViewById(R.id.rv_screenshots);
+        contentEdit = findViewById(R.id.et_content);
+        countText = findViewById(R.id.tv_num);
+        phoneEdit = findViewById(R.id.et_input_phone);
+    }
+
+    public void showSubmitError(String s) {
+        dismissLoading();
+        AppUtils.showToast(s);
+    }
+
+    @Override
+    protected void initData(@J Bundle savedInstanceState) {
+        titleView2.setText(getString(R.string.help_feedback));
+        // initListener calls setListener on this dialog, so initData has to run before
+        // initListener.
+        pickerDialog = new ChooseImgDialog();
+        submitter = new FeedbackUploader();
+        buildCookie();
+        // Four columns, matching the adapter's cap of 4 cells.
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
+        screenshotPaths = new ArrayList<>();
+        // Starts with only the add slot, so the first pick allows 4 - 1 + 1 = 4 images.
+        screenshotPaths.add("");
+        screenshotAdapter = new ScreenshotAdapter(screenshotPaths, this, this);
+        screenshotList.setLayoutManager(layoutManager);
+        screenshotList.setAdapter(screenshotAdapter);
+    }
+
+    public void onSubmitSuccess(String s) {
+        dismissLoading();
+        AppUtils.showToast(s);
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    @Override
+    public void onAddRequested(int maxCount) {
+        // The picker opens only after storage permission is granted.
+        maxImageCount = maxCount;
+        requestStoragePermission();
+    }
+
+    @Override
+    protected void onRefresh() {
+    }
+
+    private void submitFeedback(String phone, String content) {
+        // Compression and upload run on a pool thread, off the main thread.
+        ThreadPools.execute(new SubmitRunnable(this, phone, content));
+    }
+}

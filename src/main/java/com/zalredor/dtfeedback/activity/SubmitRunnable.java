@@ -1,0 +1,33 @@
+package com.zalredor.dtfeedback.activity;
+
+import com.zalredor.dtbase.base.FeedbackUploader;
+
+class SubmitRunnable implements Runnable {
+    final AddFeedbackActivity activity;
+    final String phone;
+    final String content;
+
+    SubmitRunnable(AddFeedbackActivity addFeedbackActivity, String str, String str2) {
+        this.activity = addFeedbackActivity;
+        this.phone = str;
+        this.content = str2;
+    }
+
+    @Override
+    public void run() {
+        AddFeedbackActivity addFeedbackActivity = activity;
+        // Skips the empty add slot. Each real path is compressed in place and collected into
+        // screenshotFiles.
+        for (String str : addFeedbackActivity.screenshotPaths) {
+            if (!str.equals("")) {
+                activity.compressToFile(str);
+            }
+        }
+        // Recreates the uploader if it is null, so the upload call cannot hit a null submitter.
+        if (activity.submitter == null) {
+            activity.submitter = new FeedbackUploader();
+        }
+        // The cookie is the one built in initData. "manual" is sent as a fixed argument.
+        activity.submitter.commitFeedback(activity.cookie, phone, content, "manual", activity.screenshotFiles);
+    }
+}

@@ -1,0 +1,26 @@
+package com.zalredor.dtfeedback.adapter;
+
+import android.view.View;
+
+import com.zalredor.dtbase.base.DebouncedClickListener;
+
+class AddClickListener extends DebouncedClickListener {
+    final ScreenshotAdapter adapter;
+    final ScreenshotAdapter.ScreenshotViewHolder holder;
+
+    AddClickListener(ScreenshotAdapter screenshotAdapter, ScreenshotAdapter.ScreenshotViewHolder screenshotViewHolder) {
+        this.adapter = screenshotAdapter;
+        this.holder = screenshotViewHolder;
+    }
+
+    @Override
+    public void doOnClick(View view) {
+        ScreenshotAdapter screenshotAdapter = adapter;
+        // Only the empty-string slot reacts to taps. Tapping a real screenshot does nothing.
+        if (screenshotAdapter.paths.get(holder.getAdapterPosition()).equals("")) {
+            // The size includes the placeholder, hence the +1. Example: 2 screenshots plus the
+            // placeholder give size 3, so 4 - 3 + 1 = 2 more may be picked.
+            screenshotAdapter.listener.onAddRequested(4 - screenshotAdapter.paths.size() + 1);
+        }
+    }
+}

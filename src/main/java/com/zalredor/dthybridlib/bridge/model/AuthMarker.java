@@ -1,0 +1,4 @@
+package com.zalredor.dthybridlib.bridge.model;
+
+class AuthMarker {
+}

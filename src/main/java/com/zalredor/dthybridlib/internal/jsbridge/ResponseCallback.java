@@ -1,0 +1,6 @@
+package com.zalredor.dthybridlib.internal.jsbridge;
+
+public interface ResponseCallback {
+
+	void onResponse(String data);
+}

@@ -1,0 +1,106 @@
+package com.zalredor.sase.controller;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.d_2;
+
+import com.zalredor.dtbase.base.BaseFragment;
+import com.zalredor.dtbase.dialog.CommonDialog;
+import com.zalredor.sase.ui.GaFragment;
+import com.zalredor.sase.ui.HomeFragment;
+
+/**
+ * OK handler for the location prompt. If location services are off, it opens the system location
+ * settings. Otherwise, unless skipPermissionCheck is set, it asks for one missing permission group
+ * per click. Once everything is granted, it starts the connection matching the flags.
+ */
+class LocationPermissionListener implements CommonDialog.OkListener {
+    final OptionalController owner;
+    final boolean gpsEnabled;
+    final Activity activity;
+    final boolean skipPermissionCheck;
+    final boolean gaConnect;
+    final boolean paGaConnect;
+    final boolean paConnect;
+    final BaseFragment callback;
+
+    /**
+     * OptionalController passes isWifiManager as ignoreTip and isHome as isPAConn. The parameter
+     * order must stay in step with that call.
+     */
+    LocationPermissionListener(OptionalController optionalController, boolean isL, Activity activity, boolean ignoreTip, boolean isGAConn, boolean isPaAndGaConn, boolean isPAConn, BaseFragment baseFragment) {
+        owner = optionalController;
+        gpsEnabled = isL;
+        this.activity = activity;
+        skipPermissionCheck = ignoreTip;
+        gaConnect = isGAConn;
+        paGaConnect = isPaAndGaConn;
+        paConnect = isPAConn;
+        callback = baseFragment;
+    }
+
+    @Override
+    public void onOkClick(View view) {
+        if (!gpsEnabled) {
+            //跳转到GPS设置界面
+            Intent intent = new Intent();
+            intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+            // Request code 1000 lets the activity recognise the return from location settings.
+            activity.startActivityForResult(intent, 1000);
+        } else if (!skipPermissionCheck) {
+            // Runtime permission requests exist only from API 23. Below that, this click does
+            // nothing.
+            if (Build.VERSION.SDK_INT >= 23) {
+                int WIFI_REQUEST = 1001;
+                int COARSE_REQUEST = 1002;
+                int FINE_REQUEST = 1003;
+                // GA and PA+GA flows use codes 1007 to 1009 and the plain flow uses 1001 to 1003.
+                // This lets the result handler tell which connection to resume.
+                if (gaConnect) {
+                    WIFI_REQUEST = 1007;
+                    COARSE_REQUEST = 1008;
+                    FINE_REQUEST = 1009;
+                }
+                if (paGaConnect) {
+                    WIFI_REQUEST = 1007;
+                    COARSE_REQUEST = 1008;
+                    FINE_REQUEST = 1009;
+                }
+                // Order is WiFi state first, then coarse location (asked together with fine), then
+                // fine location alone.
+                if (d_2.a(activity, Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_WIFI_STATE}, WIFI_REQUEST);
+                } else {
+                    if (d_2.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, COARSE_REQUEST);
+                    } else if (d_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, FINE_REQUEST);
+                    } else {
+                        // Each flag is tested separately, so several start calls run if several
+                        // flags are true. callback must be the fragment type each cast expects, or
+                        // a ClassCastException is thrown.
+                        if (paConnect) {
+                            ((HomeFragment) callback).connectVpnIfNetworkAvailable();
+                        }
+
+                        if (gaConnect) {
+                            ((GaFragment) callback).startVpnIfNetworkAvailable();
+                        }
+
+                        if (paGaConnect) {
+                            ((HomeFragment) callback).startPaGaVpn(activity);
+                        }
+                    }
+                }
+            }
+
+        }
+    }
+}

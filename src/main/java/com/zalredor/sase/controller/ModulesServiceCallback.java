@@ -1,0 +1,46 @@
+package com.zalredor.sase.controller;
+
+import com.zalredor.dtdataengine.info.ErrorMessage;
+import com.zalredor.dtdataengine.inter.IRequestCallback;
+import com.zalredor.dtdataengine.resp.ModulesResp;
+import com.zalredor.sase.activity.MainActivity;
+import com.zalredor.sase.anutil.Logger;
+import com.zalredor.sase.ui.GaFragment;
+import com.zalredor.sase.ui.HomeFragment;
+
+/**
+ * 模块服务配置回调
+ */
+class ModulesServiceCallback implements IRequestCallback<ModulesResp> {
+
+    final PaController controller;
+    final String serviceClassName;
+
+    ModulesServiceCallback(PaController controller, String serviceClassName) {
+        this.controller = controller;
+        this.serviceClassName = serviceClassName;
+    }
+
+    @Override
+    public void onFetchSuccess(ModulesResp data) {
+        // Delivery needs both the host fragment type and serviceClassName to match, e.g.
+        // HomeFragment.class.getName(). Otherwise the response is dropped.
+        if (controller.fragment instanceof HomeFragment && HomeFragment.class.getName().equals(serviceClassName)) {
+            ((HomeFragment) controller.fragment).onModulesResponse(data);
+        } else if (controller.fragment instanceof GaFragment && GaFragment.class.getName().equals(serviceClassName)) {
+            ((GaFragment) controller.fragment).updateDropOffVisibility(data);
+        }
+    }
+
+    @Override
+    public void onFetchFail(ErrorMessage errorMessage) {
+        Logger.debug("PAController", "onFetchFail: errorMessage：" + errorMessage);
+        // The MainActivity check comes first, so an activity host reloads home data and never
+        // reaches connectVpn.
+        if (controller.activity instanceof MainActivity) {
+            ((MainActivity) controller.activity).loadHomeData();
+        } else if (controller.fragment instanceof HomeFragment) {
+            ((HomeFragment) controller.fragment).connectVpn();
+        }
+    }
+}

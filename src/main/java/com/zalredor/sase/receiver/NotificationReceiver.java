@@ -1,0 +1,21 @@
+package com.zalredor.sase.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zalredor.dtbase.app.App;
+import com.zalredor.sase.activity.MainActivity;
+import com.zalredor.sase.activity.SplashActivity;
+
+public class NotificationReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Opens MainActivity when App.instance reports it is present, otherwise SplashActivity;
+        // nothing from the incoming intent is forwarded.
+        Intent toIntent = App.instance.hasActivity(MainActivity.class)
+                ? new Intent(context, MainActivity.class)
+                : new Intent(context, SplashActivity.class);
+        context.startActivity(toIntent);
+    }
+}

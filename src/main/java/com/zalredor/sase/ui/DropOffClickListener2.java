@@ -1,0 +1,38 @@
+package com.zalredor.sase.ui;
+
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.zalredor.dtbase.base.DebouncedClickListener;
+import com.zalredor.dtbase.common.BrizooEventEnum;
+import com.zalredor.sase.controller.BrizooConfigPresenter;
+
+class DropOffClickListener2 extends DebouncedClickListener {
+    final GaFragment owner;
+
+    DropOffClickListener2(GaFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Without paInfo, this requests the DropOffPoint config, creating the dispatcher if missing.
+     * With it, this builds debug data and opens the drop-off screen for a result with request code
+     * 2002.
+     */
+    @Override
+    protected void doOnClick(View view) {
+        if (owner.paInfo == null) {
+            if (owner.eventDispatcher == null) {
+                owner.eventDispatcher = new BrizooConfigPresenter(owner);
+            }
+
+            owner.eventDispatcher.requestConfig(BrizooEventEnum.DropOffPoint);
+        } else {
+            owner.buildDebugData(owner.paInfo);
+
+            ARouter.getInstance().build("/ia/DropOffPointActivity")
+                    .withParcelable("pa_v3_info", owner.paInfo)
+                    .navigation(owner.mActivity, 2002);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.zalredor.sase.ui;
+
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.zalredor.dtbase.base.DebouncedClickListener;
+import com.zalredor.dtbase.common.BrizooEventEnum;
+import com.zalredor.sase.controller.BrizooConfigPresenter;
+
+/**
+ * Without cached v3 info it requests the config with the NetArea event. Uses request code 2000,
+ * the same as the access node screen.
+ */
+class NetAreaClickListener extends DebouncedClickListener {
+    final HomeFragment fragment;
+    NetAreaClickListener(HomeFragment homeFragment) {
+        this.fragment = homeFragment;
+    }
+
+    @Override
+    protected void doOnClick(View v) {
+        if (fragment.paV3Info == null) {
+            if (fragment.eventListener == null) fragment.eventListener = new BrizooConfigPresenter(fragment);
+            fragment.eventListener.requestConfig(BrizooEventEnum.NetArea);
+            return;
+        }
+
+        fragment.buildDebugData(fragment.paV3Info);
+        ARouter.getInstance().build("/ia/NetAreaActivity")
+                .withParcelable("pa_v3_info", fragment.paV3Info)
+                .navigation(fragment.mActivity, 2000);
+    }
+}

@@ -1,0 +1,38 @@
+package com.zalredor.setting.activity;
+
+import android.text.TextUtils;
+
+import com.zalredor.setting.R;
+import com.yanzhenjie.permission.PermissionListener;
+
+import java.util.List;
+
+class UpdatePermissionListener implements PermissionListener {
+    final UpdateActivity activity;
+
+    UpdatePermissionListener(UpdateActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onSucceed(int requestCode, List<String> grantPermissions) {
+        if (TextUtils.isEmpty(activity.downloadUrl)) {
+            return;
+        }
+        if (!activity.downloadUrl.contains("http://") && !activity.downloadUrl.contains("https://")) {
+            activity.downloadUrl = "https://" + activity.downloadUrl;
+        }
+        activity.startDownload(activity.downloadUrl);
+    }
+
+    @Override
+    public void onFailed(int requestCode, List<String> deniedPermissions) {
+        //权限被拒绝
+        new androidx.appcompat.app.n.a_2(activity)
+                .d(R.string.permission)
+                .c(R.string.write_permission)
+                .d(R.string.permission_setting, new PermissionSettingClickListener(this))
+                .a(activity.getString(R.string.cancel), new PermissionDialogCancelListener(this))
+                .a(false)
+                .c();
+    }
+}

@@ -1,0 +1,36 @@
+package com.zalredor.setting.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.zalredor.dtbase.base.DebouncedClickListener;
+import com.zalredor.dtbase.util.AppUtils;
+import com.zalredor.dtbase.util.HybridLauncher;
+import com.zalredor.dtbase.util.SpUtils;
+import com.zalredor.dtdataengine.utils.NetworkUtil;
+import com.zalredor.setting.R;
+
+class UserProtocolClickListener extends DebouncedClickListener {
+    final AboutSaseActivity activity;
+
+    UserProtocolClickListener(AboutSaseActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    protected void doOnClick(View v) {
+        if (!NetworkUtil.isNetworkConnected()) {
+            AppUtils.showToast(activity.getString(R.string.check_network));
+            return;
+        }
+
+        String url = activity.getString(R.string.user_protocol_url);
+        String str = SpUtils.getString("sp_user_protocol_url", "");
+        if (!TextUtils.isEmpty(str)) {
+            //用户协议地址
+            url = str;
+        }
+        HybridLauncher.openHybridPage(activity, url);
+    }
+}

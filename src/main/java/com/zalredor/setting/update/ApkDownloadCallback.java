@@ -1,0 +1,46 @@
+package com.zalredor.setting.update;
+
+import androidx.annotation.J;
+
+import b.b.a.b.d_2;
+
+import com.zalredor.setting.progress.DownloadListener2;
+
+import java.io.File;
+
+import okhttp3.P;
+import okhttp3.h;
+
+/** Forwards the download callbacks to a {@link DownloadListener2}. */
+class ApkDownloadCallback extends d_2 {
+
+    final ApkUpdater updater;
+    final DownloadListener2 listener;
+
+    ApkDownloadCallback(ApkUpdater updater, String path, String fileName, DownloadListener2 listener) {
+        super(path, fileName);
+        this.updater = updater;
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(b.b.a.f.d_2 response) {
+        listener.onResponse(response);
+    }
+
+    @Override
+    public void a(File file, h call, P response) {
+        listener.onDownloadComplete(file, call, response);
+    }
+
+    @Override
+    public void a(long total, long progress, float networkSpeed, long interval) {
+        listener.onProgress(total, progress, networkSpeed, interval);
+    }
+
+    @Override
+    public void a(h call, @J P response, @J Exception e) {
+        super.a(call, response, e);
+        listener.onDownloadFailed(call, response, e);
+    }
+}
