@@ -30,7 +30,7 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionNo;
 import com.yanzhenjie.permission.PermissionYes;
 
-import io.sentry.pb;
+import io.sentry.Sentry;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -92,7 +92,7 @@ public abstract class HybridActivity extends BaseActivity implements BridgeWebVi
             targetMethod.invoke(instance, params, callback);
         } catch (JSONException | IllegalAccessException | InvocationTargetException | NoSuchMethodException | ClassNotFoundException | InstantiationException e) {
             e.printStackTrace();
-            pb.a(e);
+            Sentry.captureException(e);
         }
 
     }

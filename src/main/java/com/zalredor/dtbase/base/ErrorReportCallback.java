@@ -4,7 +4,7 @@ import com.zalredor.dtdataengine.bean.CommonInfo;
 import com.zalredor.dtdataengine.info.ErrorMessage;
 import com.zalredor.dtdataengine.inter.IRequestCallback;
 
-import io.sentry.pb;
+import io.sentry.Sentry;
 
 class ErrorReportCallback implements IRequestCallback<CommonInfo> {
 
@@ -18,11 +18,11 @@ class ErrorReportCallback implements IRequestCallback<CommonInfo> {
     public void onFetchSuccess(CommonInfo data) {}
 
     /**
-     * Success is ignored. A failure wraps the error detail in an Exception and hands it to pb.a.
+     * Success is ignored. A failure wraps the error detail in an Exception and hands it to Sentry.captureException.
      */
     @Override
     public void onFetchFail(ErrorMessage msg) {
 
-        pb.a(new Exception(msg.getErrorDetail()));
+        Sentry.captureException(new Exception(msg.getErrorDetail()));
     }
 }

@@ -8,7 +8,7 @@ import com.zalredor.sase.anutil.Logger;
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.util.concurrent.ThreadFactoryBuilder;
 import com.google.firebase.crashlytics.buildtools.reloc.org.apache.commons.io.input.NullInputStream;
 
-import io.sentry.pb;
+import io.sentry.Sentry;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -156,7 +156,7 @@ public class FeedbackUploader {
         } catch (Exception e) {
             // On any failure the exception is reported and whatever was already written stays at
             // zipPath.
-            pb.a(e);
+            Sentry.captureException(e);
         }
     }
 
@@ -191,7 +191,7 @@ public class FeedbackUploader {
             }
             outputStream.close();
         } catch (Exception e) {
-            pb.a(e);
+            Sentry.captureException(e);
         }
     }
 }

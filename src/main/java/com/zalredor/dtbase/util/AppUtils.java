@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zalredor.dtbase.app.App;
 
-import io.sentry.pb;
+import io.sentry.Sentry;
 
 import java.util.Collections;
 import java.util.List;
@@ -44,7 +44,7 @@ public class AppUtils {
             return packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
-            pb.a(e);
+            Sentry.captureException(e);
             return "";
         }
     }
@@ -61,7 +61,7 @@ public class AppUtils {
             return str.replaceAll("V", "");
         } catch (Exception e) {
             e.printStackTrace();
-            pb.a(e);
+            Sentry.captureException(e);
             return "";
         }
     }
@@ -171,7 +171,7 @@ public class AppUtils {
             return (String) packageManager.getApplicationLabel(packageInfo.applicationInfo);
         } catch (Exception e) {
             e.printStackTrace();
-            pb.a(e);
+            Sentry.captureException(e);
             // Fallback label when the lookup fails.
             return "星桥";
         }
@@ -179,7 +179,7 @@ public class AppUtils {
 
     public static String buildAuthCookie() {
         // The cookie value is the stored token; the path and expiry attributes are fixed text.
-        return "__Host-brizoo-token=" + SpUtils.getToken() + "; Path=/; Expires=Wed, 10 Aug 2022 05:56:09 GMT;";
+        return "__Host-brizoo-token=" + SpUtils.getAccessToken() + "; Path=/; Expires=Wed, 10 Aug 2022 05:56:09 GMT;";
     }
 
     public static int dpToPx(float dp) {

@@ -10,7 +10,7 @@ public class WiFiListFetcher {
         if (!AppUtils.isTokenMissing()) {
             return;
         }
-        String token = SpUtils.getToken();
+        String token = SpUtils.getAccessToken();
         LogUtils.logWithUser("devxxxx" + "start", DataRepository.sApplication.getApplicationContext());
         DataRepository.sRemoteWiFiDataRepository.getWiFiList(token, new WiFiListCallback());
     }

@@ -3,7 +3,7 @@ package com.zalredor.dtdataengine.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,17 +15,17 @@ import java.util.List;
  * bytes.
  */
 public class PAV3Info implements Parcelable {
-    @c_2("is_authed")
+    @SerializedName("is_authed")
     public boolean isAuthed;
-    @c_2("user_attr")
+    @SerializedName("user_attr")
     public String userAttr;
-    @c_2("default_config")
+    @SerializedName("default_config")
     public DefaultConfigDTO defaultConfig;
-    @c_2("local_config")
+    @SerializedName("local_config")
     public LocalConfigDTO localConfig;
-    @c_2("merge_cidr_threshold")
+    @SerializedName("merge_cidr_threshold")
     public int mergeCidrThreshold;
-    @c_2("m_auth_mode")
+    @SerializedName("m_auth_mode")
     public String mAuthMode;
 
 
@@ -139,15 +139,15 @@ public class PAV3Info implements Parcelable {
      */
     public static class DefaultConfigDTO implements Parcelable {
 
-        @c_2("redirect_nets")
+        @SerializedName("redirect_nets")
         public RedirectNetsDTO redirectNets;
-        @c_2("ignore_nets")
+        @SerializedName("ignore_nets")
         public IgnoreNetsDTO ignoreNets;
-        @c_2("pop_clusters")
+        @SerializedName("pop_clusters")
         public List<PopClustersDTO> popClusters = new ArrayList<>();
-        @c_2("conn_groups")
+        @SerializedName("conn_groups")
         public List<ConnGroupsDTO> connGroups = new ArrayList<>();
-        @c_2("ga_enabled")
+        @SerializedName("ga_enabled")
         public boolean gaEnabled;
 
         public DefaultConfigDTO() {
@@ -210,9 +210,9 @@ public class PAV3Info implements Parcelable {
          * Two optional parts, written as paApps then accApps. Either may come back null.
          */
         public static class RedirectNetsDTO implements Parcelable{
-            @c_2("pa_apps")
+            @SerializedName("pa_apps")
             public PaAppsDTO paApps;
-            @c_2("acc_apps")
+            @SerializedName("acc_apps")
             public AccAppsDTO accApps;
 
             public RedirectNetsDTO() {
@@ -255,9 +255,9 @@ public class PAV3Info implements Parcelable {
              * Layout: domains list, then ips list. Each element carries its own class name.
              */
             public static class PaAppsDTO implements Parcelable{
-                @c_2("domains")
+                @SerializedName("domains")
                 public List<DomainsDTO> domains = new ArrayList<>();
-                @c_2("ips")
+                @SerializedName("ips")
                 public List<IpsDTO> ips = new ArrayList<>();
 
                 public PaAppsDTO() {
@@ -308,11 +308,11 @@ public class PAV3Info implements Parcelable {
                  * as AccAppsDTO.DomainsDTO.
                  */
                 public static class DomainsDTO implements Parcelable{
-                    @c_2("list")
+                    @SerializedName("list")
                     public List<String> list = new ArrayList<>();
-                    @c_2("tcp_ports")
+                    @SerializedName("tcp_ports")
                     public List<String> tcpPorts = new ArrayList<>();
-                    @c_2("udp_ports")
+                    @SerializedName("udp_ports")
                     public List<String> udpPorts = new ArrayList<>();
 
                     public DomainsDTO() {
@@ -366,11 +366,11 @@ public class PAV3Info implements Parcelable {
                  * round trip.
                  */
                 public static class IpsDTO implements Parcelable{
-                    @c_2("list")
+                    @SerializedName("list")
                     public List<String> list = new ArrayList<>();
-                    @c_2("tcp_ports")
+                    @SerializedName("tcp_ports")
                     public List<String> tcpPorts = new ArrayList<>();
-                    @c_2("udp_ports")
+                    @SerializedName("udp_ports")
                     public List<String> udpPorts = new ArrayList<>();
 
                     public IpsDTO() {
@@ -419,9 +419,9 @@ public class PAV3Info implements Parcelable {
              * classes, not those of PaAppsDTO.
              */
             public static class AccAppsDTO implements Parcelable{
-                @c_2("domains")
+                @SerializedName("domains")
                 public List<DomainsDTO> domains = new ArrayList<>();
-                @c_2("ips")
+                @SerializedName("ips")
                 public List<IpsDTO> ips = new ArrayList<>();
 
                 public AccAppsDTO() {
@@ -471,11 +471,11 @@ public class PAV3Info implements Parcelable {
                  * PaAppsDTO.DomainsDTO even though the fields match.
                  */
                 public static class DomainsDTO implements Parcelable {
-                    @c_2("list")
+                    @SerializedName("list")
                     public List<String> list = new ArrayList<>();
-                    @c_2("tcp_ports")
+                    @SerializedName("tcp_ports")
                     public List<String> tcpPorts = new ArrayList<>();
-                    @c_2("udp_ports")
+                    @SerializedName("udp_ports")
                     public List<String> udpPorts = new ArrayList<>();
 
                     public DomainsDTO() {
@@ -523,11 +523,11 @@ public class PAV3Info implements Parcelable {
                  * PaAppsDTO.IpsDTO.
                  */
                 public static class IpsDTO implements Parcelable {
-                    @c_2("list")
+                    @SerializedName("list")
                     public List<String> list = new ArrayList<>();
-                    @c_2("tcp_ports")
+                    @SerializedName("tcp_ports")
                     public List<String> tcpPorts = new ArrayList<>();
-                    @c_2("udp_ports")
+                    @SerializedName("udp_ports")
                     public List<String> udpPorts = new ArrayList<>();
 
                     public IpsDTO() {
@@ -577,9 +577,9 @@ public class PAV3Info implements Parcelable {
          * swaps them silently. A null list stays null after a round trip.
          */
         public static class IgnoreNetsDTO implements Parcelable{
-            @c_2("ips")
+            @SerializedName("ips")
             public List<String> ips = new ArrayList<>();
-            @c_2("domains")
+            @SerializedName("domains")
             public List<String> domains = new ArrayList<>();
 
             public IgnoreNetsDTO() {
@@ -621,15 +621,15 @@ public class PAV3Info implements Parcelable {
 
         public static class PopClustersDTO implements Parcelable {
 
-            @c_2("name")
+            @SerializedName("name")
             public String name;
-            @c_2("cluster_id")
+            @SerializedName("cluster_id")
             public String clusterId;
-            @c_2("type")
+            @SerializedName("type")
             public String type;
-            @c_2("priority")
+            @SerializedName("priority")
             public int priority;
-            @c_2("servers")
+            @SerializedName("servers")
             public List<ServersDTO> servers = new ArrayList<>();
             /**
              * selected is not parcelled. A copy built by CREATOR always starts false, and
@@ -695,9 +695,9 @@ public class PAV3Info implements Parcelable {
              */
             public static class ServersDTO implements Parcelable {
 
-                @c_2("host")
+                @SerializedName("host")
                 public String host;
-                @c_2("region")
+                @SerializedName("region")
                 public String region;
 
                 public ServersDTO() {
@@ -740,9 +740,9 @@ public class PAV3Info implements Parcelable {
 
         public static class ConnGroupsDTO implements Parcelable {
 
-            @c_2("group_id")
+            @SerializedName("group_id")
             public String groupId;
-            @c_2("name")
+            @SerializedName("name")
             public String name;
             /**
              * selected and defaultAuto are not parcelled. Copies from a Parcel start false, and
@@ -750,11 +750,11 @@ public class PAV3Info implements Parcelable {
              */
             public boolean selected;
             public boolean defaultAuto;
-            @c_2("region")
+            @SerializedName("region")
             public String region;
-            @c_2("type")
+            @SerializedName("type")
             public String type;
-            @c_2("usage")
+            @SerializedName("usage")
             public int usage;
 
             public ConnGroupsDTO() {

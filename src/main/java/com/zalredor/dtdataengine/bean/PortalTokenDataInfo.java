@@ -1,13 +1,13 @@
 package com.zalredor.dtdataengine.bean;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder for the portal token. It is null until set or filled.
  */
 public class PortalTokenDataInfo {
 
-    @c_2("portal_token")
+    @SerializedName("portal_token")
     private String portalToken;
 
     public String getPortalToken() {

@@ -1,6 +1,6 @@
 package com.zalredor.dtdataengine.bean;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import java.util.List;
  * null until it is set or filled.
  */
 public class RedirectNets {
-    @c_2("domains")
+    @SerializedName("domains")
     private List<String> domains;
-    @c_2("ips")
+    @SerializedName("ips")
     private List<String> ips;
-    @c_2("vpn_ips")
+    @SerializedName("vpn_ips")
     private List<String> vpnIps;
-    @c_2("l1_proxy_servers")
+    @SerializedName("l1_proxy_servers")
     private List<String> l1ProxyServers;
 
     public List<String> getDomains() {

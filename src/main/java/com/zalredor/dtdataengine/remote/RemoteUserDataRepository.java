@@ -13,7 +13,7 @@ import com.zalredor.dtdataengine.utils.RetrofitUtil;
 import com.zalredor.sase.anutil.ConfigStore;
 import com.google.gson.Gson;
 
-import okhttp3.E;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -34,7 +34,7 @@ public class RemoteUserDataRepository implements UserData {
     private PortalTokenResp portalToken;
 
     @Override
-    public void uploadDiagData(String token, E requestBody, IRequestCallback<CommonInfo> callback) {
+    public void uploadDiagData(String token, RequestBody requestBody, IRequestCallback<CommonInfo> callback) {
         // Replies are checked by getCommonCallback, so success means code 200.
         RetrofitUtil.getUserService().uploadDiagData(token, requestBody).enqueue(getCommonCallback(callback));
     }

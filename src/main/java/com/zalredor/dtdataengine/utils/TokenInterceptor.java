@@ -65,7 +65,7 @@ public class TokenInterceptor implements Interceptor {
                 DataRepository.sApplication.sendBroadcast(intent);
             }
         } catch (IllegalStateException | JsonSyntaxException e) {
-            Logger.e("TTT", "TTT-------->" + e);
+            Logger.error("TTT", "TTT-------->" + e);
         }
         return response;
     }

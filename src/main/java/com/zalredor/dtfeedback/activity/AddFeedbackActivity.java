@@ -42,7 +42,7 @@ import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
-import io.sentry.pb;
+import io.sentry.Sentry;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -126,7 +126,7 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
                 fileOutputStream = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                pb.a(e);
+                Sentry.captureException(e);
             }
             if (fileOutputStream != null) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fileOutputStream);
@@ -136,7 +136,7 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
                     flush = true;
                 } catch (IOException e) {
                     e.printStackTrace();
-                    pb.a(e);
+                    Sentry.captureException(e);
                 } finally {
                     try {
                         // close runs even when flush failed. Only a successful flush adds the file
@@ -144,7 +144,7 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
                         fileOutputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
-                        pb.a(e);
+                        Sentry.captureException(e);
                     }
                 }
                 if (flush) {
@@ -174,7 +174,7 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
     private void buildCookie() {
         // Built once in initData and read later by SubmitRunnable, so a token change after opening
         // the screen is not picked up.
-        cookie = "__Host-brizoo-token=" + SpUtils.getToken() + ";devSerialId=" + new DeviceId(this).getDeviceId2() + ";osType=android";
+        cookie = "__Host-brizoo-token=" + SpUtils.getAccessToken() + ";devSerialId=" + new DeviceId(this).getDeviceId2() + ";osType=android";
     }
 
     private void showPickerDialog() {

@@ -38,7 +38,7 @@ import com.zalredor.sase.anutil.DeviceId;
 import com.zalredor.sase.anutil.Logger;
 import com.google.gson.Gson;
 
-import io.sentry.pb;
+import io.sentry.Sentry;
 
 import java.util.Locale;
 
@@ -358,7 +358,7 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
         try {
             startActivityForResult(intent, FILE_CHOOSER_REQUEST_CODE);
         } catch (ActivityNotFoundException e) {
-            pb.a(e);
+            Sentry.captureException(e);
 
         }
     }

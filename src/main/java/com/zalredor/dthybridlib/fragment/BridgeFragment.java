@@ -28,7 +28,7 @@ import com.zalredor.dthybridlib.internal.jsbridge.BridgeWebViewClient;
 import com.zalredor.sase.anutil.DeviceUtil;
 import com.zalredor.sase.anutil.Logger;
 
-import io.sentry.pb;
+import io.sentry.Sentry;
 
 @Keep
 public class BridgeFragment extends BaseFragment implements BridgeWebViewClient.WebViewCallback {
@@ -63,7 +63,7 @@ public class BridgeFragment extends BaseFragment implements BridgeWebViewClient.
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException exception) {
-                pb.a(exception);
+                Sentry.captureException(exception);
             }
         });
     }

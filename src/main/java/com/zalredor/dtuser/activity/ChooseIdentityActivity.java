@@ -32,7 +32,7 @@ import com.zalredor.dtuser.auth.LoginUtil;
 import com.zalredor.dtuser.login.CorpMetadataPresenter;
 import com.google.gson.Gson;
 
-import io.sentry.pb;
+import io.sentry.Sentry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,7 +192,7 @@ public class ChooseIdentityActivity extends BaseActivity implements SourceAdapte
             startActivity(intent);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            pb.a(e);
+            Sentry.captureException(e);
         }
     }
 

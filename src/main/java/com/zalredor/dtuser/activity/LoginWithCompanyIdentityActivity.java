@@ -27,7 +27,7 @@ import com.zalredor.dtuser.login.CompanyHostPresenter;
 import com.zalredor.dtuser.login.CorpMetadataPresenter;
 import com.google.gson.Gson;
 
-import io.sentry.pb;
+import io.sentry.Sentry;
 
 @Route(path = "/dtuser/LoginWithCompanyIdentityActivity")
 public class LoginWithCompanyIdentityActivity extends BaseActivity {
@@ -87,7 +87,7 @@ public class LoginWithCompanyIdentityActivity extends BaseActivity {
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         AppUtils.clearCookies(this);
-        SpUtils.clearUserData();
+        SpUtils.clear();
         App.instance.initConfig();
         SecurityConfig.clearAll();
         String corpCode = SpUtils.getString("crop_code", "");
@@ -137,7 +137,7 @@ public class LoginWithCompanyIdentityActivity extends BaseActivity {
             startActivity(intent);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            pb.a(e);
+            Sentry.captureException(e);
         }
     }
 

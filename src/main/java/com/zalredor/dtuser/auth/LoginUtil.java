@@ -31,7 +31,7 @@ import com.tencent.wework.api.IWWAPI;
 import com.tencent.wework.api.WWAPIFactory;
 import com.tencent.wework.api.model.WWAuthMessage;
 
-import io.sentry.pb;
+import io.sentry.Sentry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -205,7 +205,7 @@ public class LoginUtil {
                     context.startActivity(intent);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
-                    pb.a(e);
+                    Sentry.captureException(e);
                 }
             }
         }

@@ -42,7 +42,7 @@ import com.zalredor.sase.anutil.DeviceUtil;
 import com.zalredor.sase.anutil.LogUtils;
 import com.zalredor.sase.anutil.Logger;
 
-import io.sentry.pb;
+import io.sentry.Sentry;
 
 import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateException;
@@ -260,7 +260,7 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             x509Certificate = (X509Certificate) cf.generateCertificate(new ByteArrayInputStream(certContent.getBytes()));
         } catch (CertificateException e) {
-            pb.a(e);
+            Sentry.captureException(e);
         }
         return x509Certificate;
     }
@@ -361,7 +361,7 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
                             wifiEnterpriseConfig.setDomainSuffixMatch("corp.example");
                         }
                     } catch (Exception e) {
-                        pb.a(e);
+                        Sentry.captureException(e);
 
                         LogUtils.logWithUser("wifiManager0  enable network start," + "ssid:" + wifiConfiguration.SSID + ";mWifi.getAccountType():" + wifiListInfo.getAccountType() + ";e:" + e.getLocalizedMessage() + ";default corp.example:;anonymousIdentity:" + anonymousIdentity + ";mWifi.getDisplayName():" + wifiListInfo.getAccount().getDisplayName(), App.instance.getApplicationContext());
 

@@ -17,7 +17,7 @@ import java.io.IOException;
 public class BitmapUtil {
 
 	public static void loadImage(Context context, ImageView ivHead, String imgUrl, int w, int h){
-        com.bumptech.glide.n.c(context).a(imgUrl).d(w, h).c().a(ivHead);
+        com.bumptech.glide.Glide.with(context).load(imgUrl).override(w, h).centerCrop().into(ivHead);
 	}
 
 	/**

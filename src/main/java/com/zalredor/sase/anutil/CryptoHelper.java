@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import io.sentry.pb;
+import io.sentry.Sentry;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -78,7 +78,7 @@ public class CryptoHelper {
                 encdeStr = hexString.toString();
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
-                pb.a(e);
+                Sentry.captureException(e);
             }
         }
         return encdeStr;
@@ -95,7 +95,7 @@ public class CryptoHelper {
             return Base64.encodeToString(cipher.doFinal(str.getBytes()), 2);
         } catch (Exception e) {
             e.printStackTrace();
-            pb.a(e);
+            Sentry.captureException(e);
             return null;
         }
     }
@@ -113,7 +113,7 @@ public class CryptoHelper {
             return new String(doFinal);
         } catch (Exception e) {
             e.printStackTrace();
-            pb.a(e);
+            Sentry.captureException(e);
             return null;
         }
     }
@@ -142,7 +142,7 @@ public class CryptoHelper {
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
-            pb.a(e);
+            Sentry.captureException(e);
         }
         return null;
     }

@@ -15,7 +15,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import io.sentry.pb;
+import io.sentry.Sentry;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -76,7 +76,7 @@ public class DeviceUtil {
             }
         } catch (SocketException ex) {
             ex.printStackTrace();
-            pb.a(ex);
+            Sentry.captureException(ex);
         }
 
 
@@ -143,7 +143,7 @@ public class DeviceUtil {
             }
         } catch (SocketException e) {
             e.printStackTrace();
-            pb.a(e);
+            Sentry.captureException(e);
         }
         return ip;
     }
@@ -169,7 +169,7 @@ public class DeviceUtil {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
-            pb.a(ex);
+            Sentry.captureException(ex);
         }
         return macSerial;
     }
@@ -236,7 +236,7 @@ public class DeviceUtil {
             Logger.debug(TAG, "getMacDefault() called with: serverAddress = [" + wifi.getDhcpInfo().serverAddress + "]");
         } catch (Exception e) {
             e.printStackTrace();
-            pb.a(e);
+            Sentry.captureException(e);
         }
 
         if (info == null) {
@@ -263,7 +263,7 @@ public class DeviceUtil {
             versionName = pi.versionName.replaceAll("V", "");
         } catch (Exception e) {
             e.printStackTrace();
-            pb.a(e);
+            Sentry.captureException(e);
         }
         return versionName;
     }
@@ -310,9 +310,9 @@ public class DeviceUtil {
         }
 
         // True only when all three checks return 0.
-        boolean hasAccessWifiState = androidx.core.content.d_2.a(context, Manifest.permission.ACCESS_WIFI_STATE) == 0;
-        boolean hasAccessCoarseLocation = androidx.core.content.d_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == 0;
-        boolean hasAccessFineLocation = androidx.core.content.d_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == 0;
+        boolean hasAccessWifiState = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_WIFI_STATE) == 0;
+        boolean hasAccessCoarseLocation = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == 0;
+        boolean hasAccessFineLocation = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == 0;
         return hasAccessWifiState && hasAccessCoarseLocation && hasAccessFineLocation;
     }
 
@@ -333,7 +333,7 @@ public class DeviceUtil {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            pb.a(e);
+            Sentry.captureException(e);
             return defaultValue;
         }
     }
@@ -393,7 +393,7 @@ public class DeviceUtil {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            pb.a(ex);
+            Sentry.captureException(ex);
         }
 
         return dnses;

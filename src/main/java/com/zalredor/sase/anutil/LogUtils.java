@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import io.sentry.pb;
+import io.sentry.Sentry;
 
 import java.text.SimpleDateFormat;
 
@@ -69,7 +69,7 @@ public class LogUtils {
             versionName = pi.versionName.replaceAll("V", "");
         } catch (Exception e) {
             e.printStackTrace();
-            pb.a(e);
+            Sentry.captureException(e);
         }
         return versionName;
     }

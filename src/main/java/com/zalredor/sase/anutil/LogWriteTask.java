@@ -2,7 +2,7 @@ package com.zalredor.sase.anutil;
 
 import android.content.Context;
 
-import io.sentry.pb;
+import io.sentry.Sentry;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -52,7 +52,7 @@ final class LogWriteTask implements Runnable {
             raf.close();
         } catch (Exception e) {
             Logger.error("LogUtils", "saveLog: e:" + e.getMessage());
-            pb.a(e);
+            Sentry.captureException(e);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.zalredor.sase.anutil;
 
-import io.sentry.pb;
+import io.sentry.Sentry;
 
 import java.io.ByteArrayInputStream;
 import java.security.cert.Certificate;
@@ -62,9 +62,9 @@ class PinnedTrustManager implements X509TrustManager {
                 cert.verify(caCert.getPublicKey());
             }
         } catch (Exception e) {
-            // The original exception goes to pb.a and is also kept as the cause of the rethrown
+            // The original exception goes to Sentry.captureException and is also kept as the cause of the rethrown
             // exception.
-            pb.a(e);
+            Sentry.captureException(e);
             throw new CertificateException("Certificate not trusted.", e);
         }
     }

@@ -27,7 +27,7 @@ public class BrizooConfigPresenter extends DialogHelper {
             return;
         }
 
-        String accountId = SpUtils.getAccountId();
+        String accountId = SpUtils.getAccessToken();
         DataRepository.sRemoteBrizooConfigDataRepository.getBrizooConfig(accountId, new BrizooConfigCallback(this, brizooEventEnum));
     }
 
@@ -37,7 +37,7 @@ public class BrizooConfigPresenter extends DialogHelper {
             return;
         }
 
-        String accountId = SpUtils.getAccountId();
+        String accountId = SpUtils.getAccessToken();
         DataRepository.sRemoteBrizooConfigDataRepository.getBrizooConfig(accountId, new MainBrizooConfigCallback(this, brizooEventEnum));
     }
 }

@@ -35,7 +35,7 @@ public class CorpPresenter extends DialogHelper {
             return;
         }
 
-        String accountId = SpUtils.getAccountId();
+        String accountId = SpUtils.getAccessToken();
         // corpName is carried only for the v1 fallback. The v2 request uses the account id.
         DataRepository.sRemoteUserDataRepository.getPortalTokenData(accountId, new PortalTokenCallback(this, accountId, corpName));
     }

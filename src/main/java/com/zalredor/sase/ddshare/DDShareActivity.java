@@ -18,7 +18,7 @@ import com.zalredor.dtbase.util.AppUtils;
 import com.zalredor.sase.anutil.Logger;
 import com.google.gson.Gson;
 
-import io.sentry.pb;
+import io.sentry.Sentry;
 
 /**
  * Type 100 responses of l.b_2 lead to the hybrid page; every other response only shows a toast.
@@ -47,7 +47,7 @@ public class DDShareActivity extends Activity implements c_2 {
             shareApi.a(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
-            pb.a(e);
+            Sentry.captureException(e);
             Logger.debug(TAG, "e===========>" + e.toString());
         }
     }
@@ -124,7 +124,7 @@ public class DDShareActivity extends Activity implements c_2 {
             finish();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            pb.a(e);
+            Sentry.captureException(e);
         }
     }
 }

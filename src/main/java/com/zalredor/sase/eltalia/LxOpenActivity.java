@@ -19,7 +19,7 @@ import com.eltalia.opensdk.message.BaseReq;
 import com.eltalia.opensdk.message.BaseResp;
 import com.eltalia.opensdk.message.SendAuth;
 
-import io.sentry.pb;
+import io.sentry.Sentry;
 
 /**
  * Handles SDK responses delivered by intent and closes once a result has been handled.
@@ -77,7 +77,7 @@ public class LxOpenActivity extends Activity implements ILXAPIEventHandler {
                     startActivity(intent);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
-                    pb.a(e);
+                    Sentry.captureException(e);
                 }
                 // Runs even when the page class could not be found.
                 finish();

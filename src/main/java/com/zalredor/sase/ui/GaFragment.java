@@ -260,7 +260,7 @@ public class GaFragment extends BaseFragment {
 
         SaseConfig config = new SaseConfig();
         config.setApiDomain(domain);
-        config.setToken(SpUtils.getToken());
+        config.setToken(SpUtils.getAccessToken());
         config.setNotification(buildNotification(activity));
         config.setSpIcJson(SpUtils.getString("sp_intranet_connection_info", ""));
         config.setSpDopJson(SpUtils.getString("sp_drop_off_point_info", ""));
@@ -356,7 +356,7 @@ public class GaFragment extends BaseFragment {
 
         SaseConfig config = new SaseConfig();
         config.setApiDomain(domain);
-        config.setToken(SpUtils.getToken());
+        config.setToken(SpUtils.getAccessToken());
         config.setNotification(buildNotification(activity));
         config.setSpIcJson(SpUtils.getString("sp_intranet_connection_info", ""));
         config.setSpDopJson(SpUtils.getString("sp_drop_off_point_info", ""));
@@ -404,7 +404,7 @@ public class GaFragment extends BaseFragment {
 
         User protocolUser = new User();
         protocolUser.d(userName);
-        protocolUser.b(SpUtils.getUserId());
+        protocolUser.b(SpUtils.getUserName());
 
         Map<String, String> userData = new HashMap<>();
         List<String> departmentList = data.getDepartmentList();
@@ -414,7 +414,7 @@ public class GaFragment extends BaseFragment {
             userData.put("departments", joinDepartments(departmentList));
         }
 
-        userData.put("crop_code", SpUtils.getCropCode());
+        userData.put("crop_code", SpUtils.getCorpCode());
         userData.put("source_id", SpUtils.getSourceId());
         userData.put("domain", SpUtils.getDomain());
         protocolUser.a(userData);

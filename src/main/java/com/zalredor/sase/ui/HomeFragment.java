@@ -67,7 +67,7 @@ import com.zalredor.setting.download.DownloadTask;
 import com.zalredor.setting.progress.DownloadListener2;
 import com.zalredor.totp.utils.CountdownTask;
 import com.zalredor.totp.utils.OtpGenerator;
-import com.zalredor.totp.utils.TimeConverter;
+import com.zalredor.totp.utils.TimeUtils;
 import com.zalredor.totp.utils.TimeCounter;
 import com.zalredor.zxing.CaptureActivity;
 import com.google.gson.Gson;
@@ -207,7 +207,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         sessionManager.requestData();
         String versionName = AppUtils.getVersionName(mActivity);
         String cropCode = SpUtils.getCorpCode();
-        String token = "__Host-brizoo-token=" + SpUtils.getToken();
+        String token = "__Host-brizoo-token=" + SpUtils.getAccessToken();
         sessionManager.requestWithCookie(token, versionName, cropCode);
         connectionHandler = new PaController(this);
         eventListener = new BrizooConfigPresenter(this);
@@ -270,7 +270,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
             sessionManager.requestData();
             String versionName = AppUtils.getVersionName(App.instance.getApplicationContext());
             String cropCode = SpUtils.getCorpCode();
-            String token = "__Host-brizoo-token=" + SpUtils.getToken();
+            String token = "__Host-brizoo-token=" + SpUtils.getAccessToken();
             sessionManager.requestWithCookie(token, versionName, cropCode);
         }
     }
@@ -381,7 +381,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
     }
 
     private void updateProgressFromTime(long timeMs) {
-        double periodMs = TimeConverter.toMillis(TimeCounter.getPeriod());
+        double periodMs = TimeUtils.secondsToMillis(TimeCounter.getPeriod());
         double ratio = (double) timeMs / periodMs;
         this.setProgressRatio(ratio);
     }
@@ -627,7 +627,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
                 SpUtils.putString("user_name", userName);
                 User sentryUser = new User();
                 sentryUser.d(userName);
-                sentryUser.b(SpUtils.getUserId());
+                sentryUser.b(SpUtils.getUserName());
 
                 Map<String, String> extraMap = new HashMap<>();
                 List<String> departmentList = terminalStatusInfo.getDepartmentList();
@@ -681,7 +681,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         Boolean paEnable = vpnStatus.getPaEnable();
         Boolean gaEnable = vpnStatus.getGaEnable();
         Logger.info("VpnInfo", "HomeFragment 1 startVPN PaEnable:" + paEnable + ";GaEnable:" + gaEnable);
-        String brizooUrl = SpUtils.getApiUrl();
+        String brizooUrl = SpUtils.getBaseUrl();
         if (AppUtils.isEmpty(brizooUrl)) {
             brizooUrl = "https://user-portal.corp.example:8443";
         }
@@ -693,7 +693,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
 
         SaseConfig config = new SaseConfig();
         config.setApiDomain(brizooUrl);
-        config.setToken(SpUtils.getToken());
+        config.setToken(SpUtils.getAccessToken());
         config.setNotification(buildNotification(host));
         config.setSpIcJson(SpUtils.getString("sp_intranet_connection_info", ""));
         config.setSpDopJson(SpUtils.getString("sp_drop_off_point_info", ""));
@@ -711,7 +711,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         Boolean paEnable = vpnStatus.getPaEnable();
         Boolean gaEnable = vpnStatus.getGaEnable();
         Logger.info("VpnInfo", "HomeFragment 1 startVPN PaEnable:" + paEnable + ";GaEnable:" + gaEnable);
-        String brizooUrl = SpUtils.getApiUrl();
+        String brizooUrl = SpUtils.getBaseUrl();
         if (AppUtils.isEmpty(brizooUrl)) {
             brizooUrl = "https://user-portal.corp.example:8443";
         }
@@ -723,7 +723,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
 
         SaseConfig config = new SaseConfig();
         config.setApiDomain(brizooUrl);
-        config.setToken(SpUtils.getToken());
+        config.setToken(SpUtils.getAccessToken());
         config.setNotification(buildNotification(host));
         config.setSpIcJson(SpUtils.getString("sp_intranet_connection_info", ""));
         config.setSpDopJson(SpUtils.getString("sp_drop_off_point_info", ""));
@@ -747,7 +747,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
 
         SaseConfig config = new SaseConfig();
         config.setApiDomain(brizooUrl);
-        config.setToken(SpUtils.getToken());
+        config.setToken(SpUtils.getAccessToken());
         config.setNotification(buildNotification(host));
         config.setSpIcJson(SpUtils.getString("sp_intranet_connection_info", ""));
         config.setSpDopJson(SpUtils.getString("sp_drop_off_point_info", ""));

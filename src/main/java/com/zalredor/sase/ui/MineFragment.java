@@ -35,6 +35,7 @@ import com.zalredor.dtdataengine.resp.TerminalStatusResp;
 import com.zalredor.dtdataengine.resp.WiFiListResp;
 import com.zalredor.e8021x.request.WiFiListRequester;
 import com.zalredor.sase.R;
+import com.zalredor.sase.anutil.DeviceId;
 import com.zalredor.sase.anutil.Logger;
 import com.zalredor.sase.controller.BrizooConfigPresenter;
 import com.zalredor.sase.controller.DeviceController;
@@ -216,9 +217,9 @@ public class MineFragment extends BaseFragment {
         // Presenters are null until initView runs, so earlier calls refresh only the labels.
         if (devicePresenter != null) {
             String appVersion = AppUtils.getVersionNumber(mActivity);
-            String mac = SpUtils.getDeviceId();
+            String mac = new DeviceId(mActivity).getDeviceId2();
             // The token is sent as the value of a cookie under this fixed name.
-            String cookie = "__Host-brizoo-token=" + SpUtils.getToken();
+            String cookie = "__Host-brizoo-token=" + SpUtils.getAccessToken();
             devicePresenter.checkAppVersion(cookie, appVersion, mac);
             devicePresenter.reportTerminalStatus(mActivity);
         }

@@ -307,7 +307,7 @@ public class WifiStatusFragment extends BaseFragment {
 
         User user = new User();
         user.d(userName);
-        user.b(SpUtils.getUserId());
+        user.b(SpUtils.getUserName());
 
         Map<String, String> map = new HashMap<>();
         List<String> departments = info.getDepartmentList();

@@ -17,7 +17,7 @@ import androidx.core.content.d_2;
 import com.zalredor.dtbase.common.ItemClickListener;
 import com.zalredor.sase.R;
 
-import io.sentry.pb;
+import io.sentry.Sentry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -233,7 +233,7 @@ public class BottomNavigation extends LinearLayout implements View.OnClickListen
             radioButton.setTextColor(d_2.a(context, radioButton.isChecked() ? checkedColorResId : uncheckedColorResId));
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
-            pb.a(e);
+            Sentry.captureException(e);
         }
     }
 

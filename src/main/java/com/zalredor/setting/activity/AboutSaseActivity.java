@@ -72,7 +72,7 @@ public class AboutSaseActivity extends BaseActivity {
         String appVersion = AppUtils.getVersionName(this);
         tvVersion.setText(getString(R.string.version, appVersion));
         String baseUrl = SpUtils.getBaseUrl();
-        String token = "__Host-brizoo-token=" + SpUtils.getToken();
+        String token = "__Host-brizoo-token=" + SpUtils.getAccessToken();
         //检查是否有更新
         presenter.checkAppVersion(token, AppUtils.getVersionNumber(this), baseUrl, null);
     }

@@ -27,7 +27,7 @@ class CheckUpdateClickListener extends DebouncedClickListener {
         if (TextUtils.isEmpty(activity.downloadUrl)) {
             //检查是否有更新
             String baseUrl = SpUtils.getBaseUrl();
-            String token = "__Host-brizoo-token=" + SpUtils.getToken();
+            String token = "__Host-brizoo-token=" + SpUtils.getAccessToken();
             activity.presenter.checkAppVersion(token, AppUtils.getVersionNumber(activity), baseUrl, UpdateActivity.class);
         } else {
             Bundle bundle = new Bundle();

@@ -18,7 +18,7 @@ import com.zalredor.dtbase.util.AppUtils;
 import com.zalredor.sase.anutil.Logger;
 import com.zalredor.setting.progress.DownloadListener2;
 
-import io.sentry.pb;
+import io.sentry.Sentry;
 
 import java.io.File;
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public class ApkUpdater {
                         }
                     } catch (Exception e) {
                         Logger.debug("DownloadHelper", "installApk: e:" + e);
-                        pb.a(e);
+                        Sentry.captureException(e);
                         CommonDialog mLoginTipDialog = new CommonDialog(context);
                         mLoginTipDialog.setDialogTitle("提示");
                         mLoginTipDialog.setContent("抱歉，当前版本暂不支持应用内更新，请卸载后重新下载安装最新版本！");

@@ -2,7 +2,7 @@ package com.zalredor.totp.utils;
 
 import com.zalredor.sase.anutil.Logger;
 
-import io.sentry.pb;
+import io.sentry.Sentry;
 
 import java.security.GeneralSecurityException;
 import java.security.InvalidKeyException;
@@ -24,7 +24,7 @@ public class OtpGenerator {
             return generateInternal(secret, timeCounter,null,otpDigits,digestName);
         } catch (OtpSourceException e) {
             e.printStackTrace();
-            pb.a(e);
+            Sentry.captureException(e);
             return "";
         }
     }

@@ -71,7 +71,7 @@ public class TimeCounter {
      * 获取服务器当前时间
      */
     public static long serverTimeMillis(){
-        return System.currentTimeMillis()+(SpUtils.getLong(PreferenceKeys.SERVER_TIME_REDUCE,0L)*1000);
+        return System.currentTimeMillis()-(SpUtils.getLong(PreferenceKeys.SERVER_TIME_REDUCE,0L)*1000);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.zalredor.dthybridlib.internal.jsbridge;
 
-import io.sentry.pb;
+import io.sentry.Sentry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class BridgeMessage {
 			return jsonObject.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
-			pb.a(e);
+			Sentry.captureException(e);
 		}
 		return null;
 	}
@@ -80,7 +80,7 @@ public class BridgeMessage {
 			bridgeMessage.setData(jsonObject.has(DATA_KEY) ? jsonObject.getString(DATA_KEY) : null);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			pb.a(e);
+			Sentry.captureException(e);
 		}
 		return bridgeMessage;
 	}
@@ -103,7 +103,7 @@ public class BridgeMessage {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			pb.a(e);
+			Sentry.captureException(e);
 		}
 
 		return messages;

@@ -36,7 +36,7 @@ import com.zalredor.dtsafe.SecurityConfig;
 import com.zalredor.sase.anutil.TrustConfig;
 import com.google.gson.Gson;
 
-import io.sentry.pb;
+import io.sentry.Sentry;
 
 import java.net.URL;
 import java.security.KeyStore;
@@ -222,7 +222,7 @@ public class BridgeWebViewClient extends WebViewClient {
                 }
             }
         } catch (Exception e) {
-            pb.a(e);
+            Sentry.captureException(e);
         }
 
         return super.shouldInterceptRequest(view, request);
@@ -311,7 +311,7 @@ public class BridgeWebViewClient extends WebViewClient {
         public void back() {
             clearSession();
             if (activity instanceof BridgeActivity) {
-                ((BridgeActivity) activity).fetchCropMetadata(activity, SpUtils.getCorpCode(), SpUtils.getCorpDomain());
+                ((BridgeActivity) activity).fetchCropMetadata(activity, SpUtils.getCorpCode(), SpUtils.getSourceId());
             }
         }
 

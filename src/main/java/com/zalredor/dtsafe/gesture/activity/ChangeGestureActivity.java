@@ -94,7 +94,7 @@ public class ChangeGestureActivity extends BaseActivity implements LockPatternVi
 
         // The stored pattern is kept per user under "PatternPwd" plus the user id, the same key
         // CreateGestureActivity writes.
-        savedPattern = SpUtils.getBytes("PatternPwd" + SpUtils.getUserId());
+        savedPattern = SpUtils.getBytes("PatternPwd" + SpUtils.getUserName());
 
         page = getIntent().getStringExtra(PAGE_KEY);
 

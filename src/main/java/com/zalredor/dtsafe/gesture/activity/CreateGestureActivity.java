@@ -56,7 +56,7 @@ public class CreateGestureActivity extends BaseActivity implements LockPatternVi
         // Written under the same per-user key the verify screens read. Marking pattern auth on
         // makes GestureActivity show "change" instead of "create".
         byte[] bytes= PatternHelper.patternToBytes(hitIndex);
-        SpUtils.putBytes("PatternPwd" + SpUtils.getUserId(), bytes);
+        SpUtils.putBytes("PatternPwd" + SpUtils.getUserName(), bytes);
         SecurityConfig.setPatternAuth(true);
 
     }

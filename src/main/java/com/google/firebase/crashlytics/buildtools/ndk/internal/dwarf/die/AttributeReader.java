@@ -123,7 +123,7 @@ public class AttributeReader<T> implements EntryReader<T> {
         break;
       case STRING:
         visitor.setString(spec.attribute, data.readNullTerminatedString(
-            com.google.firebase.crashlytics.buildtools.reloc.com.google.common.base.e.c));
+            com.google.firebase.crashlytics.buildtools.reloc.com.google.common.base.Charsets.UTF_8));
         break;
       case STRP:
         visitor.setString(spec.attribute, readStringAtOffset(data, header.offsetSize, strSectionOffset));
@@ -155,7 +155,7 @@ public class AttributeReader<T> implements EntryReader<T> {
     // The offset is relative to the string section, hence the added section start.
     data.seek(strSectionOffset + offset);
     String result = data.readNullTerminatedString(
-        com.google.firebase.crashlytics.buildtools.reloc.com.google.common.base.e.c);
+        com.google.firebase.crashlytics.buildtools.reloc.com.google.common.base.Charsets.UTF_8);
     data.seek(tmp);
     return result;
   }

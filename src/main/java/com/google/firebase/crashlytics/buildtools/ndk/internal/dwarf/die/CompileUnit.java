@@ -18,7 +18,7 @@ public class CompileUnit {
   public final Map<Long, String> declarationNames;
   /** Maintains the names of each DW_INLINE entry for reference by DW_ABSTRACT_ORIGIN. */
   public final Map<Long, String> inlineNames;
-  public final List<AddressRange> ranges = Lists.c();
+  public final List<AddressRange> ranges = Lists.newArrayList();
   private final Long baseAddress;
   private final Long stmtListOffset;
 

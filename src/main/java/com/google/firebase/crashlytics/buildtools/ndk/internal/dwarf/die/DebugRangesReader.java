@@ -32,7 +32,7 @@ public class DebugRangesReader implements RangeReader {
         long end = data.readLong(addressSize);
         if (start == 0 && end == 0) {
           break;
-        } else if (start == -1) {
+        } else if (start == (addressSize < 8 ? (1L << (8 * addressSize)) - 1 : -1)) {
           // base address selection entry
           base = end;
         } else if (start < end) {

@@ -1,0 +1,84 @@
+package com.zalredor.dtdataengine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zalredor.dtdataengine.info.ErrorMessage;
+import com.zalredor.dtdataengine.inter.IRequestCallback;
+import com.zalredor.dtdataengine.resp.DeviceListResp;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataRepositoryTest {
+    private final MockWebServer server = new MockWebServer();
+    private DeviceListResp list;
+    private ErrorMessage error;
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        DataRepository.initDataRepository(RuntimeEnvironment.getApplication());
+        DataRepository.setDefaultIP(server.url("/").toString().replaceAll("/$", ""));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private void fetchDeviceList() throws InterruptedException {
+        DataRepository.sRemoteDeviceDataRepository.getDeviceList("__Host-brizoo-token=t1", new IRequestCallback<DeviceListResp>() {
+            @Override
+            public void onFetchSuccess(DeviceListResp data) {
+                list = data;
+            }
+
+            @Override
+            public void onFetchFail(ErrorMessage data) {
+                error = data;
+            }
+        });
+        for (int i = 0; i < 500 && list == null && error == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void deviceListIsParsed() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"success\":true,\"data\":{\"terminals\":"
+                + "[{\"te_id\":\"d1\",\"te_name\":\"Pixel\",\"te_status\":\"1\",\"is_self\":1}]}}"));
+        fetchDeviceList();
+        RecordedRequest request = server.takeRequest();
+        assertEquals("/innerApi/v1/spaController/terminal/ops/getDeviceList", request.getPath());
+        assertEquals("__Host-brizoo-token=t1", request.getHeader("Cookie"));
+        assertEquals("Pixel", list.getData().getTerminals().get(0).getTeName());
+        assertEquals(1, list.getData().getTerminals().get(0).getIsSelf());
+    }
+
+    @Test
+    public void wrongCodeGivesTheApiError() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":500,\"success\":false,\"data\":null}"));
+        fetchDeviceList();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.data_api_error), error.getErrorDetail());
+    }
+
+    @Test
+    public void httpFailureGivesTheNetworkError() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(503));
+        fetchDeviceList();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.data_network_error), error.getErrorDetail());
+    }
+}
