@@ -32,6 +32,8 @@ public class DataRepository {
     public static RemoteCorpInfoDataRepository sRemoteCorpInfoDataRepository;
     public static BrizooConfigDataRepository sRemoteBrizooConfigDataRepository;
     public static String sDefaultIP;
+    // 查询企业服务器地址的服务器 (the "sp_host" setting may point it elsewhere)
+    public static String sSpHost = "https://sp.vendor.example";
 
     /**
      * Reads sApplication, so initDataRepository must run first or this throws a
@@ -67,7 +69,7 @@ public class DataRepository {
     }
 
     /**
-     * Only stored here; nothing in this class reads it.
+     * The base URL of every Retrofit service.
      */
     public static void setDefaultIP(String ip) {
         sDefaultIP = ip;

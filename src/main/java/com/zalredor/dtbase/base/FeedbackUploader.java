@@ -50,7 +50,7 @@ public class FeedbackUploader {
             for (File diagFile : diagFiles) {
                 // Every caller file goes under the same "diag_data" field name, so the parts
                 // arrive as repeated fields.
-                RequestBody body = RequestBody.create(MediaType.c("image"), diagFile);
+                RequestBody body = RequestBody.create(MediaType.parse("image"), diagFile);
                 builder.addFormDataPart("diag_data", diagFile.getName(), body);
             }
         }
@@ -92,14 +92,14 @@ public class FeedbackUploader {
                             // be missing or partial when the part below is built.
                             zipFileList(targetPath, fileNameList);
                             File targetFile = new File(targetPath);
-                            RequestBody fileBody = RequestBody.create(MediaType.c("log"), targetFile);
+                            RequestBody fileBody = RequestBody.create(MediaType.parse("log"), targetFile);
                             builder.addFormDataPart("diag_data", targetFile.getName(), fileBody);
                         }
                     }
                 } else {
                     zipDirectory(directory.getPath(), targetPath);
                     File targetFile = new File(targetPath);
-                    RequestBody fileBody = RequestBody.create(MediaType.c("log"), targetFile);
+                    RequestBody fileBody = RequestBody.create(MediaType.parse("log"), targetFile);
                     builder.addFormDataPart("diag_data", targetFile.getName(), fileBody);
                 }
             }
@@ -109,9 +109,9 @@ public class FeedbackUploader {
         builder.addFormDataPart("feedback", feedback);
         // This is set on the builder before build(). Parts go out in the order they were added
         // above.
-        builder.setType(MultipartBody.e);
+        builder.setType(MultipartBody.FORM);
         MultipartBody requestBody = builder.build();
-        DataRepository.sRemoteUserDataRepository.uploadDiagData(token, requestBody, new FeedbackUploadCallback(this));
+        DataRepository.sRemoteUserDataRepository.uploadDiagData(token, requestBody, new ErrorReportCallback(this));
     }
 
     /**
@@ -129,7 +129,7 @@ public class FeedbackUploader {
             FileOutputStream outputStream = new FileOutputStream(zipPath);
             ZipArchiveOutputStream zipArchiveOutputStream = new ZipArchiveOutputStream(outputStream);
             // Entry names are encoded as UTF-8.
-            zipArchiveOutputStream.c(charset);
+            zipArchiveOutputStream.setEncoding(charset);
             for (String filePath : fileNameList) {
                 File sourceFile = new File(filePath);
                 // The stream opens only when a worker compresses the entry. A file that is gone by
@@ -145,7 +145,7 @@ public class FeedbackUploader {
                 ZipArchiveEntry archiveEntry = new ZipArchiveEntry(sourceFile.getName());
                 archiveEntry.setMethod(8);
                 archiveEntry.setSize(sourceFile.length());
-                archiveEntry.e(33204);
+                archiveEntry.setUnixMode(33204);
                 parallelScatterZipCreator.addArchiveEntry(archiveEntry, inputStreamSupplier);
             }
             // writeTo waits for every scatter task and copies its output into the archive, so it

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.n;
+import androidx.appcompat.app.AlertDialog;
 
 import com.zalredor.dtbase.R;
 import com.zalredor.dtbase.util.AppUtils;
@@ -14,7 +14,7 @@ import com.zalredor.dtbase.util.AppUtils;
 /**
  * 通用对话框，包括确定和取消按钮
  */
-public class CommonDialog extends n {
+public class CommonDialog extends AlertDialog {
 
     private Context context;
 

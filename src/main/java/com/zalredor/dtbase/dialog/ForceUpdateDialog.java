@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.n;
+import androidx.appcompat.app.AlertDialog;
 
 import com.zalredor.dtbase.R;
 import com.zalredor.dtbase.util.AppUtils;
@@ -14,7 +14,7 @@ import com.zalredor.dtbase.util.AppUtils;
 /**
  * 强制升级对话框，仅显示升级按钮，不可跳过
  */
-public class ForceUpdateDialog extends n {
+public class ForceUpdateDialog extends AlertDialog {
 
     private Context context;
 

@@ -1,5 +1,7 @@
 package com.zalredor.dtbase.util;
 
+import com.zalredor.dtdataengine.resp.BaseResp;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -49,7 +51,7 @@ public class ApiClient {
 
     public <T> void get(String url, ResponseCallback<T> callback) {
         Request request = new Request.Builder()
-                .c(url)
+                .url(url)
                 .build();
 
         execute2(request, callback);
@@ -59,13 +61,13 @@ public class ApiClient {
         // The body is serialized with a new Gson instance. A null body is sent as the literal
         // "null".
         RequestBody requestBody = RequestBody.create(
-                MediaType.c("application/json; charset=utf-8"),
+                MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(body)
         );
 
         Request request = new Request.Builder()
-                .c(url)
-                .c(requestBody)
+                .url(url)
+                .post(requestBody)
                 .build();
 
         execute2(request, callback);
@@ -84,7 +86,7 @@ public class ApiClient {
             if (callback != null && response.body() != null) {
                 Gson gson = new Gson();
                 // string() consumes the body, so it can be read only once.
-                ApiResponse2 apiResponse = gson.fromJson(response.body().string(), ApiResponse2.class);
+                BaseResp apiResponse = gson.fromJson(response.body().string(), BaseResp.class);
                 // data is first parsed as generic JSON, then re-serialized and parsed as T. For
                 // example, {"id":1} becomes a map and then a T.
                 if (apiResponse.isSuccess()) {
@@ -99,14 +101,14 @@ public class ApiClient {
         } catch (Exception e) {
             // Any parse error, including a callback whose type argument can't be read, gives an
             // empty envelope on onFailure.
-            ApiResponse2 apiResponse = new ApiResponse2<T>();
+            BaseResp apiResponse = new BaseResp<T>();
             callbackExecutor.execute(new FailureRunnable(this, callback, apiResponse));
         }
     }
 
     <T> void handleFailure(IOException e, ResponseCallback<T> callback) {
         // Transport errors such as timeouts give an empty envelope on onFailure.
-        ApiResponse2 apiResponse = new ApiResponse2<T>();
+        BaseResp apiResponse = new BaseResp<T>();
         callbackExecutor.execute(new IoFailureRunnable(this, callback, apiResponse));
     }
 

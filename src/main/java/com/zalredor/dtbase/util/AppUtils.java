@@ -31,7 +31,7 @@ public class AppUtils {
 
     public static void replaceFragment(FragmentActivity fragmentActivity, Fragment fragment) {
         // Replaces whatever fragment occupies the activity's content container.
-        fragmentActivity.getSupportFragmentManager().b().b(android.R.id.content, fragment).d();
+        fragmentActivity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
     }
 
     /**
@@ -99,9 +99,9 @@ public class AppUtils {
     }
 
     public static void removeFragment(FragmentActivity fragmentActivity) {
-        Fragment fragment = fragmentActivity.getSupportFragmentManager().a(android.R.id.content);
+        Fragment fragment = fragmentActivity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (fragment != null) {
-            fragmentActivity.getSupportFragmentManager().b().d(fragment).d();
+            fragmentActivity.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
     }
 

@@ -1,14 +1,16 @@
 package com.zalredor.dtbase.util;
 
+import com.zalredor.dtdataengine.resp.BaseResp;
+
 /**
- * Posted when the call fails with an IOException. It passes an empty ApiResponse2 to onFailure.
+ * Posted when the call fails with an IOException. It passes an empty BaseResp to onFailure.
  */
 class IoFailureRunnable implements Runnable{
     final ApiClient owner;
     final ResponseCallback callback;
-    final ApiResponse2 response;
+    final BaseResp response;
 
-    IoFailureRunnable(ApiClient owner, ResponseCallback callback, ApiResponse2 response) {
+    IoFailureRunnable(ApiClient owner, ResponseCallback callback, BaseResp response) {
         this.owner = owner;
         this.callback = callback;
         this.response = response;

@@ -27,10 +27,10 @@ public class LogoutHelper {
         clearWifiNetworks();
 
         //清除Sentry登录用户保存的数据
-        Sentry.a(scope -> {
-            scope.a((io.sentry.protocol.u) null);
-            Sentry.c("username","");
-            Sentry.c("source_id","");
+        Sentry.configureScope(scope -> {
+            scope.setUser((io.sentry.protocol.User) null);
+            Sentry.setTag("username","");
+            Sentry.setTag("source_id","");
         });
         //清除用户登录相关的sp储存
         App.appContext.getSharedPreferences("sase_config_sp", Context.MODE_PRIVATE).edit().clear().apply();

@@ -1,10 +1,12 @@
 package com.zalredor.dtbase.util;
 
+import com.zalredor.dtdataengine.resp.BaseResp;
+
 /**
  * ApiClient reads T from this interface's type argument on the implementing class, so implement it
  * with a concrete type.
  */
 public interface ResponseCallback<T> {
-    void onSuccess(ApiResponse2<T> response);
-    void onFailure(ApiResponse2<T> response);
+    void onSuccess(BaseResp<T> response);
+    void onFailure(BaseResp<T> response);
 }

@@ -20,7 +20,8 @@ public class SpUtils {
      * server settings.
      */
     private static final List<String> KEPT_KEYS = Arrays.asList(AppConstants.CROP_CODE_KEY,
-            AppConstants.CORP_HOST_KEY, AppConstants.PRIVACY_KEY, AppConstants.IGNORE_SSL_KEY, "device_id");
+            AppConstants.CORP_HOST_KEY, AppConstants.SP_HOST_KEY, AppConstants.PRIVACY_KEY, AppConstants.IGNORE_SSL_KEY,
+            "device_id");
 
     private static SharedPreferences prefs() {
         return DataRepository.sApplication.getSharedPreferences(PreferenceUtils.CONFIG_NAME, 0);

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.d_2;
+import androidx.core.content.ContextCompat;
 
 import com.zalredor.dtbase.R;
 import com.zalredor.dtbase.app.App;
@@ -47,14 +47,14 @@ public class WifiPermissionHelper {
         } else if (!alreadyHasLocationWifiPermission && Build.VERSION.SDK_INT >= 23) {
             // At most one request is made per call, for the first missing permission in this
             // order. The next one is requested on a later call.
-            if (d_2.a(context, Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.ACCESS_WIFI_STATE}, REQUEST_WIFI_STATE);
-            } else if (d_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // Coarse and fine location are asked together, and the result arrives under
                 // REQUEST_COARSE_LOCATION.
                 ActivityCompat.requestPermissions(context, new String[]{Manifest
                         .permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_COARSE_LOCATION);
-            } else if (d_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(context, new String[]{Manifest
                         .permission.ACCESS_FINE_LOCATION}, REQUEST_FINE_LOCATION);
             }

@@ -25,7 +25,7 @@ import retrofit2.Response;
  */
 public class RemoteCorpInfoDataRepository implements CorpInfoData {
 
-    private static final String HOST_URL = "https://sp.vendor.example/api/inner/core/v1/instance/get_host";
+    private static final String HOST_URL = "/api/inner/core/v1/instance/get_host";
     /**
      * These messages are read when the class is first loaded, so DataRepository.sApplication must
      * already be set by then.
@@ -40,11 +40,11 @@ public class RemoteCorpInfoDataRepository implements CorpInfoData {
     private CorpInfoV2Resp corpInfoV2InfoNoLogin;
 
     /**
-     * Success here is code 200, unlike the other calls in this class. The fixed HOST_URL is passed
-     * in for this request.
+     * Success here is code 200, unlike the other calls in this class. HOST_URL on the lookup server
+     * (DataRepository.sSpHost) is passed in for this request.
      */
     public void getCompanyHost(String appKey, final IRequestCallback<CompanyHostResp> callback) {
-        RetrofitUtil.getCorpInfoService().getCompanyHost(HOST_URL, appKey).enqueue(new Callback<CompanyHostResp>() {
+        RetrofitUtil.getCorpInfoService().getCompanyHost(DataRepository.sSpHost + HOST_URL, appKey).enqueue(new Callback<CompanyHostResp>() {
             @Override
             public void onFailure(Call<CompanyHostResp> call, Throwable t) {
                 callback.onFetchFail(new ErrorMessage(NET_ERROR));

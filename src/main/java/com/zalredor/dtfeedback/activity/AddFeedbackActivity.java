@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.I;
 import androidx.annotation.J;
-import androidx.appcompat.app.n;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -95,12 +95,12 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
         // name in the message are replaced by the configured name.
         String appName = SpUtils.getString("corp_app_name", "云枢");
         String priSetDlg = noStoragePermission.replace("云枢", appName).replace("Yunshu", appName);
-        new n.a_2(this)
-                .b(this.getString(R.string.dialog_friendly_reminder))
-                .a(priSetDlg)
-                .c(this.getString(R.string.dialog_go_set), new GoSettingsDialogListener(this))
-                .a(this.getString(R.string.dialog_cancel), new CancelDialogListener(this))
-                .a(false).c();
+        new AlertDialog.Builder(this)
+                .setTitle(this.getString(R.string.dialog_friendly_reminder))
+                .setMessage(priSetDlg)
+                .setPositiveButton(this.getString(R.string.dialog_go_set), new GoSettingsDialogListener(this))
+                .setNegativeButton(this.getString(R.string.dialog_cancel), new CancelDialogListener(this))
+                .setCancelable(false).show();
     }
 
     @PermissionYes(REQUEST_CODE_STORAGE)

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.I;
-import androidx.appcompat.app.n;
+import androidx.appcompat.app.AlertDialog;
 
 import com.zalredor.dtbase.util.AppUtils;
 import com.zalredor.dthybridlib.R;
 
-public class LoginFailDialog extends n {
+public class LoginFailDialog extends AlertDialog {
 
     private TextView okButton;
 

@@ -61,7 +61,7 @@ public class ChooseIdentityActivity extends BaseActivity implements SourceAdapte
 
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
-        initTitleBar();
+        initDefaultHeader();
         this.presenter = new CorpMetadataPresenter(this);
         String str = getIntent().getStringExtra(EXTRA_CROP_META_DATA);
         this.cropCode =  getIntent().getStringExtra(EXTRA_CROP_CODE);
@@ -92,7 +92,7 @@ public class ChooseIdentityActivity extends BaseActivity implements SourceAdapte
         if (!SpUtils.isPrivacyAgreed()) {
             LoginUtil.showAuthDialog(this, null);
         }
-        setTitleBarClickListener(new CompanyLoginClickListener(this));
+        setLeftClickListener(new CompanyLoginClickListener(this));
         this.nextButton.setOnClickListener(new ChooseIdentitySourceClickListener(this));
         this.authChildLayout.setOnClickListener(new ToggleVisibilityClickListener(this));
     }
@@ -168,7 +168,7 @@ public class ChooseIdentityActivity extends BaseActivity implements SourceAdapte
     }
 
     @Override
-    protected void loadData() {
+    protected void onRefresh() {
     }
 
     @Override

@@ -20,7 +20,7 @@ class CorpCodeSubmitClickListener extends DebouncedClickListener {
         String corpCode = activity.accountInput.getText().toString().trim();
         if (AppUtils.isEmptyString(corpCode)) {
             AppUtils.showToast(activity.getString(R.string.enter_your_corp_code));
-        } else if (AppUtils.isEmptyString(DataRepository.sDefaultIP) || "https://sp.vendor.example".equals(DataRepository.sDefaultIP)) {
+        } else if (AppUtils.isEmptyString(DataRepository.sDefaultIP) || DataRepository.sSpHost.equals(DataRepository.sDefaultIP)) {
             activity.loginPresenter.submitCorpCode(activity.presenter, corpCode, false);
         } else {
             activity.presenter.login(corpCode, "", false);

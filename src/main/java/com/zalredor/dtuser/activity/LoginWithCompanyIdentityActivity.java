@@ -75,7 +75,7 @@ public class LoginWithCompanyIdentityActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void onRefresh() {
     }
 
     @Override

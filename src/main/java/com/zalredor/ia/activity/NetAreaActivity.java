@@ -67,7 +67,7 @@ public class NetAreaActivity extends BaseActivity implements NetAreaAdapter.OnIt
 
     @Override
     protected void initView() {
-        setTitleText(App.instance.getString(R.string.select_net_area));
+        initHeader(App.instance.getString(R.string.select_net_area));
         gson = new com.google.gson.Gson();
         // This text is the baseline that updateCompleteState compares against, so it must keep the
         // value read on entry. It is "" when nothing is stored.
@@ -108,7 +108,7 @@ public class NetAreaActivity extends BaseActivity implements NetAreaAdapter.OnIt
         } else {
             setRightButton(getString(R.string.completed), R.drawable.shape_title_edit_grey_circle, "#ffFFFFFF");
         }
-        setRightButtonEnabled(isCompletedState);
+        setRightClickable(isCompletedState);
         // The confirm listener is attached only once a change is seen. While nothing has changed,
         // the button is also disabled.
         if (isCompletedState) {
@@ -120,7 +120,7 @@ public class NetAreaActivity extends BaseActivity implements NetAreaAdapter.OnIt
      * 保存选择的数据
      */
     private void saveSelection() {
-        setRightButtonClickListener(new NetAreaConfirmListener(this));
+        setRightClickListener(new NetAreaConfirmListener(this));
     }
 
     @Override

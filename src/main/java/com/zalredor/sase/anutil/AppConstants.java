@@ -44,6 +44,7 @@ public interface AppConstants {
     public static final String DOMAIN_KEY = "domain";
     public static final String IDP_DOMAIN_KEY = "idp_domain";
     public static final String CORP_HOST_KEY = "corp_host";
+    public static final String SP_HOST_KEY = "sp_host";
     public static final String PRIVACY_KEY = "privacy";
     public static final String CORP_APP_NAME_KEY = "corp_app_name";
     public static final String BUILD_ENV_TYPE_KEY = "build_env_type";
