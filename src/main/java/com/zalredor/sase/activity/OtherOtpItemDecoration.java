@@ -24,8 +24,8 @@ class OtherOtpItemDecoration extends RecyclerView.ItemDecoration {
         // Top inset applies only when f returns 0 for this view. Other items keep the top value
         // from super.
         if (recyclerView.f(view) == 0) {
-            rect.top = AppUtils.dp2px(20.0f);
+            rect.top = AppUtils.dpToPx(20.0f);
         }
-        rect.bottom = AppUtils.dp2px(10.0f);
+        rect.bottom = AppUtils.dpToPx(10.0f);
     }
 }

@@ -38,7 +38,7 @@ public class DevicePresenter extends DialogHelper {
      */
     public void reportTerminalStatus(Context context) {
         // Nothing is sent when logged out, so the status callback never runs in that case.
-        if (!AppUtils.isLoggedIn()) return;
+        if (!AppUtils.isTokenMissing()) return;
         TerminalStatusBody body = new TerminalStatusBody();
         body.setHostName(DeviceUtil.getDeviceModel());
         body.setAppVersion(AppUtils.getVersionNumber(context));
@@ -64,7 +64,7 @@ public class DevicePresenter extends DialogHelper {
         if (paEnable) {
             body.setPaConnected(1);
         }
-        DataRepository.sRemoteDeviceDataRepository.updateAppStatus(AppUtils.getAuthCookie(), body, new TerminalStatusCallback3(this));
+        DataRepository.sRemoteDeviceDataRepository.updateAppStatus(AppUtils.buildAuthCookie(), body, new TerminalStatusCallback3(this));
     }
 
 }

@@ -12,7 +12,7 @@ import b.a.a.a.a.d_2;
 import com.android.dingtalk.share.ddsharemodule.message.a_2;
 import com.android.dingtalk.share.ddsharemodule.message.b_2;
 import com.android.dingtalk.share.ddsharemodule.message.l;
-import com.zalredor.dtbase.model.HybridInfo;
+import com.zalredor.dtbase.bean.HybridInfo;
 import com.zalredor.dtbase.app.App;
 import com.zalredor.dtbase.util.AppUtils;
 import com.zalredor.sase.anutil.Logger;

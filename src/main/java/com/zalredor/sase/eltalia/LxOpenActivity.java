@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.zalredor.dtbase.model.HybridInfo;
+import com.zalredor.dtbase.bean.HybridInfo;
 import com.zalredor.dtbase.app.App;
 import com.zalredor.dtbase.util.AppUtils;
 import com.zalredor.dtbase.util.SpUtils;

@@ -645,7 +645,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
 
                 Resources resources = App.instance.getResources();
                 Sentry.c("source_id", SpUtils.getSourceId());
-                String name = !AppUtils.isEmpty(userName) ? resources.getString(R.string.hello_user, userName) : "-";
+                String name = !AppUtils.isEmptyString(userName) ? resources.getString(R.string.hello_user, userName) : "-";
                 userNameView.setText(name);
 
                 String appName = SpUtils.getString("corp_app_name", "示例应用");
@@ -682,7 +682,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         Boolean gaEnable = vpnStatus.getGaEnable();
         Logger.info("VpnInfo", "HomeFragment 1 startVPN PaEnable:" + paEnable + ";GaEnable:" + gaEnable);
         String brizooUrl = SpUtils.getBaseUrl();
-        if (AppUtils.isEmpty(brizooUrl)) {
+        if (AppUtils.isEmptyString(brizooUrl)) {
             brizooUrl = "https://user-portal.corp.example:8443";
         }
         if (brizooUrl.startsWith("http://")) {
@@ -712,7 +712,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         Boolean gaEnable = vpnStatus.getGaEnable();
         Logger.info("VpnInfo", "HomeFragment 1 startVPN PaEnable:" + paEnable + ";GaEnable:" + gaEnable);
         String brizooUrl = SpUtils.getBaseUrl();
-        if (AppUtils.isEmpty(brizooUrl)) {
+        if (AppUtils.isEmptyString(brizooUrl)) {
             brizooUrl = "https://user-portal.corp.example:8443";
         }
         if (brizooUrl.startsWith("http://")) {

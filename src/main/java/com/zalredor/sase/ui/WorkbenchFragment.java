@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.zalredor.dtbase.app.App;
 import com.zalredor.dtbase.base.BaseFragment;
-import com.zalredor.dtbase.model.HybridInfo;
+import com.zalredor.dtbase.bean.HybridInfo;
 import com.zalredor.dtbase.util.AppUtils;
 import com.zalredor.dtbase.util.HybridLauncher;
 import com.zalredor.dtbase.util.SpUtils;

@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zalredor.dtbase.app.App;
 import com.zalredor.dtbase.base.BaseActivity;
-import com.zalredor.dtbase.util.AppConfigLoader;
+import com.zalredor.dtbase.util.BrizooConfigLoader;
 import com.zalredor.dtbase.util.AppUtils;
 import com.zalredor.dtbase.util.CorpInfoFetcher;
 import com.zalredor.dtbase.util.WiFiListFetcher;
@@ -324,7 +324,7 @@ public class BridgeWebViewClient extends WebViewClient {
             if ("登录成功".equals(tmp)) {
                 webview.setVisibility(View.GONE);
                 SpUtils.putString("access_token", extractToken(samlCookies));
-                AppConfigLoader.load();
+                BrizooConfigLoader.load();
                 CorpInfoFetcher.loadCorpInfo();
                 WiFiListFetcher.loadWiFiList();
                 reloginAndVerify(activity);
