@@ -21,9 +21,9 @@ class OtherOtpItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         super.getItemOffsets(rect, view, recyclerView, state);
-        // Top inset applies only when f returns 0 for this view. Other items keep the top value
+        // Top inset applies only to the first item. Other items keep the top value
         // from super.
-        if (recyclerView.f(view) == 0) {
+        if (recyclerView.getChildAdapterPosition(view) == 0) {
             rect.top = AppUtils.dpToPx(20.0f);
         }
         rect.bottom = AppUtils.dpToPx(10.0f);

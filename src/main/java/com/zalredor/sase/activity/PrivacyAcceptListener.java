@@ -27,7 +27,7 @@ class PrivacyAcceptListener implements PrivacyDialog.OkClickListener {
         // A non-empty pending value goes to the presenter instead of the splash countdown. Null
         // and "" both start the countdown.
         if (!TextUtils.isEmpty(this.pendingValue)) {
-            this.splashActivity.splashPresenter.handlePendingValue(this.pendingValue);
+            this.splashActivity.splashPresenter.fetchCorpInfoNoLogin(this.pendingValue);
         } else {
             this.splashActivity.startCountdown();
         }

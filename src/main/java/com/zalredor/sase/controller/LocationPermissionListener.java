@@ -9,7 +9,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.d_2;
+import androidx.core.content.ContextCompat;
 
 import com.zalredor.dtbase.base.BaseFragment;
 import com.zalredor.dtbase.dialog.CommonDialog;
@@ -61,26 +61,26 @@ class LocationPermissionListener implements CommonDialog.OkListener {
                 int WIFI_REQUEST = 1001;
                 int COARSE_REQUEST = 1002;
                 int FINE_REQUEST = 1003;
-                // GA and PA+GA flows use codes 1007 to 1009 and the plain flow uses 1001 to 1003.
-                // This lets the result handler tell which connection to resume.
+                // The GA flow uses codes 1007 to 1009, PA+GA 1012 to 1014 and the plain flow 1001
+                // to 1003. This lets the result handler tell which connection to resume.
                 if (gaConnect) {
                     WIFI_REQUEST = 1007;
                     COARSE_REQUEST = 1008;
                     FINE_REQUEST = 1009;
                 }
                 if (paGaConnect) {
-                    WIFI_REQUEST = 1007;
-                    COARSE_REQUEST = 1008;
-                    FINE_REQUEST = 1009;
+                    WIFI_REQUEST = 1012;
+                    COARSE_REQUEST = 1013;
+                    FINE_REQUEST = 1014;
                 }
                 // Order is WiFi state first, then coarse location (asked together with fine), then
                 // fine location alone.
-                if (d_2.a(activity, Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_WIFI_STATE}, WIFI_REQUEST);
                 } else {
-                    if (d_2.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, COARSE_REQUEST);
-                    } else if (d_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, FINE_REQUEST);
                     } else {
                         // Each flag is tested separately, so several start calls run if several

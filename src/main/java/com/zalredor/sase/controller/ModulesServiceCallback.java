@@ -35,12 +35,12 @@ class ModulesServiceCallback implements IRequestCallback<ModulesResp> {
     @Override
     public void onFetchFail(ErrorMessage errorMessage) {
         Logger.debug("PAController", "onFetchFail: errorMessage：" + errorMessage);
-        // The MainActivity check comes first, so an activity host reloads home data and never
-        // reaches connectVpn.
-        if (controller.activity instanceof MainActivity) {
-            ((MainActivity) controller.activity).loadHomeData();
-        } else if (controller.fragment instanceof HomeFragment) {
+        // A fragment's presenter also carries its MainActivity, so the fragment decides first: a
+        // GaFragment's failed fetch must not switch the home VPN.
+        if (controller.fragment instanceof HomeFragment) {
             ((HomeFragment) controller.fragment).connectVpn();
+        } else if (controller.fragment == null && controller.activity instanceof MainActivity) {
+            ((MainActivity) controller.activity).loadHomeData();
         }
     }
 }

@@ -26,7 +26,7 @@ class PaMainFetchCallback implements IRequestCallback<PAV3Resp> {
         // Only a MainActivity host receives the result. A controller built from a fragment ignores
         // it.
         if (controller.activity instanceof MainActivity) {
-            ((MainActivity) controller.activity).checkAndNavigateRequiredAuth(data, event);
+            ((MainActivity) controller.activity).dispatchPav3Event(data, event);
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.ra;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zalredor.dtbase.base.BaseFragment;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Serves pages straight from the list given at construction; it holds no fragments of its own.
  */
-public class FragmentPageAdapter extends ra {
+public class FragmentPageAdapter extends FragmentStatePagerAdapter {
 
     private List<BaseFragment> fragments;
 

@@ -16,6 +16,8 @@ public class NotificationReceiver extends BroadcastReceiver {
         Intent toIntent = App.instance.hasActivity(MainActivity.class)
                 ? new Intent(context, MainActivity.class)
                 : new Intent(context, SplashActivity.class);
+        // A receiver's context has no task of its own to start an activity in.
+        toIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(toIntent);
     }
 }

@@ -14,7 +14,7 @@ class ActivationClickListener extends DebouncedClickListener {
     @Override
     protected void doOnClick(View v) {
         // The Wi-Fi action runs only with location permission; otherwise this click does nothing.
-        if (owner.hasLocationPermission(owner.mActivity)) {
+        if (owner.checkLocationPermission(owner.mActivity)) {
             owner.onWifiButtonClick();
         }
     }

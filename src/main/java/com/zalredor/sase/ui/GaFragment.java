@@ -29,6 +29,7 @@ import com.zalredor.dtbase.common.BrizooEventEnum;
 import com.zalredor.dtbase.util.AppUtils;
 import com.zalredor.dtbase.util.LogoutHelper;
 import com.zalredor.dtbase.util.SpUtils;
+import com.zalredor.dtdataengine.DataRepository;
 import com.zalredor.dtdataengine.bean.BrizooInfo;
 import com.zalredor.dtdataengine.bean.DropOffPointSPInfo;
 import com.zalredor.dtdataengine.bean.ModulesInfo;
@@ -173,18 +174,18 @@ public class GaFragment extends BaseFragment {
         }
 
         Intent intent = new Intent(activity, NotificationReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         // Fallback title used when no corp app name has been stored.
         String appTitle = SpUtils.getString("corp_app_name", "云枢");
         return new NotificationCompat.Builder(activity, "SASE_CHANNEL")
-                .g(R.mipmap.ic_launcher)
-                .g(true)
-                .h(true)
-                .i(false)
-                .d(App.instance.getResources().getString(R.string.vpn_notification_content_title, appTitle))
-                .c(App.instance.getResources().getString(R.string.vpn_notification_state))
-                .a(pendingIntent)
-                .a();
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setOngoing(true)
+                .setOnlyAlertOnce(true)
+                .setShowWhen(false)
+                .setContentTitle(App.instance.getResources().getString(R.string.vpn_notification_content_title, appTitle))
+                .setContentText(App.instance.getResources().getString(R.string.vpn_notification_state))
+                .setContentIntent(pendingIntent)
+                .build();
     }
 
     public void showGaFailed() {
@@ -254,9 +255,8 @@ public class GaFragment extends BaseFragment {
         Boolean gaEnable = status.getGaEnable();
         Logger.info("VpnInfo", "GAFragment 1 startVPN " + "PaEnable:" + paEnable + ";GaEnable:" + gaEnable);
 
-        SpUtils.getDomain();
-        // drop the "https://" prefix
-        String domain = "https://user-portal.customer.example:8443".substring(8);
+        // the server in use (the saved setting), without its scheme
+        String domain = DataRepository.sDefaultIP.replaceFirst("^https?://", "");
 
         SaseConfig config = new SaseConfig();
         config.setApiDomain(domain);
@@ -281,7 +281,7 @@ public class GaFragment extends BaseFragment {
         eventDispatcher.requestConfig(BrizooEventEnum.Init);
 
         if (serviceRouter == null) serviceRouter = new PaController(this);
-        serviceRouter.fetchCorpInfoForClass(HomeFragment.class.getName(), HomeFragment.class);
+        serviceRouter.fetchCorpInfoForClass(GaFragment.class.getName(), GaFragment.class);
 
         if (stateUpdater == null) stateUpdater = new TerminalStatusController(this);
         stateUpdater.reportTerminalStatus(App.instance.getApplicationContext());
@@ -298,7 +298,7 @@ public class GaFragment extends BaseFragment {
         if (vpnStateText != null) {
             vpnStateText.setBackgroundResource(drawableRes);
             vpnStateText.setText(text);
-            vpnStateText.setTextColor(ContextCompat.a(mActivity, colorRes));
+            vpnStateText.setTextColor(ContextCompat.getColor(mActivity, colorRes));
         }
         if (vpnFailText != null) {
             vpnFailText.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -350,9 +350,8 @@ public class GaFragment extends BaseFragment {
         Boolean gaEnable = status.getGaEnable();
         Logger.info("VpnInfo", "GAFragment 1 restartVpn " + "PaEnable:" + paEnable + ";GaEnable:" + gaEnable);
 
-        SpUtils.getDomain();
-        // drop the "https://" prefix
-        String domain = "https://user-portal.customer.example:8443".substring(8);
+        // the server in use (the saved setting), without its scheme
+        String domain = DataRepository.sDefaultIP.replaceFirst("^https?://", "");
 
         SaseConfig config = new SaseConfig();
         config.setApiDomain(domain);
@@ -403,8 +402,8 @@ public class GaFragment extends BaseFragment {
         SpUtils.putString("user_name", userName);
 
         User protocolUser = new User();
-        protocolUser.d(userName);
-        protocolUser.b(SpUtils.getUserName());
+        protocolUser.setUsername(userName);
+        protocolUser.setId(SpUtils.getUserName());
 
         Map<String, String> userData = new HashMap<>();
         List<String> departmentList = data.getDepartmentList();
@@ -417,13 +416,13 @@ public class GaFragment extends BaseFragment {
         userData.put("crop_code", SpUtils.getCorpCode());
         userData.put("source_id", SpUtils.getSourceId());
         userData.put("domain", SpUtils.getDomain());
-        protocolUser.a(userData);
+        protocolUser.setData(userData);
         Sentry.setUser(protocolUser);
-        Sentry.c("username", userName);
+        Sentry.setTag("username", userName);
 
         Resources resources = App.instance.getResources();
 
-        Sentry.c("source_id", SpUtils.getSourceId());
+        Sentry.setTag("source_id", SpUtils.getSourceId());
         userNameText.setText(!AppUtils.isEmptyString(userName) ? resources.getString(R.string.hello_user, userName) : "-");
         String appTitle = SpUtils.getString("corp_app_name", "云枢");
         String text = resources.getString(R.string.server_day, appTitle, data.getRegDays());

@@ -33,6 +33,7 @@ import com.zalredor.dtbase.dialog.ForceUpdateDialog;
 import com.zalredor.dtbase.util.AppUtils;
 import com.zalredor.dtbase.util.LogoutHelper;
 import com.zalredor.dtbase.util.SpUtils;
+import com.zalredor.dtdataengine.DataRepository;
 import com.zalredor.dtdataengine.bean.AppVersionInfo;
 import com.zalredor.dtdataengine.bean.BrizooInfo;
 import com.zalredor.dtdataengine.bean.IntranetConnectionSPInfo;
@@ -63,8 +64,8 @@ import com.zalredor.sase.controller.OptionalController;
 import com.zalredor.sase.controller.PaController;
 import com.zalredor.sase.controller.TerminalStatusController;
 import com.zalredor.sase.receiver.NotificationReceiver;
-import com.zalredor.setting.download.DownloadTask;
 import com.zalredor.setting.progress.DownloadListener2;
+import com.zalredor.setting.update.ApkUpdater;
 import com.zalredor.totp.utils.CountdownTask;
 import com.zalredor.totp.utils.OtpGenerator;
 import com.zalredor.totp.utils.TimeUtils;
@@ -132,7 +133,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
 
     private char[] otpDigits = new char[6];
 
-    private DownloadTask downloadTask;
+    private ApkUpdater downloadTask;
     private PermissionListener permissionListener = new PermissionResultHandler(this);
 
     private boolean useThirdPartyOtp;
@@ -204,16 +205,16 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         sessionManager = new TerminalStatusController(this);
-        sessionManager.requestData();
+        sessionManager.fetchOtpConfig();
         String versionName = AppUtils.getVersionName(mActivity);
         String cropCode = SpUtils.getCorpCode();
         String token = "__Host-brizoo-token=" + SpUtils.getAccessToken();
-        sessionManager.requestWithCookie(token, versionName, cropCode);
+        sessionManager.checkAppVersion(token, versionName, cropCode);
         connectionHandler = new PaController(this);
         eventListener = new BrizooConfigPresenter(this);
         eventListener.requestConfig(BrizooEventEnum.Init);
 
-        connectionHandler.register(HomeFragment.class.getName(), HomeFragment.class);
+        connectionHandler.fetchCorpInfoForClass(HomeFragment.class.getName(), HomeFragment.class);
     }
 
     @Override
@@ -242,12 +243,11 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, permissionListener);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void onStart(b.b.a.f.d_2 task) {
+    public void onResponse(b.b.a.f.d_2 task) {
     }
 
     @Override
@@ -266,12 +266,12 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
     public void updateView() {
         applyVpnStatus(SaseManager.INSTANCE.getState());
         if (sessionManager != null) {
-            sessionManager.requestWithContext(App.instance.getApplicationContext());
-            sessionManager.requestData();
+            sessionManager.reportTerminalStatus(App.instance.getApplicationContext());
+            sessionManager.fetchOtpConfig();
             String versionName = AppUtils.getVersionName(App.instance.getApplicationContext());
             String cropCode = SpUtils.getCorpCode();
             String token = "__Host-brizoo-token=" + SpUtils.getAccessToken();
-            sessionManager.requestWithCookie(token, versionName, cropCode);
+            sessionManager.checkAppVersion(token, versionName, cropCode);
         }
     }
 
@@ -309,7 +309,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
                 }
                 thirdOtp = thirdOtpInfo.getOtp();
                 thirdOtpSecret = thirdOtpInfo.getSecret();
-                TimeCounter.setPeriod(thirdOtpInfo.getPeriod());
+                TimeCounter.setTimeStep(thirdOtpInfo.getPeriod());
                 startOtpTimer();
                 if (!useThirdPartyOtp) {
                     useThirdPartyOtp = true;
@@ -337,7 +337,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
                 long serverTimeReduce = System.currentTimeMillis() / 1000 - otpResp.getData().getServerTimeStamp();
                 SpUtils.putLong("server_time_reduce", serverTimeReduce);
             }
-            TimeCounter.setPeriod(period);
+            TimeCounter.setTimeStep(period);
             startOtpTimer();
         }
     }
@@ -359,7 +359,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
     private void startOtpTimer() {
         stopOtpTimer();
         otpTimer = new CountdownTask(TIMER_PERIOD_MS);
-        otpTimer.setCallback(new TimerCallback(this));
+        otpTimer.setListener(new TimerCallback(this));
         otpTimer.start();
     }
 
@@ -380,15 +380,15 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         }
     }
 
-    private void updateProgressFromTime(long timeMs) {
-        double periodMs = TimeUtils.secondsToMillis(TimeCounter.getPeriod());
+    void updateProgressFromTime(long timeMs) {
+        double periodMs = TimeUtils.secondsToMillis(TimeCounter.getTimeStep());
         double ratio = (double) timeMs / periodMs;
         this.setProgressRatio(ratio);
     }
 
     private void generateOtpFromSecret() {
-        long timeCounter = TimeCounter.toCounter(TimeCounter.adjust(TimeCounter.now()));
-        otpCode = OtpGenerator.generate(secret, digits, algorithm, timeCounter);
+        long timeCounter = TimeCounter.counterAt(TimeCounter.toSeconds(TimeCounter.serverTimeMillis()));
+        otpCode = OtpGenerator.generateCode(secret, digits, algorithm, timeCounter);
         if (otpCode != null && otpCode.length() == 6) {
             otpDigits = otpCode.toCharArray();
             captchaView0.setText(String.valueOf(otpDigits[0]));
@@ -410,8 +410,8 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
             captchaView4.setText(String.valueOf(otpDigits[4]));
             captchaView5.setText(String.valueOf(otpDigits[5]));
         } else if (!TextUtils.isEmpty(thirdOtpSecret)) {
-            long timeCounter = TimeCounter.toCounter(TimeCounter.adjust(TimeCounter.now()));
-            otpDigits = OtpGenerator.generate(thirdOtpSecret, 6, "HmacSHA1", timeCounter).toCharArray();
+            long timeCounter = TimeCounter.counterAt(TimeCounter.toSeconds(TimeCounter.serverTimeMillis()));
+            otpDigits = OtpGenerator.generateCode(thirdOtpSecret, 6, "HmacSHA1", timeCounter).toCharArray();
             captchaView0.setText(String.valueOf(otpDigits[0]));
             captchaView1.setText(String.valueOf(otpDigits[1]));
             captchaView2.setText(String.valueOf(otpDigits[2]));
@@ -436,25 +436,25 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         }
 
         Intent stopVPNIntent = new Intent(activity, NotificationReceiver.class);
-        PendingIntent pendingStopVPN = PendingIntent.getBroadcast(activity, 0, stopVPNIntent, 0);
+        PendingIntent pendingStopVPN = PendingIntent.getBroadcast(activity, 0, stopVPNIntent, PendingIntent.FLAG_IMMUTABLE);
 
         String corpAppName = SpUtils.getString("corp_app_name", "示例应用");
         String title = App.instance.getResources().getString(R.string.vpn_notification_content_title, corpAppName);
         String content = App.instance.getResources().getString(R.string.vpn_notification_state);
         return
                 new NotificationCompat.Builder(activity, "SASE_CHANNEL")
-                        .g(R.mipmap.ic_launcher)
-                        .g(true).h(true)
-                        .i(false)
-                        .d(title)
-                        .c(content)
-                        .a(pendingStopVPN)
-                        .a();
+                        .setSmallIcon(R.mipmap.ic_launcher)
+                        .setOngoing(true).setOnlyAlertOnce(true)
+                        .setShowWhen(false)
+                        .setContentTitle(title)
+                        .setContentText(content)
+                        .setContentIntent(pendingStopVPN)
+                        .build();
 
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         Logger.debug(TAG, "onPermissionsDenied: ");
         if (requestCode == CAMERA_PERMISSION_REQUEST_CODE && EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppUtils.showToast(App.instance.getResources().getString(R.string.easy_permission_scan));
@@ -493,18 +493,19 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
                 .with(this)
                 .requestCode(STORAGE_REQUEST_CODE)
                 .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                .callback(permissionListener)
                 .send();
     }
 
     String downloadUrl;
 
-    private void downloadApk(String url) {
+    void downloadApk(String url) {
         showDialog(App.instance.getResources().getString(R.string.downloading));
-        downloadTask = DownloadTask.create(mActivity)
+        downloadTask = ApkUpdater.create(mActivity)
                 .setFileName("Sase.apk")
                 .setUrl(url)
                 .setTag("start_apk");
-        downloadTask.start(this);
+        downloadTask.download(this);
     }
 
     @Override
@@ -512,13 +513,13 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
     }
 
     @Override
-    public void onError(okhttp3.h call, @Nullable P response, @Nullable Exception exception) {
+    public void onDownloadFailed(okhttp3.h call, @Nullable P response, @Nullable Exception exception) {
         dismissDialog();
         AppUtils.showToast(App.instance.getResources().getString(R.string.download_error));
     }
 
     @Override
-    public void onSuccess(File result, okhttp3.h call, P response) {
+    public void onDownloadComplete(File result, okhttp3.h call, P response) {
         dismissDialog();
         downloadTask.install();
     }
@@ -593,7 +594,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         if (vpnStateText != null) {
             vpnStateText.setBackgroundResource(stateViewBackgroundResId);
             vpnStateText.setText(stateText);
-            vpnStateText.setTextColor(ContextCompat.a(mActivity, stateTextColorResId));
+            vpnStateText.setTextColor(ContextCompat.getColor(mActivity, stateTextColorResId));
         }
 
         if (vpnFailText != null) {
@@ -626,8 +627,8 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
 
                 SpUtils.putString("user_name", userName);
                 User sentryUser = new User();
-                sentryUser.d(userName);
-                sentryUser.b(SpUtils.getUserName());
+                sentryUser.setUsername(userName);
+                sentryUser.setId(SpUtils.getUserName());
 
                 Map<String, String> extraMap = new HashMap<>();
                 List<String> departmentList = terminalStatusInfo.getDepartmentList();
@@ -639,12 +640,12 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
                 extraMap.put("source_id", SpUtils.getSourceId());
                 extraMap.put("domain", SpUtils.getDomain());
 
-                sentryUser.a(extraMap);
+                sentryUser.setData(extraMap);
                 Sentry.setUser(sentryUser);
-                Sentry.c("username", userName);
+                Sentry.setTag("username", userName);
 
                 Resources resources = App.instance.getResources();
-                Sentry.c("source_id", SpUtils.getSourceId());
+                Sentry.setTag("source_id", SpUtils.getSourceId());
                 String name = !AppUtils.isEmptyString(userName) ? resources.getString(R.string.hello_user, userName) : "-";
                 userNameView.setText(name);
 
@@ -683,7 +684,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         Logger.info("VpnInfo", "HomeFragment 1 startVPN PaEnable:" + paEnable + ";GaEnable:" + gaEnable);
         String brizooUrl = SpUtils.getBaseUrl();
         if (AppUtils.isEmptyString(brizooUrl)) {
-            brizooUrl = "https://user-portal.corp.example:8443";
+            brizooUrl = DataRepository.sDefaultIP;
         }
         if (brizooUrl.startsWith("http://")) {
             brizooUrl = brizooUrl.substring(7);
@@ -713,7 +714,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         Logger.info("VpnInfo", "HomeFragment 1 startVPN PaEnable:" + paEnable + ";GaEnable:" + gaEnable);
         String brizooUrl = SpUtils.getBaseUrl();
         if (AppUtils.isEmptyString(brizooUrl)) {
-            brizooUrl = "https://user-portal.corp.example:8443";
+            brizooUrl = DataRepository.sDefaultIP;
         }
         if (brizooUrl.startsWith("http://")) {
             brizooUrl = brizooUrl.substring(7);
@@ -733,7 +734,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         SaseManager.INSTANCE.start(config);
     }
 
-    public void restartVpn3(Activity host) {
+    public void restartVpn(Activity host) {
         Logger.debug(TAG, "restartVpn() called with: activity = [" + host + "]");
 
         if (host == null) return;
@@ -741,9 +742,15 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         Boolean paEnable = vpnStatus.getPaEnable();
         Boolean gaEnable = vpnStatus.getGaEnable();
         Logger.info("VpnInfo", "HomeFragment 1 restartVpn PaEnable:" + paEnable + ";GaEnable:" + gaEnable);
-        String brizooUrl = SpUtils.getDomain();
-        brizooUrl = "https://user-portal.corp.example:8443";
-        brizooUrl = brizooUrl.substring(8);
+        String brizooUrl = SpUtils.getBaseUrl();
+        if (AppUtils.isEmptyString(brizooUrl)) {
+            brizooUrl = DataRepository.sDefaultIP;
+        }
+        if (brizooUrl.startsWith("http://")) {
+            brizooUrl = brizooUrl.substring(7);
+        } else if (brizooUrl.startsWith("https://")) {
+            brizooUrl = brizooUrl.substring(8);
+        }
 
         SaseConfig config = new SaseConfig();
         config.setApiDomain(brizooUrl);
@@ -757,7 +764,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         SaseManager.INSTANCE.start(config);
     }
 
-    public void initPresenters() {
+    public void reloadHelpers() {
         if (eventListener == null) {
             eventListener = new BrizooConfigPresenter(this);
         }
@@ -766,16 +773,16 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         if (connectionHandler == null) {
             connectionHandler = new PaController(this);
         }
-        connectionHandler.register(HomeFragment.class.getName(), HomeFragment.class);
+        connectionHandler.fetchCorpInfoForClass(HomeFragment.class.getName(), HomeFragment.class);
 
         if (sessionManager == null) {
             sessionManager = new TerminalStatusController(this);
         }
-        sessionManager.requestWithContext(App.instance.getApplicationContext());
+        sessionManager.reportTerminalStatus(App.instance.getApplicationContext());
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         Logger.debug(TAG, "onPermissionsGranted: ");
     }
 
@@ -786,8 +793,8 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         List<EventHandler> eventHandlerList = createEventHandlers();
         for (int i = 0; i < eventHandlerList.size(); i++) {
             EventHandler eventHandler = eventHandlerList.get(i);
-            if (eventHandler.matches(authMode)) {
-                eventHandler.handle(brizooEventEnum, mActivity, this, null);
+            if (eventHandler.isOptionalType(authMode)) {
+                eventHandler.handleEvent(brizooEventEnum, mActivity, this, null);
                 break;
             }
         }
@@ -818,7 +825,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
                     if (netRedirectCfgV3DTO != null) {
                         url = netRedirectCfgV3DTO.url;
                         connectionHandler = new PaController(this);
-                        connectionHandler.requestPaConfig(url, brizooEventEnum);
+                        connectionHandler.fetchPaConfig(url, brizooEventEnum);
                     }
                 }
             }

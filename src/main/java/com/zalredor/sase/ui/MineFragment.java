@@ -237,9 +237,9 @@ public class MineFragment extends BaseFragment {
                 "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE"
         };
-        // Both storage permissions go under one code, so the annotated handlers receive a single
-        // combined outcome.
-        AndPermission.with(this).requestCode(storagePermissionRequest).permission(permissions).send();
+        // Both storage permissions go under one code, so the annotated handlers of this callback
+        // receive a single combined outcome.
+        AndPermission.with(this).requestCode(storagePermissionRequest).permission(permissions).callback(this).send();
     }
 
     private void openImagePicker() {
@@ -271,13 +271,6 @@ public class MineFragment extends BaseFragment {
             }
             Logger.debug("Matisse", "Paths: " + Matisse.obtainPathResult(data));
         }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Forwarding is needed so AndPermission can call the @PermissionYes and @PermissionNo
-        // methods.
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     private void onImagePicked(String imgPath) {

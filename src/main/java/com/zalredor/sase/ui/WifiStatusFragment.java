@@ -234,7 +234,7 @@ public class WifiStatusFragment extends BaseFragment {
 
     @Override
     protected void initListener() {
-        wifiConnectView.setOnClickListener(new WifiConnectClickListener(this));
+        wifiConnectView.setOnClickListener(new ActivationClickListener(this));
     }
 
     @Override
@@ -251,7 +251,7 @@ public class WifiStatusFragment extends BaseFragment {
     @Override
     public void updateView() {
         if (presenter != null) {
-            presenter.requestTerminalStatus(mActivity);
+            presenter.reportTerminalStatus(mActivity);
         }
         refreshWifiState();
     }
@@ -306,8 +306,8 @@ public class WifiStatusFragment extends BaseFragment {
         SpUtils.putString("user_name", userName);
 
         User user = new User();
-        user.d(userName);
-        user.b(SpUtils.getUserName());
+        user.setUsername(userName);
+        user.setId(SpUtils.getUserName());
 
         Map<String, String> map = new HashMap<>();
         List<String> departments = info.getDepartmentList();
@@ -321,14 +321,14 @@ public class WifiStatusFragment extends BaseFragment {
         map.put("crop_code", SpUtils.getCorpCode());
         map.put("source_id", SpUtils.getSourceId());
         map.put("domain", SpUtils.getDomain());
-        user.a(map);
+        user.setData(map);
 
         Sentry.setUser(user);
-        Sentry.c("username", userName);
+        Sentry.setTag("username", userName);
 
         Resources resources = App.instance.getResources();
 
-        Sentry.c("source_id", SpUtils.getSourceId());
+        Sentry.setTag("source_id", SpUtils.getSourceId());
 
         userNameView.setText(!AppUtils.isEmptyString(userName) ? resources.getString(R.string.hello_user, userName) : "-");
         String days = resources.getString(R.string.server_day,

@@ -127,7 +127,6 @@ public class WorkbenchFragment extends BaseFragment implements BridgeWebViewClie
         settings.setAllowContentAccess(true);
         /* 设置图片自动加载 */
         settings.setLoadsImagesAutomatically(true);
-        settings.setAppCacheEnabled(true);
 
         // 是否支持多个窗口。
         settings.setSupportMultipleWindows(true);
@@ -135,10 +134,8 @@ public class WorkbenchFragment extends BaseFragment implements BridgeWebViewClie
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
-        settings.setAppCacheEnabled(true);
-        settings.setAppCachePath(App.appContext.getCacheDir().getAbsolutePath());
         settings.setAllowFileAccess(false);
-        // Pages are always fetched from the network, even though the app cache is enabled.
+        // Pages are always fetched from the network.
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         settings.setDomStorageEnabled(true);
@@ -205,9 +202,15 @@ public class WorkbenchFragment extends BaseFragment implements BridgeWebViewClie
 
     }
 
+    /**
+     * The portal page loads the first time the page is shown.
+     */
     @Override
     public void updateView() {
-
+        if (!initialized) {
+            initialized = true;
+            loadDefaultUrl();
+        }
     }
 
     @Override

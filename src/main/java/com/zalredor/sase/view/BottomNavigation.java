@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import androidx.annotation.ColorRes;
 import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
-import androidx.core.content.d_2;
+import androidx.core.content.ContextCompat;
 
 import com.zalredor.dtbase.common.ItemClickListener;
 import com.zalredor.sase.R;
@@ -67,7 +67,7 @@ public class BottomNavigation extends LinearLayout implements View.OnClickListen
         for (int i = 0; i < radioButtons.size(); i++) {
             RadioButton radioButton = radioButtons.get(i);
             radioButton.setText(strings.get(i));
-            radioButton.setTextColor(d_2.a(context, uncheckedColorResId));
+            radioButton.setTextColor(ContextCompat.getColor(context, uncheckedColorResId));
             radioButton.setCompoundDrawablesWithIntrinsicBounds(0, uncheckedTopDrawableResIds.get(i), 0, 0);
         }
     }
@@ -230,7 +230,7 @@ public class BottomNavigation extends LinearLayout implements View.OnClickListen
                             :
                             uncheckedTopDrawableResIds.get(position),
                     0, 0);
-            radioButton.setTextColor(d_2.a(context, radioButton.isChecked() ? checkedColorResId : uncheckedColorResId));
+            radioButton.setTextColor(ContextCompat.getColor(context, radioButton.isChecked() ? checkedColorResId : uncheckedColorResId));
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
             Sentry.captureException(e);
