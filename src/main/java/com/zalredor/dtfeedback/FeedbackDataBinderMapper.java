@@ -5,14 +5,14 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.j;
-import androidx.databinding.l;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class FeedbackDataBinderMapper extends j {
+public class FeedbackDataBinderMapper extends DataBinderMapper {
   private static final SparseIntArray layoutIds;
 
   static {
@@ -22,7 +22,7 @@ public class FeedbackDataBinderMapper extends j {
   }
 
   @Override
-  public ViewDataBinding a(l bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     int localizedLayoutId = layoutIds.get(layoutId);
     // A tag is required only when the lookup gives a positive id. With the empty table this branch
     // never runs, and null is returned.
@@ -36,7 +36,7 @@ public class FeedbackDataBinderMapper extends j {
   }
 
   @Override
-  public ViewDataBinding a(l bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // Null or empty arrays return null before views[0] is read.
     if(views == null || views.length == 0) {
       return null;
@@ -52,7 +52,7 @@ public class FeedbackDataBinderMapper extends j {
   }
 
   @Override
-  public int a(String key) {
+  public int getLayoutId(String key) {
     // Null and unknown keys both map to 0. keyToId has no entries, so every key yields 0.
     if(key == null) {
       return 0;
@@ -62,16 +62,16 @@ public class FeedbackDataBinderMapper extends j {
   }
 
   @Override
-  public String a(int id) {
+  public String convertBrIdToString(int id) {
     // Returns null for any id without an entry. Only 0 maps to "_all".
     return IdToKeyLookup.idToKey.get(id);
   }
 
   @Override
-  public List<j> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // The returned list always holds exactly one entry.
-    ArrayList<j> result = new ArrayList<j>(1);
-    result.add(new androidx.databinding.library.baseAdapters.c_2());
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 

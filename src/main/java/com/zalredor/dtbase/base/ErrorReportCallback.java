@@ -15,14 +15,22 @@ class ErrorReportCallback implements IRequestCallback<CommonInfo> {
     }
 
     @Override
-    public void onFetchSuccess(CommonInfo data) {}
+    public void onFetchSuccess(CommonInfo data) {
+        if (presenter.resultCallback != null) {
+            presenter.resultCallback.onFetchSuccess(data);
+        }
+    }
 
     /**
-     * Success is ignored. A failure wraps the error detail in an Exception and hands it to Sentry.captureException.
+     * A failure wraps the error detail in an Exception and hands it to Sentry.captureException.
+     * Both outcomes are passed on to the uploader's resultCallback, when set.
      */
     @Override
     public void onFetchFail(ErrorMessage msg) {
 
         Sentry.captureException(new Exception(msg.getErrorDetail()));
+        if (presenter.resultCallback != null) {
+            presenter.resultCallback.onFetchFail(msg);
+        }
     }
 }

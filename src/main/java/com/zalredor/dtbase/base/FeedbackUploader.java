@@ -4,6 +4,8 @@ import android.os.Build;
 
 import com.zalredor.dtbase.app.App;
 import com.zalredor.dtdataengine.DataRepository;
+import com.zalredor.dtdataengine.bean.CommonInfo;
+import com.zalredor.dtdataengine.inter.IRequestCallback;
 import com.zalredor.sase.anutil.Logger;
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.util.concurrent.ThreadFactoryBuilder;
 import com.google.firebase.crashlytics.buildtools.reloc.org.apache.commons.io.input.NullInputStream;
@@ -38,6 +40,10 @@ import org.apache.commons.compress.parallel.InputStreamSupplier;
  */
 public class FeedbackUploader {
     private static final String TAG = "FeedbackController";
+    /**
+     * Told the upload's outcome after ErrorReportCallback has handled it; may be null.
+     */
+    public IRequestCallback<CommonInfo> resultCallback;
 
     /**
      * diagFiles may be null. The contact, description and feedback form fields are added after all

@@ -60,7 +60,7 @@ public class DeviceManageActivity extends BaseActivity implements DeviceAdapter.
 
     private void initRecyclerView() {
         deviceList.setLayoutManager(new LinearLayoutManager(this));
-        deviceList.a(new SpacingItemDecoration(this));
+        deviceList.addItemDecoration(new SpacingItemDecoration(this));
         adapter = new DeviceAdapter(this, devices);
         adapter.setOperationListener(this);
         deviceList.setAdapter(adapter);

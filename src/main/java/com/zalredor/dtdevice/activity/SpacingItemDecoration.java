@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalredor.dtbase.util.AppUtils;
 
 /**
- * Adds 10dp below every item, and 20dp above the item for which parent.f returns 0.
+ * Adds 10dp below every item, and 20dp above the first item (adapter position 0).
  */
 class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     final DeviceManageActivity activity;
@@ -20,7 +20,7 @@ class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        if (parent.f(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = AppUtils.dpToPx(20.0F);
         }
         // The bottom gap applies to every item, including the first.

@@ -12,8 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.I;
-import androidx.annotation.J;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.FileProvider;
@@ -86,7 +85,6 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
     private ChooseImgDialog pickerDialog;
     private int maxImageCount;
     private String capturePath;
-    private Bitmap bitmap;
 
     @PermissionNo(REQUEST_CODE_STORAGE)
     private void getCameraNo(List<String> list) {
@@ -110,16 +108,17 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
     }
 
     /**
-     * Overwrites the file at path with a JPEG at quality 50. Missing or undecodable files are
-     * skipped and not uploaded.
+     * Writes the picture at path as a JPEG at quality 50 into the cache directory, leaving the
+     * picked file as it is. Missing or undecodable files are skipped and not uploaded.
      */
     final void compressToFile(String path) {
         FileOutputStream fileOutputStream;
-        File file = new File(path);
-        if (!file.exists()) {
+        File source = new File(path);
+        if (!source.exists()) {
             return;
         }
-        bitmap = BitmapUtil.decodeBitmap(App.appContext, path);
+        File file = new File(App.appContext.getCacheDir(), "feedback_" + screenshotFiles.size() + "_" + source.getName());
+        Bitmap bitmap = BitmapUtil.decodeSampledBitmap(App.appContext, path);
         if (bitmap != null) {
             fileOutputStream = null;
             try {
@@ -130,6 +129,7 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
             }
             if (fileOutputStream != null) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fileOutputStream);
+                bitmap.recycle();
                 boolean flush = false;
                 try {
                     fileOutputStream.flush();
@@ -157,7 +157,7 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
     private void requestStoragePermission() {
         // The grant or denial is routed by AndPermission to the methods annotated with
         // REQUEST_CODE_STORAGE.
-        AndPermission.with(this).requestCode(REQUEST_CODE_STORAGE).permission("android.permission.WRITE_EXTERNAL_STORAGE").send();
+        AndPermission.with(this).requestCode(REQUEST_CODE_STORAGE).permission("android.permission.WRITE_EXTERNAL_STORAGE").callback(this).send();
     }
 
     private void openCamera() {
@@ -165,7 +165,7 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
         if (Environment.getExternalStorageState().equals("mounted")) {
             File file = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
             capturePath = file.getAbsolutePath();
-            intent.putExtra("output", Build.VERSION.SDK_INT >= 24 ? FileProvider.a(this, getApplicationContext().getPackageName() + ".myprovider", file) : Uri.fromFile(file));
+            intent.putExtra("output", Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".myprovider", file) : Uri.fromFile(file));
         } else {
             AppUtils.showToast("SD卡不可用");
         }
@@ -208,8 +208,6 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
         }
         submitFeedback(phone, content);
         showLoadingWithMessage(getString(R.string.feedback_submitting));
-        // Success is reported after a fixed 1000 ms, independent of when SubmitRunnable finishes.
-        this.titleView2.postDelayed(new SubmitSuccessRunnable(this), 1000L);
     }
 
     @Override
@@ -247,19 +245,7 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the most recently decoded bitmap is held in this field.
-        if (bitmap != null) {
-            bitmap.recycle();
-        }
         dismissLoading();
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @I String[] permissions, @I int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarding to AndPermission is what triggers the @PermissionYes and @PermissionNo
-        // methods.
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     /**
@@ -295,12 +281,13 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
     }
 
     @Override
-    protected void initData(@J Bundle savedInstanceState) {
+    protected void initData(@Nullable Bundle savedInstanceState) {
         titleView2.setText(getString(R.string.help_feedback));
         // initListener calls setListener on this dialog, so initData has to run before
         // initListener.
         pickerDialog = new ChooseImgDialog();
         submitter = new FeedbackUploader();
+        submitter.resultCallback = new SubmitResultCallback(this);
         buildCookie();
         // Four columns, matching the adapter's cap of 4 cells.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);

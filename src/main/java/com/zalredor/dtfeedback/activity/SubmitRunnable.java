@@ -16,7 +16,9 @@ class SubmitRunnable implements Runnable {
     @Override
     public void run() {
         AddFeedbackActivity addFeedbackActivity = activity;
-        // Skips the empty add slot. Each real path is compressed in place and collected into
+        // Emptied first, so a retry after a failed upload does not send the screenshots twice.
+        addFeedbackActivity.screenshotFiles.clear();
+        // Skips the empty add slot. Each real path is compressed into a copy and collected into
         // screenshotFiles.
         for (String str : addFeedbackActivity.screenshotPaths) {
             if (!str.equals("")) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.Glide;
 import com.zalredor.dtfeedback.R;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
     @Override
     public void onBindViewHolder(ScreenshotViewHolder screenshotViewHolder, int i) {
         String screenshotPath = paths.get(i);
-        n.c(context).a(screenshotPath).e(R.drawable.dtfeedback_add_img).a(screenshotViewHolder.imageView);
+        Glide.with(context).load(screenshotPath).placeholder(R.drawable.dtfeedback_add_img).into(screenshotViewHolder.imageView);
         screenshotViewHolder.imageView.setOnClickListener(new AddClickListener(this, screenshotViewHolder));
         // 8 is View.GONE and 0 is View.VISIBLE, so the add slot never shows a delete icon.
         screenshotViewHolder.deleteView.setVisibility(screenshotPath.equals("") ? 8 : 0);
@@ -63,7 +63,7 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
         notifyDataSetChanged();
     }
 
-    static class ScreenshotViewHolder extends RecyclerView.w {
+    static class ScreenshotViewHolder extends RecyclerView.ViewHolder {
         private ImageView deleteView;
         private ImageView imageView;
 
