@@ -23,10 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,22 +33,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Received;
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AddFeedbackActivityTest {
-    private final MockWebServer server = new MockWebServer();
+    private static final String UPLOAD = "/innerApi/v1/diagServer/terminal/ops/uploadDiagData";
+    private static final byte[] PICTURE = "picked picture".getBytes(StandardCharsets.UTF_8);
+    private StandInServer server;
     private AddFeedbackActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        server.start();
+    public void setUp() {
+        server = StandInServer.start();
         SpUtils.putString("access_token", "t1");
-        DataRepository.setDefaultIP(server.url("/").toString().replaceAll("/$", ""));
+        DataRepository.setDefaultIP(server.httpUrl());
         activity = Robolectric.buildActivity(AddFeedbackActivity.class).setup().get();
     }
 
     @After
-    public void tearDown() throws Exception {
-        server.shutdown();
+    public void tearDown() {
+        server.stop();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -63,8 +64,10 @@ public class AddFeedbackActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Taps the add cell, lets the content picker answer with the file, then submits the text. */
-    private void submit(String text, File screenshot) {
+    /** Taps the add cell, lets the content picker answer with a picture, then submits the text. */
+    private File submitWithScreenshot(String text) throws Exception {
+        File screenshot = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.png");
+        Files.write(screenshot.toPath(), PICTURE);
         RecyclerView grid = activity.findViewById(R.id.rv_screenshots);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 300);
@@ -76,45 +79,41 @@ public class AddFeedbackActivityTest {
         ((EditText) activity.findViewById(R.id.et_content)).setText(text);
         ((EditText) activity.findViewById(R.id.et_input_phone)).setText("13800000000");
         activity.findViewById(R.id.tv_submit).performClick();
+        return screenshot;
     }
 
     @Test
-    public void emptyTextIsRefused() throws Exception {
+    public void emptyTextIsRefused() {
         ((EditText) activity.findViewById(R.id.et_content)).setText(" \n ");
         activity.findViewById(R.id.tv_submit).performClick();
         assertEquals(activity.getString(R.string.feedback_content_size), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertEquals(0, server.getRequestCount());
+        assertTrue(server.received(UPLOAD).isEmpty());
     }
 
     @Test
     public void textAndScreenshotReachTheServer() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":200,\"success\":true}"));
-        File screenshot = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.png");
-        Files.write(screenshot.toPath(), "picked picture".getBytes(StandardCharsets.UTF_8));
-        submit("The VPN drops every hour", screenshot);
+        File screenshot = submitWithScreenshot("The VPN drops every hour");
         waitFor(() -> activity.isFinishing());
 
-        RecordedRequest request = server.takeRequest();
-        assertEquals("/innerApi/v1/diagServer/terminal/ops/uploadDiagData", request.getPath());
-        assertTrue(request.getHeader("Cookie").startsWith("__Host-brizoo-token=t1;devSerialId="));
-        String body = request.getBody().readUtf8();
-        assertTrue(body, body.contains("name=\"diag_data\"; filename=\"feedback_0_shot.png\""));
-        assertTrue(body, body.contains("name=\"description\"\r\nContent-Length: 24\r\n\r\nThe VPN drops every hour"));
-        assertTrue(body, body.contains("name=\"contact\"\r\nContent-Length: 11\r\n\r\n13800000000"));
+        Received upload = server.lastReceived(UPLOAD);
+        assertTrue(upload.header("Cookie").startsWith("__Host-brizoo-token=t1;devSerialId="));
+        assertEquals("The VPN drops every hour", upload.part("description").text());
+        assertEquals("13800000000", upload.part("contact").text());
+        assertEquals("manual", upload.part("feedback").text());
+        assertEquals("feedback_0_shot.png", upload.part("diag_data").filename());
         assertEquals(activity.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         // the user's own picture is left as it was
-        assertArrayEquals("picked picture".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(screenshot.toPath()));
+        assertArrayEquals(PICTURE, Files.readAllBytes(screenshot.toPath()));
     }
 
     @Test
-    public void aRefusedUploadIsReportedAndTheScreenStays() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":500,\"success\":false,\"detail\":\"upload refused\"}"));
-        File screenshot = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.png");
-        Files.write(screenshot.toPath(), "picked picture".getBytes(StandardCharsets.UTF_8));
-        submit("The VPN drops every hour", screenshot);
-        waitFor(() -> "upload refused".equals(ShadowToast.getTextOfLatestToast()));
+    public void aFailedUploadIsReportedAndTheScreenStays() throws Exception {
+        server.stop();
+        submitWithScreenshot("The VPN drops every hour");
+        String networkError = activity.getString(com.zalredor.dtdataengine.R.string.data_network_error);
+        waitFor(() -> networkError.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
     }
 }
