@@ -2,19 +2,15 @@ package com.zalredor.dtdevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalredor.dtbase.util.SpUtils;
-import com.zalredor.dtdataengine.DataRepository;
 import com.zalredor.dtdevice.activity.DeviceManageActivity;
-
-import java.util.function.BooleanSupplier;
+import com.zalredor.sase.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,25 +31,16 @@ public class DeviceManageActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
+        server = StandIn.start();
         SpUtils.putString("access_token", "t1");
-        DataRepository.setDefaultIP(server.httpUrl());
         activity = Robolectric.buildActivity(DeviceManageActivity.class).setup().get();
         list = activity.findViewById(R.id.rv_device);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 3);
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private <T extends View> T row(int position, int id) {
@@ -85,7 +72,8 @@ public class DeviceManageActivityTest {
         row(1, R.id.tv_loss_device).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
         String reportedLost = activity.getString(R.string.device_report_loss);
-        waitFor(() -> reportedLost.equals(text(1, R.id.tv_device_state)));
+        StandIn.waitFor(() -> reportedLost.equals(text(1, R.id.tv_device_state)));
+        assertEquals(reportedLost, text(1, R.id.tv_device_state));
 
         Received operate = server.lastReceived("/innerApi/v1/spaController/terminal/ops/operate");
         assertTrue(operate.bodyText(), operate.bodyText().contains("\"operate\":\"lost\""));

@@ -9,19 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalredor.dtbase.util.SpUtils;
-import com.zalredor.dtdataengine.DataRepository;
 import com.zalredor.dtfeedback.activity.AddFeedbackActivity;
+import com.zalredor.sase.StandIn;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,23 +43,14 @@ public class AddFeedbackActivityTest {
 
     @Before
     public void setUp() {
-        server = StandInServer.start();
+        server = StandIn.start();
         SpUtils.putString("access_token", "t1");
-        DataRepository.setDefaultIP(server.httpUrl());
         activity = Robolectric.buildActivity(AddFeedbackActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Taps the add cell, lets the content picker answer with a picture, then submits the text. */
@@ -94,7 +83,8 @@ public class AddFeedbackActivityTest {
     @Test
     public void textAndScreenshotReachTheServer() throws Exception {
         File screenshot = submitWithScreenshot("The VPN drops every hour");
-        waitFor(() -> activity.isFinishing());
+        StandIn.waitFor(() -> activity.isFinishing());
+        assertTrue(activity.isFinishing());
 
         Received upload = server.lastReceived(UPLOAD);
         assertTrue(upload.header("Cookie").startsWith("__Host-brizoo-token=t1;devSerialId="));
@@ -113,7 +103,8 @@ public class AddFeedbackActivityTest {
         server.stop();
         submitWithScreenshot("The VPN drops every hour");
         String networkError = activity.getString(com.zalredor.dtdataengine.R.string.data_network_error);
-        waitFor(() -> networkError.equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.waitFor(() -> networkError.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(networkError, ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
 }
