@@ -67,7 +67,7 @@ extract_classes() { # $1=aar root dir, $2=dest
   rm -rf "$2/META-INF/MANIFEST.MF"
 }
 STAMP=$BUILD/aar/.extracted
-if [ ! -f "$STAMP" ] || [ -n "$(find "$BUILD/aar" -newer "$STAMP" -name classes.jar -print -quit)" ]; then
+if [ ! -f "$STAMP" ] || [ -n "$(find "$BUILD/aar" -mindepth 2 -maxdepth 2 -type d -newer "$STAMP" -print -quit)" ]; then
   [ -d "$AAR_MAIN" ] && extract_classes "$AAR_MAIN" "$BUILD/classes"
   [ -d "$AAR_TEST" ] && extract_classes "$AAR_TEST" "$BUILD/test-classes"
   touch "$STAMP"
