@@ -66,6 +66,19 @@ public class WifiPermissionHelper {
     }
 
     /**
+     * 权限请求结果返回后重新检测：定位服务、权限（未授予时只说明，不再直接请求）、Wi-Fi 开关
+     */
+    public static void recheckWifiEnvironment(Activity context) {
+        if (!DeviceUtil.isLocationEnabled(context)) {
+            showLocationSettingDialog(context);
+        } else if (!DeviceUtil.hasWifiAndLocationPermission(context)) {
+            showLocationPermissionDialog(context);
+        } else {
+            checkWifiEnabled(context);
+        }
+    }
+
+    /**
      * 检测Wifi是否打开
      */
     public static boolean checkWifiEnabled(Activity context) {

@@ -141,6 +141,7 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
         List<ScanResult> scanResults = wifiMan.getScanResults();
         for (int i = 0; i < wifiItems.size(); i++) {
             WiFiListInfo.WiFiItem wiFiItem = wifiItems.get(i);
+            wiFiItem.setLevel(0);
             for (int j = 0; j < scanResults.size(); j++) {
                 ScanResult scanResult = scanResults.get(j);
                 if (wiFiItem.getSsid().equals(scanResult.SSID)) {
@@ -157,7 +158,7 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
         wifiAdapter.setItems(wifiItems);
 
         // 刷新
-        if (wifiRecyclerView.getScrollState() == 0 && !wifiRecyclerView.s()) {
+        if (wifiRecyclerView.getScrollState() == 0 && !wifiRecyclerView.isComputingLayout()) {
             wifiAdapter.notifyDataSetChanged();
         }
         for (int i = 0; i < wifiItems.size(); i++) {
@@ -241,7 +242,7 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
 
     private void initRecyclerView() {
         wifiRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        wifiRecyclerView.a(new WiFiItemDecoration(this));
+        wifiRecyclerView.addItemDecoration(new WiFiItemDecoration(this));
 
         // UI:没有数据隐藏列表，显示图片
         updateListVisibility(!wifiItems.isEmpty());
@@ -477,7 +478,7 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
     @Override
     protected void onRestart() {
         super.onRestart();
-        WifiPermissionHelper.checkWifiEnvironment(this);
+        WifiPermissionHelper.checkWifiPermissions(this);
         certPresenter = new CertRequester(this);
         wifiPresenter = new WiFiListRequester(this);
         if (null == certContent) {
@@ -496,7 +497,7 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
         if (null == certContent) {
             certPresenter.loadCert();
         }
-        WifiPermissionHelper.checkWifiEnvironment(this);
+        WifiPermissionHelper.checkWifiPermissions(this);
     }
 
     public boolean isValidEmail(String email) {
@@ -538,7 +539,7 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
             /**
              * 判断位置服务是否 开启 ,未开启,跳转至位置服务界面
              */
-            WifiPermissionHelper.requestLocationService(this);
+            WifiPermissionHelper.showLocationSettingDialog(this);
             return;
         }
 
@@ -547,7 +548,7 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
             /**
              * 如果Wi-Fi未开启，去设置
              */
-            WifiPermissionHelper.requestWifiEnabled(this);
+            WifiPermissionHelper.showWifiSettingDialog(this);
             return;
         }
 

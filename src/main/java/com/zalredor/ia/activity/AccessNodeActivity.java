@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-import androidx.annotation.J;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -137,14 +137,15 @@ public class AccessNodeActivity extends BaseActivity implements AccessNodeAdapte
     /**
      * 设置自动按钮选中状态
      */
-    private void setAutoSelected(boolean isSelected) {
-        // RadioButton.toggle only checks a button and never unchecks one. The false branch
-        // therefore changes only the background and icon.
+    void setAutoSelected(boolean isSelected) {
+        // RadioButton.toggle only checks a button and never unchecks one, so the false branch
+        // unchecks it.
         if (isSelected) {
             autoRadio.toggle();
             autoLayout.setBackground(getDrawable(R.drawable.ia_select_shape));
             autoIcon.setImageResource(R.drawable.ic_auto);
         } else {
+            autoRadio.setChecked(false);
             autoLayout.setBackground(getDrawable(R.drawable.ia_selectless_shape));
             autoIcon.setImageResource(R.drawable.ic_auto_grey);
         }
@@ -152,7 +153,7 @@ public class AccessNodeActivity extends BaseActivity implements AccessNodeAdapte
     }
 
     @Override
-    protected void initData(@J Bundle savedInstanceState) {
+    protected void initData(@Nullable Bundle savedInstanceState) {
         // Same key and default as in initView. An empty string means nothing has been saved yet.
         spJson = SpUtils.getString("sp_intranet_connection_info", ""); //local SP data
 
@@ -216,12 +217,13 @@ public class AccessNodeActivity extends BaseActivity implements AccessNodeAdapte
     /**
      * 设置手动按钮选中状态
      */
-    private void setManualSelected(boolean isSelected) {
+    void setManualSelected(boolean isSelected) {
         if (isSelected) {
             manualRadio.toggle();
             manualLayout.setBackground(getDrawable(R.drawable.ia_select_shape));
             manualIcon.setImageResource(R.drawable.ic_manual);
         } else {
+            manualRadio.setChecked(false);
             manualLayout.setBackground(getDrawable(R.drawable.ia_selectless_shape));
             manualIcon.setImageResource(R.drawable.ic_manual_grey);
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-import androidx.annotation.J;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -124,12 +124,13 @@ public class DropOffPointActivity extends BaseActivity implements DropOffPointAd
     /**
      * 设置自动按钮选中状态
      */
-    private void setAutoSelected(boolean isSelected) {
+    void setAutoSelected(boolean isSelected) {
         if (isSelected) {
             autoRadio.toggle();
             autoLayout.setBackground(getDrawable(R.drawable.ia_select_shape));
             autoIcon.setImageResource(R.drawable.ic_auto);
         } else {
+            autoRadio.setChecked(false);
             autoLayout.setBackground(getDrawable(R.drawable.ia_selectless_shape));
             autoIcon.setImageResource(R.drawable.ic_auto_grey);
         }
@@ -137,7 +138,7 @@ public class DropOffPointActivity extends BaseActivity implements DropOffPointAd
     }
 
     @Override
-    protected void initData(@J Bundle savedInstanceState) {
+    protected void initData(@Nullable Bundle savedInstanceState) {
         connGroupAdapter = new DropOffPointAdapter(this, connGroupsDisplay);
         connGroupAdapter.setOnItemClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -202,12 +203,13 @@ public class DropOffPointActivity extends BaseActivity implements DropOffPointAd
     /**
      * 设置手动按钮选中状态
      */
-    private void setManualSelected(boolean isSelected) {
+    void setManualSelected(boolean isSelected) {
         if (isSelected) {
             manualRadio.toggle();
             manualLayout.setBackground(getDrawable(R.drawable.ia_select_shape));
             manualIcon.setImageResource(R.drawable.ic_manual);
         } else {
+            manualRadio.setChecked(false);
             manualLayout.setBackground(getDrawable(R.drawable.ia_selectless_shape));
             manualIcon.setImageResource(R.drawable.ic_manual_grey);
         }

@@ -204,8 +204,12 @@ public class NetAreaActivity extends BaseActivity implements NetAreaAdapter.OnIt
                         }
                     }
                 }
-                // selectedGroups now holds only the default groups. The optional groups restored
-                // above are flagged selected but not added to it.
+                // As in NetAreaManualListener: the restored optional groups, then the default groups.
+                for (int i = 0; i < optionalGroups.size(); i++) {
+                    if (optionalGroups.get(i).selected) {
+                        selectedGroups.add(optionalGroups.get(i));
+                    }
+                }
                 selectedGroups.addAll(defaultAutoGroups);
                 netArea.setConnGroups(selectedGroups);
                 // Manual mode is shown directly rather than through performClick, so
@@ -226,8 +230,7 @@ public class NetAreaActivity extends BaseActivity implements NetAreaAdapter.OnIt
     }
 
     /**
-     * RadioButton.toggle only ever checks the button. The unselected branch changes only the
-     * background and the icon.
+     * RadioButton.toggle only ever checks the button, so the unselected branch unchecks it.
      */
     void setAutoSelected(boolean selected) {
         if (selected) {
@@ -235,6 +238,7 @@ public class NetAreaActivity extends BaseActivity implements NetAreaAdapter.OnIt
             autoLayout.setBackground(getDrawable(R.drawable.ia_select_shape));
             autoIcon.setImageResource(R.drawable.ic_auto);
         } else {
+            autoRadio.setChecked(false);
             autoLayout.setBackground(getDrawable(R.drawable.ia_selectless_shape));
             autoIcon.setImageResource(R.drawable.ic_auto_grey);
         }
@@ -246,6 +250,7 @@ public class NetAreaActivity extends BaseActivity implements NetAreaAdapter.OnIt
             manualLayout.setBackground(getDrawable(R.drawable.ia_select_shape));
             manualIcon.setImageResource(R.drawable.ic_manual);
         } else {
+            manualRadio.setChecked(false);
             manualLayout.setBackground(getDrawable(R.drawable.ia_selectless_shape));
             manualIcon.setImageResource(R.drawable.ic_manual_grey);
         }
