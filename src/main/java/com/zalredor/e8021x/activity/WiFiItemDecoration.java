@@ -18,8 +18,8 @@ class WiFiItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Only the view for which parent.getChildAdapterPosition returns 0 gets the 10 dp top gap. Every item gets 10 dp
-        // below it.
+        // Only the view for which parent.getChildAdapterPosition returns 0 gets the 10 dp top gap.
+        // Every item gets 10 dp below it.
         if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = AppUtils.dpToPx(10.0F);
         }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,7 +79,7 @@ public class IntranetAccessTest {
     @Test
     public void manualAccessNodeIsSavedAndAutoClearsIt() throws Exception {
         // the overview, reached through its route, hands pa_v3_info on to the node picker
-        ARouter.getInstance().build("/ia/IAActivity").withParcelable("pa_v3_info", paV3Info()).navigation();
+        ARouter.getInstance().build("/ia/IAActivity").withParcelable("pa_v3_info", paV3Info()).navigation(RuntimeEnvironment.getApplication());
         Intent overviewIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         IAActivity overview = Robolectric.buildActivity(IAActivity.class, overviewIntent).setup().get();
         assertEquals("AUTO", ((TextView) overview.findViewById(R.id.tv_current_node_name)).getText().toString());
@@ -87,6 +88,7 @@ public class IntranetAccessTest {
 
         AccessNodeActivity node = Robolectric.buildActivity(AccessNodeActivity.class, nodeIntent).setup().get();
         click(node.findViewById(R.id.ll_access_node_manual));
+        assertFalse(((RadioButton) node.findViewById(R.id.rb_auto)).isChecked());
         clickRow(node, R.id.rv_access_node, 1);
         click(node.findViewById(R.id.tv_right));
         assertEquals(2001, shadowOf(node).getResultCode());
