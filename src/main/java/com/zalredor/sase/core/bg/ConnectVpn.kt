@@ -14,7 +14,7 @@ internal suspend fun SaseVpnService.connectVpn() {
         // Tun and proxy start only when startVpn left a connection; the tun callback is set before
         // the fd is handed over.
         conn?.also {
-            Bridge.setTunCallback(TunCallback(this))
+            Bridge.setTunCallback(OnStartCommandTunCallback(this))
             Data.startTun(it.fd)
             Data.startProxy()
         }

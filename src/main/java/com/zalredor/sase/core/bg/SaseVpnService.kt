@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Network
 import android.net.VpnService
+import android.os.Build
 import android.os.IBinder
 import android.os.ParcelFileDescriptor
 import android.os.RemoteCallbackList
@@ -28,13 +29,13 @@ import com.zalredor.sase.core.model.TunnelBypassDomainConfig
 import com.zalredor.sase.core.model.http.GlobalConfig
 import com.zalredor.sase.core.model.http.PAV3Config
 import com.zalredor.sase.core.network.SaseHttp
+import com.zalredor.sase.core.network.updateUserAttr
 import com.zalredor.sase.core.util.NetworkObserver
 import com.zalredor.sase.core.util.broadcastReceiver
 import com.google.gson.Gson
 import java.io.FileDescriptor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import kotlin.collections.ba
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -59,9 +60,9 @@ class SaseVpnService : VpnService() {
     }
 
     private val closeReceiver: BroadcastReceiver = broadcastReceiver { _, _ -> stopRunner() }
-    private var conn: ParcelFileDescriptor? = null
+    internal var conn: ParcelFileDescriptor? = null
 
-    private fun startVpn(): FileDescriptor {
+    internal fun startVpn(): FileDescriptor {
         val fd = Builder()
             .setSession("Zero Trust VPN")
             .setMtu(VPN_MTU)
@@ -122,10 +123,14 @@ class SaseVpnService : VpnService() {
         // The flag keeps the receiver from being registered twice and lets stopRunner unregister
         // only what was registered.
         if (!Data.closeReceiverRegistered) {
-            registerReceiver(closeReceiver, IntentFilter().apply {
+            val filter = IntentFilter().apply {
                 addAction(Intent.ACTION_SHUTDOWN)
                 addAction("com.zalredor.sase.core.CLOSE")
-            })
+            }
+            // From Android 13 a receiver of app broadcasts must be marked; unmarked, it throws
+            // for apps targeting 34.
+            if (Build.VERSION.SDK_INT >= 33) registerReceiver(closeReceiver, filter, RECEIVER_NOT_EXPORTED)
+            else registerReceiver(closeReceiver, filter)
             Data.closeReceiverRegistered = true
         }
         Data.changeState(VPNStatus().apply {
@@ -133,22 +138,10 @@ class SaseVpnService : VpnService() {
             gaEnable = Data.gaEnable
             paEnable = Data.paEnable
         })
-        // Order matters. Config is fetched and pushed before the proxy starts, and startTun needs
-        // the fd that startVpn stores in conn. Connected is reported only after every step has
-        // run.
+        // connectVpn fetches and pushes the config, opens the tun and starts the engine, then
+        // reports Connected; a failure is reported to the clients and stops the runner.
         Data.connectingJob = GlobalScope.launch(Dispatchers.Main) {
-
-            Data.prepareConfig()
-            Data.startProxy()
-            startVpn()
-            Data.startTun(conn!!.fd)
-            Data.startTimer()
-
-            Data.changeState(VPNStatus().apply {
-                vpnState = State.Connected.ordinal
-                gaEnable = Data.gaEnable
-                paEnable = Data.paEnable
-            })
+            connectVpn()
         }
         return Service.START_NOT_STICKY
     }
@@ -170,7 +163,6 @@ class SaseVpnService : VpnService() {
             Data.connectingJob?.cancelAndJoin()
             val data = Data
             stopForeground(true)
-            data.saseConfig?.notification = null
             data.saseConfig = null
             data.networkObserver.stop()
             data.stopTimer()
@@ -241,10 +233,10 @@ class SaseVpnService : VpnService() {
          */
         private val tunExecutor: ExecutorService = Executors.newSingleThreadExecutor()
         private val proxyExecutor: ExecutorService = Executors.newSingleThreadExecutor()
-        private val appStatusExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+        internal val appStatusExecutor: ExecutorService = Executors.newSingleThreadExecutor()
 
-        private var globalConfig = GlobalConfig()
-        private var paV3Config = PAV3Config()
+        internal var globalConfig = GlobalConfig()
+        internal var paV3Config = PAV3Config()
 
 
         /**
@@ -311,7 +303,7 @@ class SaseVpnService : VpnService() {
             if (userConfigJob?.isActive == true) {
                 userConfigJob?.cancel()
             }
-            userConfigJob = GlobalScope.launch(Dispatchers.f()) {
+            userConfigJob = GlobalScope.launch(Dispatchers.IO) {
                 var i = 0
                 do {
                     try {
@@ -328,13 +320,6 @@ class SaseVpnService : VpnService() {
                                 true,
                                 collectionData
                             )
-                            // When the reported attribute differs from the stored one, the rest of
-                            // the pass is skipped. In a do-while, continue still evaluates
-                            // isActive.
-                            if (attribute != paV3Config.userAttr) {
-                                continue
-                            }
-
 
                             // i is compared before it is incremented. A full re-fetch happens on
                             // every sixth pass that reaches this check (i == 5), about every six
@@ -358,6 +343,9 @@ class SaseVpnService : VpnService() {
                                 }
                                 i = 0
                             }
+                            // The attribute just posted is kept, so updateYunshuConfig pushes it
+                            // when it changed.
+                            paV3Config.userAttr = attribute
                             updateYunshuConfig(globalConfig, paV3Config)
                         }
 
@@ -422,7 +410,7 @@ class SaseVpnService : VpnService() {
          * Each section below queues a native call only when its serialized form changed. The cache
          * is updated when the call is queued, not when it completes.
          */
-        private fun updateYunshuConfig(g: GlobalConfig, pa: PAV3Config) {
+        internal fun updateYunshuConfig(g: GlobalConfig, pa: PAV3Config) {
 
             // PA needs the module and the user flag. GA also needs the server's
             // defaultConfig.gaEnabled.
@@ -586,10 +574,10 @@ class SaseVpnService : VpnService() {
             }
 
             paApps.add(paFakeCidrIP)
-            ba.d(paApps)
-            ba.d(paRedirectNets)
-            val paRedirectNetsStr = ba.p(paRedirectNets)
-            val paAppsStr = ba.p(paApps)
+            paApps.sort()
+            paRedirectNets.sort()
+            val paRedirectNetsStr = paRedirectNets.distinct()
+            val paAppsStr = paApps.distinct()
 
             // 驻留域名列表配置 pa
             val config = PaTunnelDomainConfig().apply {
@@ -646,7 +634,7 @@ class SaseVpnService : VpnService() {
          * beginBroadcast and finishBroadcast must pair, hence the finally. A RemoteException from
          * a dead client is ignored and the other clients are still notified.
          */
-        private fun broadcast(work: (ISaseServiceCallback) -> Unit) {
+        internal fun broadcast(work: (ISaseServiceCallback) -> Unit) {
             val count = callbacks.beginBroadcast()
             try {
                 repeat(count) {

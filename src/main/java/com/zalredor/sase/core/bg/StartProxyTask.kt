@@ -3,7 +3,7 @@ package com.zalredor.sase.core.bg
 import com.zalredor.sase.core.bg.SaseVpnService.Data
 import com.zalredor.sase.core.bridge.Bridge
 import com.zalredor.sase.core.model.TunnelConfig
-import com.google.gson.k
+import com.google.gson.Gson
 
 /**
  * 启动代理
@@ -26,7 +26,7 @@ internal object StartProxyTask : Runnable {
                 statsServerPort = "39102"
             }
 
-            val config = k().a(tunnelConfig)
+            val config = Gson().toJson(tunnelConfig)
             val ok = Bridge.startStunnel(config)
             if (ok) {
                 // Throws if saseConfig is null, after stunnel started but before proxyThread is

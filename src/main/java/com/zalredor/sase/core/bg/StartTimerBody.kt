@@ -4,6 +4,7 @@ import com.zalredor.sase.core.bg.SaseVpnService.Data
 import com.zalredor.sase.core.bridge.Bridge
 import com.zalredor.sase.core.model.http.PAV3Config
 import com.zalredor.sase.core.network.SaseHttp
+import com.zalredor.sase.core.network.updateUserAttr
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -24,7 +25,7 @@ suspend fun CoroutineScope.startTimerBody() {
 
         // Failures are logged and the loop continues; earlier configs stay in Data.
         try {
-            Data.appStatusExecutor.execute(AppStatusTask)
+            Data.appStatusExecutor.execute(StatusUpdateTask)
             val globalConfig = SaseHttp.getGlobalConfigs(Data.saseConfig!!.apiDomain, Data.saseConfig!!.token, false)
 
             val paModule = globalConfig.modules.find { it.module == "pa"}

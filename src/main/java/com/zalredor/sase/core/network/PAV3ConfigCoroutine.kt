@@ -45,7 +45,7 @@ class PAV3ConfigCoroutine(
             }
         } else {
             // A first fetch, or one with no cached version, asks for defaults only.
-            paUrl + "?defaultOnly=true"
+            paUrl + (if (paUrl.contains("?")) "&" else "?") + "defaultOnly=true"
         }
         // userAttr is sent as-is, so it must already be JSON text.
         val requestBody: RequestBody = userAttr.toRequestBody("application/json; charset=utf-8".toMediaType())

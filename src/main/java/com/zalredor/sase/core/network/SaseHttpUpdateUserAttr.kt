@@ -7,7 +7,6 @@ import com.zalredor.sase.anutil.Logger
 import com.zalredor.sase.core.client.SaseClient
 import com.zalredor.sase.core.model.http.ApiResponse
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import io.sentry.Sentry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,7 +16,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
-internal suspend fun SaseHttp.updateUserAttr(webServer: String, is_first: Boolean, deviceJson: String, accessToken: String): String = withContext(Dispatchers.IO) {
+internal suspend fun SaseHttp.updateUserAttr(webServer: String, accessToken: String, is_first: Boolean, deviceJson: String): String = withContext(Dispatchers.IO) {
     // webServer must be scheme-relative, such as "//host", because "https:" is prepended; an
     // unparseable URL throws.
     val url = ("https:"+webServer).toHttpUrlOrNull()!!.newBuilder()
@@ -25,13 +24,13 @@ internal suspend fun SaseHttp.updateUserAttr(webServer: String, is_first: Boolea
 
     val sp = SaseClient.app.applicationContext.getSharedPreferences("sase_config_sp", Context.MODE_PRIVATE)
     val current = sp.getString("user_attr_key", null)
-    val type = object : TypeToken<ApiResponse>() {}.type
+    val type = UpdateUserAttrTypeToken().type
     var attrVersion : String = ""
     var userAttr : String = ""
     // With no cached response, attrVersion stays empty, so no data_version is sent and the full
     // attributes are requested.
     if(current != null && current != "") {
-        val api_response = Gson().fromJson<ApiResponse>(current as String, type)
+        val api_response = Gson().fromJson<ApiResponse<Any>>(current as String, type)
         attrVersion = api_response.data_version
         userAttr = GsonHelper().toJson(api_response.data)
     }
@@ -59,7 +58,7 @@ internal suspend fun SaseHttp.updateUserAttr(webServer: String, is_first: Boolea
             // Fall back to the cached attributes
             val current1 = sp.getString("user_attr_key", null)
             if(current1 != null && current1 != "") {
-                val api_response1 = Gson().fromJson<ApiResponse>(current1 as String, type)
+                val api_response1 = Gson().fromJson<ApiResponse<Any>>(current1 as String, type)
                 val attr_result = GsonHelper().toJson(api_response1.data)
                 return@withContext attr_result
             }else{
@@ -69,7 +68,7 @@ internal suspend fun SaseHttp.updateUserAttr(webServer: String, is_first: Boolea
         }
 
         val body = response.body!!.string()
-        val api_response = Gson().fromJson<ApiResponse>(body, type)
+        val api_response = Gson().fromJson<ApiResponse<Any>>(body, type)
         if(api_response.code == 0){
             // The server sent no data, so this returns the cached attributes read before the
             // request, or an empty string if nothing was cached.
@@ -90,7 +89,7 @@ internal suspend fun SaseHttp.updateUserAttr(webServer: String, is_first: Boolea
             // Fall back to the cached attributes
             val current = sp.getString("user_attr_key", null)
             if(current != null && current != "") {
-                val api_response = Gson().fromJson<ApiResponse>(current as String, type)
+                val api_response = Gson().fromJson<ApiResponse<Any>>(current as String, type)
                 val attr_result = GsonHelper().toJson(api_response.data)
                 return@withContext attr_result
             }else{

@@ -1,0 +1,3 @@
+package com.zalredor.sase.core.aidl;
+
+parcelable SaseConfig;
