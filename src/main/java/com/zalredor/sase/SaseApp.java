@@ -7,6 +7,7 @@ import com.zalredor.dtbase.app.App;
 import com.zalredor.dtbase.util.SpUtils;
 import com.zalredor.dtdataengine.DataRepository;
 import com.zalredor.sase.anutil.AppConstants;
+import com.zalredor.sase.core.client.SaseClient;
 
 /**
  * The application: data layer, server settings and router.
@@ -15,6 +16,7 @@ public class SaseApp extends App {
 
     @Override
     public void initSdk(Application application) {
+        SaseClient.INSTANCE.setApp(application);
     }
 
     @Override

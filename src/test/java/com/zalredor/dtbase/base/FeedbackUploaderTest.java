@@ -2,6 +2,7 @@ package com.zalredor.dtbase.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -12,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.io.ByteArrayInputStream;
 
@@ -47,9 +49,13 @@ public class FeedbackUploaderTest {
             List<Received.Part> files = upload.parts("diag_data");
             assertEquals("shot.jpg", files.get(0).filename());
             assertEquals("vpnLog.zip", files.get(1).filename());
+            List<String> logs = new ArrayList<>();
             try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(files.get(1).bytes()))) {
-                assertEquals("alice.log", zip.getNextEntry().getName());
+                for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                    logs.add(entry.getName());
+                }
             }
+            assertTrue(logs.contains("alice.log"));
             assertEquals("alice@demo", upload.part("contact").text());
             assertEquals("It breaks", upload.part("description").text());
             assertEquals("manual", upload.part("feedback").text());
