@@ -49,10 +49,16 @@ object SaseManager {
 
     /**
      * The service only starts from Stopped, so a running one is stopped first and started again
-     * with the new config.
+     * with the new config. The screens switch a module off by starting without it: with neither
+     * PA nor GA on, the VPN has nothing to carry and just stops.
      */
     fun start(config: SaseConfig) {
         this.config = config
+        if (!config.paEnable && !config.gaEnable) {
+            restart = false
+            stop()
+            return
+        }
         if (State.values()[state.vpnState].canStop()) {
             restart = true
             stop()
