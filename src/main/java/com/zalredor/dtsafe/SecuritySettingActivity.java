@@ -131,13 +131,13 @@ public class SecuritySettingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        autoPaSwitch.setChecked(SecurityConfig.isAutoPaConnect());
+        autoPaSwitch.setCheckedNoEvent(SecurityConfig.isAutoPaConnect());
         openApplicationAccess = SpUtils.getBoolean("sp_open_application_access", false);
         if (openApplicationAccess) {
             autoGaLayout.setVisibility(View.VISIBLE);
-            autoGaSwitch.setChecked(SecurityConfig.isAutoGaConnect());
+            autoGaSwitch.setCheckedNoEvent(SecurityConfig.isAutoGaConnect());
         } else {
-            autoGaSwitch.setChecked(false);
+            autoGaSwitch.setCheckedNoEvent(false);
             autoGaLayout.setVisibility(View.GONE);
         }
     }

@@ -8,20 +8,20 @@ public class LogUtil {
      * %% or formatting throws.
      */
     public static void info(String tag, String log, Object... param) {
-        Logger.debug(tag, String.format(log, param));
+        Logger.info(tag, String.format(log, param));
     }
 
     public static void debug(String tag, String log, Object... param) {
 
-        Logger.error(tag, String.format(log, param));
+        Logger.debug(tag, String.format(log, param));
     }
 
     public static void warn(String tag, String log, Object... param) {
-        Logger.info(tag, String.format(log, param));
+        Logger.warn(tag, String.format(log, param));
     }
 
     public static void error(String tag, String log, Object... param) {
-        Logger.warn(tag, String.format(log, param));
+        Logger.error(tag, String.format(log, param));
     }
 
 }

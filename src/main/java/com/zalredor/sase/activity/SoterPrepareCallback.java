@@ -1,6 +1,6 @@
 package com.zalredor.sase.activity;
 
-import androidx.annotation.I;
+import androidx.annotation.NonNull;
 
 import b.d.a.b.b.b_2;
 import b.d.a.b.b.c_2;
@@ -24,7 +24,7 @@ class SoterPrepareCallback implements b_2<c_2> {
     }
 
     @Override // b.d.a.b.b.b_2
-    public void a(@I c_2 result) {
+    public void a(@NonNull c_2 result) {
         // d() is null-checked only for the log text. A null result would throw here.
         LogUtil.warn("VerifyActivity", "soterdemo: prepare result: %s, auth key result: %s", result, result.d() != null ? result.d().toString() : null);
         // Only a == 0 reports true, and every other value reports false. A null listener makes

@@ -69,6 +69,7 @@ public class FaceIdActivity extends BaseActivity implements FaceIdDialog.CancelC
         commonDialog.setDialogTitle("未启用面容ID功能");
         commonDialog.setContent("请前往设置，面容ID与密码页开启");
         commonDialog.setOkListener(new FaceIdSettingsClickListener(this));
+        commonDialog.show();
     }
 
     @Override
@@ -87,7 +88,7 @@ public class FaceIdActivity extends BaseActivity implements FaceIdDialog.CancelC
         if (requestCode == REQUEST_SECURITY_SETTINGS) {
             // On return from the system security settings, support is checked again. Both the
             // stored flag and the switch are then set to the result.
-            if (b.d.a.a.c_2.c(this, 1)) {
+            if (b.d.a.a.c_2.c(this, 2)) {
                 SecurityConfig.setFaceIdAuth(true);
                 switchButton.setChecked(true);
             } else {
@@ -99,8 +100,10 @@ public class FaceIdActivity extends BaseActivity implements FaceIdDialog.CancelC
 
     @Override
     public void onCancel() {
+        cancelAuthentication();
         SecurityConfig.setFaceIdAuth(false);
-        switchButton.setChecked(false);
+        enabled = false;
+        switchButton.setCheckedNoEvent(false);
     }
 
     @Override
@@ -141,7 +144,7 @@ public class FaceIdActivity extends BaseActivity implements FaceIdDialog.CancelC
      * when the prepare result code is 0.
      */
     void authenticateWithKey(String key, final ResultCallback resultCallback) {
-        f_2.a(new FaceIdPrepareListener(this, resultCallback), false, true, 1, new AuthKeyUploader(key), new AskUploader());
+        f_2.a(new FaceIdPrepareListener(this, resultCallback), false, true, 2, new AuthKeyUploader(key), new AskUploader());
     }
 
     interface ResultCallback {
@@ -157,7 +160,7 @@ public class FaceIdActivity extends BaseActivity implements FaceIdDialog.CancelC
         }
         canceller = new b.d.a.b.a.d_2();
         f_2.a(callback, new b.d.a.b.g.c_2.a_2()
-                .b(1)
+                .b(2)
                 .a(scene)
                 .a(this)
                 .a(canceller)

@@ -21,7 +21,7 @@ class FaceIdDisableAuthListener implements b_2<a_2> {
         // Only a passed check turns the feature off. Any failure other than code 1022 leaves the
         // switch and stored flag unchanged and shows nothing.
         if (result.c()) {
-            f_2.a(1);
+            f_2.a(2);
             SecurityConfig.setFaceIdAuth(false);
             parent.switchListener.activity.switchButton.setChecked(false);
         } else {

@@ -17,7 +17,7 @@ class FaceIdDisableConfirmCallback implements FaceIdActivity.ResultCallback {
         if (isSuccess) {
             switchListener.activity.startFaceAuth(new FaceIdDisableAuthListener(this), new SignatureUploader(), 2);
         } else {
-            AppUtils.showToast("面容ID验证开启失败");
+            AppUtils.showToast("面容ID验证关闭失败");
             switchListener.activity.dismissLoading();
         }
     }

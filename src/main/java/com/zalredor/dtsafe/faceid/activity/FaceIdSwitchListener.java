@@ -16,12 +16,12 @@ class FaceIdSwitchListener implements CompoundButton.OnCheckedChangeListener {
         // is turning the feature off.
         if (activity.enabled) {
             if (b.d.a.a.c_2.c(activity, 2)) {
-                activity.showLoadingWithMessage("正在开启面容ID，请稍候！");
+                activity.showLoadingWithMessage("正在关闭面容ID，请稍候！");
                 activity.authenticateWithKey("yoehbdjbhdbn", new FaceIdDisableConfirmCallback(this));
             } else {
                 // Without device support, the switch is put back to its previous position.
                 activity.showNotEnabledDialog();
-                activity.switchButton.setChecked(true);
+                activity.switchButton.setCheckedNoEvent(true);
             }
 
         } else {
@@ -30,10 +30,11 @@ class FaceIdSwitchListener implements CompoundButton.OnCheckedChangeListener {
                 activity.authenticateWithKey("yoehbdjbhdbn", new FaceIdEnableConfirmCallback(this));
             } else {
                 activity.showNotEnabledDialog();
-                activity.switchButton.setChecked(false);
+                activity.switchButton.setCheckedNoEvent(false);
             }
         }
-        // This is recorded after the flow starts, so the next toggle runs the opposite flow.
-        activity.enabled = isChecked;
+        // This is recorded after the flow starts (or the switch is put back), so the next toggle
+        // runs the opposite flow.
+        activity.enabled = activity.switchButton.isChecked();
     }
 }

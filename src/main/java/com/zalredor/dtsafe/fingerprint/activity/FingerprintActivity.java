@@ -64,6 +64,7 @@ public class FingerprintActivity extends BaseActivity implements FingerprintDial
         commonDialog.setDialogTitle("未启用触控ID功能");
         commonDialog.setContent("请前往设置，触控ID与密码页开启");
         commonDialog.setOkListener(new FingerprintSettingsClickListener(this));
+        commonDialog.show();
     }
 
     @Override
@@ -99,8 +100,10 @@ public class FingerprintActivity extends BaseActivity implements FingerprintDial
 
     @Override
     public void onCancel() {
+        cancelAuthentication();
         SecurityConfig.setFingerprintAuth(false);
-        switchButton.setChecked(false);
+        enabled = false;
+        switchButton.setCheckedNoEvent(false);
     }
 
     @Override

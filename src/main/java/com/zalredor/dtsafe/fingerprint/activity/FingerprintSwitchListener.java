@@ -21,7 +21,7 @@ class FingerprintSwitchListener implements CompoundButton.OnCheckedChangeListene
             } else {
                 // Without device support, the switch is put back to its previous position.
                 activity.showNotEnabledDialog();
-                activity.switchButton.setChecked(true);
+                activity.switchButton.setCheckedNoEvent(true);
             }
 
         } else {
@@ -30,10 +30,11 @@ class FingerprintSwitchListener implements CompoundButton.OnCheckedChangeListene
                 activity.authenticateWithKey("pwdpwdpwd", new FingerprintEnableConfirmCallback(this));
             } else {
                 activity.showNotEnabledDialog();
-                activity.switchButton.setChecked(false);
+                activity.switchButton.setCheckedNoEvent(false);
             }
         }
-        // This is recorded after the flow starts, so the next toggle runs the opposite flow.
-        activity.enabled = isChecked;
+        // This is recorded after the flow starts (or the switch is put back), so the next toggle
+        // runs the opposite flow.
+        activity.enabled = activity.switchButton.isChecked();
     }
 }

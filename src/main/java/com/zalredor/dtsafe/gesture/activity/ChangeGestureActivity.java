@@ -137,7 +137,7 @@ public class ChangeGestureActivity extends BaseActivity implements LockPatternVi
         if (elapsed > LOCK_DURATION_MS) {
             remainingAttempts = MAX_ATTEMPTS;
         }
-        lockTimer = new ChangeLockRestoreTimer(this, LOCK_DURATION_MS - elapsed, 1000);
+        lockTimer = new ChangeLockTimer(this, LOCK_DURATION_MS - elapsed, 1000);
         if (remainingAttempts <= 0) {
             patternView.setLocked(true);
             lockTimer.start();
@@ -157,7 +157,7 @@ public class ChangeGestureActivity extends BaseActivity implements LockPatternVi
 
     private void resumeLockedTimer() {
         long remainingTime = SpUtils.getLong("PatternAuthLockedRemainingTime", 0L);
-        lockedTimer = new ChangeLockResumeTimer(this, remainingTime, 1000);
+        lockedTimer = new ChangeLockTimer(this, remainingTime, 1000);
         lockedTimer.start();
         lockStartTime = System.currentTimeMillis();
     }
@@ -220,7 +220,7 @@ public class ChangeGestureActivity extends BaseActivity implements LockPatternVi
         }
     }
 
-    private void showStatus(ChangeStatus status, List<LockPatternView.Cell> hitIndex) {
+    void showStatus(ChangeStatus status, List<LockPatternView.Cell> hitIndex) {
         switch (status) {
             case STATUS_DEFAULT:
                 patternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
@@ -266,7 +266,7 @@ public class ChangeGestureActivity extends BaseActivity implements LockPatternVi
      * Shows the time left in the lock as m:ss, for example 185000 ms gives 3:05. It does nothing
      * while attempts remain.
      */
-    private void updateLockCountdown(long ms) {
+    void updateLockCountdown(long ms) {
         if (remainingAttempts > 0) return;
         DecimalFormat df = new DecimalFormat("##.##");
         // Long division drops the milliseconds, so 185000 % 60000 / 1000 gives 5, padded to "05".

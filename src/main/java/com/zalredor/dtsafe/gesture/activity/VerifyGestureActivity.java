@@ -86,7 +86,7 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
         // Negative once the lock period has passed, but the count has been reset by then, so the
         // timer is not started. 60000 ms elapsed leaves 240000 ms.
         long ms = LOCK_DURATION_MS - elapsed;
-        lockTimer = new VerifyLockRestoreTimer(this, ms, 1000);
+        lockTimer = new VerifyLockTimer(this, ms, 1000);
         if (remainingAttempts <= 0) {
             patternView.setLocked(true);
             lockTimer.start();
@@ -173,7 +173,7 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
      * Shows the time left in the lock as m:ss, for example 59000 ms gives 0:59. It does nothing
      * while attempts remain.
      */
-    private void updateLockCountdown(long ms) {
+    void updateLockCountdown(long ms) {
         if (remainingAttempts > 0) return;
         DecimalFormat df = new DecimalFormat("##.##");
         String sStr = df.format(ms % (1000 * 60) / 1000);
@@ -206,7 +206,7 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
         }
     }
 
-    private void showStatus(VerifyStatus status, List<LockPatternView.Cell> hitIndex) {
+    void showStatus(VerifyStatus status, List<LockPatternView.Cell> hitIndex) {
         switch (status) {
             case STATUS_DEFAULT:
                 patternView.setPattern(LockPatternView.DisplayMode.DEFAULT);

@@ -1,0 +1,28 @@
+package com.zalredor.dtsafe.gesture.activity;
+
+import android.os.CountDownTimer;
+
+/**
+ * The lock after the last wrong pattern: each tick shows the time left, the end unlocks the view
+ * with all attempts back.
+ */
+class VerifyLockTimer extends CountDownTimer {
+    final VerifyGestureActivity activity;
+
+    VerifyLockTimer(VerifyGestureActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        activity.updateLockCountdown(millisUntilFinished);
+    }
+
+    @Override
+    public void onFinish() {
+        activity.remainingAttempts = 5;
+        activity.patternView.setLocked(false);
+        activity.showStatus(VerifyStatus.STATUS_DEFAULT, null);
+    }
+}
