@@ -194,11 +194,11 @@ public abstract class HybridActivity extends BaseActivity implements BridgeWebVi
 
     @PermissionNo(REQUEST_CODE)
     private void getCameraNo(List<String> deniedPermissions) {
-        new AlertDialog.Builder(this).b(getString(R.string.dialog_friendly_reminder)).a(getString(R.string.permission_cancel))
-                .c(getString(R.string.dialog_go_set), new GoSettingsListener(this))
-                .a(getString(R.string.dialog_cancel), new PermissionDialogListener(this))
-                .a(false)
-                .c();
+        new AlertDialog.Builder(this).setTitle(getString(R.string.dialog_friendly_reminder)).setMessage(getString(R.string.permission_cancel))
+                .setPositiveButton(getString(R.string.dialog_go_set), new GoSettingsListener(this))
+                .setNegativeButton(getString(R.string.dialog_cancel), new PermissionDialogListener(this))
+                .setCancelable(false)
+                .show();
     }
 
     @Override
@@ -211,7 +211,6 @@ public abstract class HybridActivity extends BaseActivity implements BridgeWebVi
                 }
             }
         }
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
@@ -255,7 +254,7 @@ public abstract class HybridActivity extends BaseActivity implements BridgeWebVi
         webSettings.setDomStorageEnabled(true);
         webSettings.setSaveFormData(false);
         webSettings.setSavePassword(false);
-        webSettings.setUserAgentString(DeviceUtil.getUserAgent(App.application.getApplicationContext()));
+        webSettings.setUserAgentString(DeviceUtil.getUserAgent(App.instance.getApplicationContext()));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);

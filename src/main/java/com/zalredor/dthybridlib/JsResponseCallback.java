@@ -13,6 +13,6 @@ class JsResponseCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String data) {
-        activity.webView.callHandler(handlerName, data, null);
+        activity.webView.sendToHandler(handlerName, data, null);
     }
 }

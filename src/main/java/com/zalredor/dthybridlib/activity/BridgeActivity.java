@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.annotation.J;
+import androidx.annotation.Nullable;
 
 import b.a.a.a.a.a_2;
 import b.a.a.a.a.d_2;
@@ -87,7 +87,7 @@ public class BridgeActivity extends DtHybridActivity {
     }
 
     @Override
-    protected void initData(@J Bundle savedInstanceState) {
+    protected void initData(@Nullable Bundle savedInstanceState) {
         setConfig(initWebView());
         super.initData(savedInstanceState);
     }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.J;
+import androidx.annotation.Nullable;
 
 import com.zalredor.dtbase.app.App;
 import com.zalredor.dtbase.bean.HybridInfo;
@@ -97,7 +97,7 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
     }
 
     @Override
-    protected void initData(@J Bundle savedInstanceState) {
+    protected void initData(@Nullable Bundle savedInstanceState) {
         parseHybridInfo();
         url = getUrlFromIntent();
         title = getPendingUrl();
@@ -137,7 +137,7 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
 
 
     @Override
-    public final void navigate(String title) {
+    public final void handleMessage(String title) {
         titleView3.setText(title);
         titleView3.setVisibility(View.VISIBLE);
     }
@@ -196,8 +196,8 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
             Logger.debug(TAG3, "HybridInfo---->" + hybridInfoJson);
             hybridInfo = new Gson().fromJson(hybridInfoJson, HybridInfo.class);
             url = hybridInfo.getName();
-            showCloseButton = hybridInfo.isShowTitle();
-            showTitle = hybridInfo.isShowClose();
+            showCloseButton = hybridInfo.isShowClose();
+            showTitle = hybridInfo.isShowTitle();
             keepHistory = hybridInfo.isEnabled();
         }
         return hybridInfo;
@@ -347,7 +347,7 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
     }
 
     @Override
-    public void onShowFileChooser2(WebChromeClient.FileChooserParams chooserParams, ValueCallback<Uri[]> filePathCallback) {
+    public void onChooseFile(WebChromeClient.FileChooserParams chooserParams, ValueCallback<Uri[]> filePathCallback) {
         this.filePathCallback = filePathCallback;
 
         Intent intent = chooserParams.createIntent();
@@ -364,7 +364,7 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
     }
 
     @Override
-    public final void onProgressChanged2(int progress, int max) {
+    public final void onScroll(int progress, int max) {
 
     }
 

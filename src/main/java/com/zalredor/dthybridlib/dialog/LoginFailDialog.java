@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.I;
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import com.zalredor.dtbase.util.AppUtils;
@@ -23,7 +23,7 @@ public class LoginFailDialog extends AlertDialog {
 
     private String message;
 
-    public LoginFailDialog(@I Context context) {
+    public LoginFailDialog(@NonNull Context context) {
         super(context, R.style.umeng_socialize_popup_dialog);
         this.context=context;
     }

@@ -47,12 +47,9 @@ public class BridgeFragment extends BaseFragment implements BridgeWebViewClient.
         settings.setDatabaseEnabled(true);
         settings.setAllowContentAccess(true);
         settings.setLoadsImagesAutomatically(true);
-        settings.setAppCacheEnabled(true);
         settings.setSupportMultipleWindows(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        settings.setAppCacheEnabled(true);
-        settings.setAppCachePath(App.appContext.getCacheDir().getAbsolutePath());
         settings.setAllowFileAccess(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setDomStorageEnabled(true);

@@ -303,7 +303,7 @@ public class ChooseIdentityActivity extends BaseActivity implements SourceAdapte
                 if (TextUtils.isEmpty(item.getAuthId()) && !TextUtils.isEmpty(item.getSourceId())) {
                     presenter.fetchCorpMetadata(cropCode, item.getSourceId(), false);
                 } else {
-                    presenter.fetchAuthenticateMetadata(cropCode, sourceId, item);
+                    presenter.fetchCorpMetadata(cropCode, sourceId, item);
                 }
             });
             this.authList.setLayoutManager(new LinearLayoutManager(this));

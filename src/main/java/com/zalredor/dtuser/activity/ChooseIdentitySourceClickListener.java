@@ -18,9 +18,9 @@ class ChooseIdentitySourceClickListener extends DebouncedClickListener {
         SpUtils.putString("source_id", activity.sourceId);
         // A default authenticate selects the overload that takes it; otherwise false is passed.
         if (activity.defaultAuthenticate != null) {
-            activity.presenter.login(activity.cropCode, activity.sourceId, activity.defaultAuthenticate);
+            activity.presenter.fetchCorpMetadata(activity.cropCode, activity.sourceId, activity.defaultAuthenticate);
         } else {
-            activity.presenter.login(activity.cropCode, activity.sourceId, false);
+            activity.presenter.fetchCorpMetadata(activity.cropCode, activity.sourceId, false);
         }
     }
 }

@@ -21,9 +21,9 @@ class CorpCodeSubmitClickListener extends DebouncedClickListener {
         if (AppUtils.isEmptyString(corpCode)) {
             AppUtils.showToast(activity.getString(R.string.enter_your_corp_code));
         } else if (AppUtils.isEmptyString(DataRepository.sDefaultIP) || DataRepository.sSpHost.equals(DataRepository.sDefaultIP)) {
-            activity.loginPresenter.submitCorpCode(activity.presenter, corpCode, false);
+            activity.loginPresenter.fetchCompanyHost(activity.presenter, corpCode, false);
         } else {
-            activity.presenter.login(corpCode, "", false);
+            activity.presenter.fetchCorpMetadata(corpCode, "", false);
         }
     }
 }

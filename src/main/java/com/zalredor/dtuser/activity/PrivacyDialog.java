@@ -8,7 +8,8 @@ import android.text.style.LeadingMarginSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.I;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 
 import com.zalredor.dtbase.util.AppUtils;
 import com.zalredor.dtbase.util.SpUtils;
@@ -19,7 +20,7 @@ import com.zalredor.dtuser.auth.PrivacyLinkMovementMethod;
  * Privacy prompt that can't be dismissed by back or an outside touch. Title and content are read
  * in onCreate, so set them before show().
  */
-public class PrivacyDialog extends androidx.appcompat.app.n {
+public class PrivacyDialog extends AlertDialog {
 
     private Context context;
 
@@ -37,7 +38,7 @@ public class PrivacyDialog extends androidx.appcompat.app.n {
 
     OkClickListener okClickListener;
 
-    public PrivacyDialog(@I Context context) {
+    public PrivacyDialog(@NonNull Context context) {
         super(context);
         this.context = context;
     }

@@ -24,7 +24,7 @@ final class CropPrivacyAgreeListener implements PrivacyDialog.OkClickListener {
     public void onOkClick(View v) {
         SpUtils.putBoolean("privacy", true);
         if (cropInfo != null) {
-            LoginUtil.startLogin(context, cropInfo);
+            LoginUtil.handleIdpLogin(context, cropInfo);
         }
         // The splash screen is matched by class name, so renaming that class stops this finish.
         // The cast applies only after the match.

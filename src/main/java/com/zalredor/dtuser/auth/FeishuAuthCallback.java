@@ -22,7 +22,7 @@ final class FeishuAuthCallback implements com.ss.android.larksso.d_2 {
         Logger.debug("LoginUtil", "feishu auth onSuccess");
         // Forwards the callback's a field as the "code" query parameter on App.appId.
         String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("code", callBackData.a).toString();
-        LoginUtil.openAuthUrl(context, newUri);
+        LoginUtil.openAuthPage(context, newUri);
     }
 
     @Override
@@ -54,7 +54,7 @@ final class FeishuAuthCallback implements com.ss.android.larksso.d_2 {
 
         AppUtils.showToast(tip);
         // Every failure, whatever its code, reopens the auth URL with the not-installed reason.
-        String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.WEB_AUTH_REASON_MAP.get("WEB_AUTH_REASON_NOT_INSTALLED")).toString();
-        LoginUtil.openAuthUrl(context, newUri);
+        String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).toString();
+        LoginUtil.openAuthPage(context, newUri);
     }
 }

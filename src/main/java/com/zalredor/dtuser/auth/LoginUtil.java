@@ -142,15 +142,15 @@ public class LoginUtil {
         }
     }
 
-    private static void handleIdpLogin(Context context, CropMetaDataInfo data) {
+    static void handleIdpLogin(Context context, CropMetaDataInfo data) {
         // These globals must be set before dispatch. The fallback URLs in loginWithSso and the
-        // WeChat methods are built from App.baseUrl.
+        // WeChat methods are built from App.appId.
         SpUtils.putString("domain", data.getSpDomain());
         SpUtils.putString("idp_domain", data.getIdpDomain());
-        App.cropCode = data.getSpDomain();
-        App.source = data.getIdpDomain();
-        App.baseUrl = data.getAuthUrl();
-        App.PRIVATE_TOKEN = data.getAuthToken();
+        App.appSecret = data.getSpDomain();
+        App.channel = data.getIdpDomain();
+        App.appId = data.getAuthUrl();
+        App.token = data.getAuthToken();
         final String authType = data.getIdpType();
         // 钉钉
         if (IDPTypeEnum.isDingTalk(authType)) {
@@ -174,7 +174,6 @@ public class LoginUtil {
             if (startEltaliaApp(context, data.getAppId(), data.getAuthAddr())) {
                 return;
             }
-            openAuthPage(context, data.getAuthUrl());
         }
         // Any IdP type not handled above ends on the web login page.
         openAuthPage(context, data.getAuthUrl());
@@ -184,7 +183,7 @@ public class LoginUtil {
      * 跳转网页登录
      */
 
-    private static void openAuthPage(Context context, String url) {
+    static void openAuthPage(Context context, String url) {
         // Only these two screens, or the splash activity matched by class name, can open the page.
         // From any other context nothing happens.
         if (context instanceof ChooseIdentityActivity) {
@@ -220,10 +219,10 @@ public class LoginUtil {
 
         SpUtils.putString("domain", data.getSpDomain());
         SpUtils.putString("idp_domain", data.getIdpDomain());
-        App.cropCode = data.getSpDomain();
-        App.source = data.getIdpDomain();
-        App.baseUrl = data.getAuthUrl();
-        App.PRIVATE_TOKEN = data.getAuthToken();
+        App.appSecret = data.getSpDomain();
+        App.channel = data.getIdpDomain();
+        App.appId = data.getAuthUrl();
+        App.token = data.getAuthToken();
         // The branch follows the chosen authenticate's type, not the organisation's IdP type.
         final String authType = authenticate.getType();
         // 钉钉
@@ -304,14 +303,14 @@ public class LoginUtil {
             req.g = context.getPackageName();
             // 判断是否支持sso登录
             if (req.b() > ssoClient.a()) {
-                Uri uri = Uri.parse(App.baseUrl).buildUpon().appendQueryParameter("webAuthReason", webAuthReasonMap.get("WEB_AUTH_REASON_UNSUPPORT_SSO")).build();
+                Uri uri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", webAuthReasonMap.get("WEB_AUTH_REASON_UNSUPPORT_SSO")).build();
                 openAuthPage(context, uri.toString());
             } else {
                 ssoClient.a(req);
             }
         } else {
             // 钉钉未安装
-            Uri uri = Uri.parse(App.baseUrl).buildUpon().appendQueryParameter("webAuthReason", webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).build();
+            Uri uri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).build();
             openAuthPage(context, uri.toString());
         }
     }
@@ -340,12 +339,12 @@ public class LoginUtil {
                 AppUtils.showToast(context.getString(R.string.update_qy_wechat));
                 // An outdated WeChat Work app falls back to the web page with the same reason code
                 // as a missing app.
-                Uri uri = Uri.parse(App.baseUrl).buildUpon().appendQueryParameter("webAuthReason", webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).build();
+                Uri uri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).build();
                 openAuthPage(context, uri.toString());
             }
         } else {
             AppUtils.showToast(context.getString(R.string.install_qy_wechat));
-            Uri uri = Uri.parse(App.baseUrl).buildUpon().appendQueryParameter("webAuthReason", webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).build();
+            Uri uri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).build();
             openAuthPage(context, uri.toString());
         }
     }
@@ -373,7 +372,7 @@ public class LoginUtil {
                 AppUtils.showToast(context.getString(R.string.update_qy_wechat));
                 // Fallback URLs also carry the authenticate's authId so the web page can continue
                 // with the same entry.
-                Uri uri = Uri.parse(App.baseUrl).buildUpon()
+                Uri uri = Uri.parse(App.appId).buildUpon()
                         .appendQueryParameter("webAuthReason", webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED"))
                         .appendQueryParameter("authId", authenticate.getAuthId()).build();
                 String url = uri.toString();
@@ -382,7 +381,7 @@ public class LoginUtil {
             }
         } else {
             AppUtils.showToast(context.getString(R.string.install_qy_wechat));
-            final Uri uri = Uri.parse(App.baseUrl).buildUpon().appendQueryParameter("webAuthReason",
+            final Uri uri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason",
                     webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).appendQueryParameter(
                     "authId", authenticate.getAuthId()).build();
             final String url = uri.toString();

@@ -49,24 +49,24 @@ final class WeWorkAuthCallback implements IWWAPIEventHandler {
                 if (rsp.code != null && !rsp.code.isEmpty()) {
                     String newUri = Uri.parse(App.appId).buildUpon()
                             .appendQueryParameter("code", rsp.code).appendQueryParameter("code", rsp.code).toString();
-                    LoginUtil.openAuthUrl(context, newUri);
+                    LoginUtil.openAuthPage(context, newUri);
                 } else {
-                    String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.WEB_AUTH_REASON_MAP.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();
-                    LoginUtil.openAuthUrl(context, newUri);
+                    String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();
+                    LoginUtil.openAuthPage(context, newUri);
                 }
             } else if (rsp.errCode == 0) {
                 String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("code", rsp.code).toString();
-                LoginUtil.openAuthUrl(context, newUri);
+                LoginUtil.openAuthPage(context, newUri);
             } else if (rsp.errCode == 5) {
                 Sentry.captureException(new Exception("账户没有权限，" + "rsp.errCode:" + rsp.errCode + ";rsp.errMsg" + rsp.errMsg + ";" +
                         "schema:" + schema + ";appId:" + appId + ";agentId:" + agentId));
                 AppUtils.showToast(context.getString(R.string.qy_wechat_authorization_account_no_permission));
                 if (rsp.code != null && !rsp.code.isEmpty()) {
                     String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("code", rsp.code).toString();
-                    LoginUtil.openAuthUrl(context, newUri);
+                    LoginUtil.openAuthPage(context, newUri);
                 } else {
-                    String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.WEB_AUTH_REASON_MAP.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();
-                    LoginUtil.openAuthUrl(context, newUri);
+                    String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();
+                    LoginUtil.openAuthPage(context, newUri);
                 }
             } else {
                 Sentry.captureException(new Exception("企业微信授权异常，" + "rsp.errCode:" + rsp.errCode + ";rsp.errMsg" + rsp.errMsg + ";" +
@@ -74,16 +74,16 @@ final class WeWorkAuthCallback implements IWWAPIEventHandler {
                 AppUtils.showToast(context.getString(R.string.qy_wechat_authorization_error));
                 if (rsp.code != null && !rsp.code.isEmpty()) {
                     String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("code", rsp.code).toString();
-                    LoginUtil.openAuthUrl(context, newUri);
+                    LoginUtil.openAuthPage(context, newUri);
                 } else {
-                    String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.WEB_AUTH_REASON_MAP.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();
-                    LoginUtil.openAuthUrl(context, newUri);
+                    String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();
+                    LoginUtil.openAuthPage(context, newUri);
                 }
             }
         } else {
             AppUtils.showToast(context.getString(R.string.update_qy_wechat));
-            String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.WEB_AUTH_REASON_MAP.get("WEB_AUTH_REASON_NOT_INSTALLED")).toString();
-            LoginUtil.openAuthUrl(context, newUri);
+            String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).toString();
+            LoginUtil.openAuthPage(context, newUri);
         }
     }
 }

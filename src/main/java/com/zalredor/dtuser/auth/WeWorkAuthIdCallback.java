@@ -51,16 +51,16 @@ final class WeWorkAuthIdCallback implements IWWAPIEventHandler {
                 if (rsp.code != null && !rsp.code.isEmpty()) {
                     String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("authId", authenticate.getAuthId()).toString();
                     LoginUtil.returnFirst(newUri, "osType", "");
-                    LoginUtil.openAuthUrl(context, newUri);
+                    LoginUtil.openAuthPage(context, newUri);
                 } else {
-                    String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.WEB_AUTH_REASON_MAP.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).appendQueryParameter("authId", authenticate.getAuthId()).toString();
+                    String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).appendQueryParameter("authId", authenticate.getAuthId()).toString();
                     LoginUtil.returnFirst(newUri, "osType", "");
-                    LoginUtil.openAuthUrl(context, newUri);
+                    LoginUtil.openAuthPage(context, newUri);
                 }
             } else if (rsp.errCode == 0) {
                 String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("code", rsp.code).appendQueryParameter("authId", authenticate.getAuthId()).toString();
                 Logger.debug("LoginUtil", "handleResp: authId:" + authenticate.getAuthId());
-                LoginUtil.openAuthUrl(context, newUri);
+                LoginUtil.openAuthPage(context, newUri);
             } else if (rsp.errCode == 5) {
                 Sentry.captureException(new Exception("账户没有权限，" + "rsp.errCode:" + rsp.errCode + ";rsp.errMsg" + rsp.errMsg + ";" +
                         "schema:" + schema + ";appId:" + appId + ";agentId:" + agentId + ";authId:" + authenticate.getAuthId()));
@@ -68,11 +68,11 @@ final class WeWorkAuthIdCallback implements IWWAPIEventHandler {
                 if (rsp.code != null && !rsp.code.isEmpty()) {
                     String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("authId", authenticate.getAuthId()).toString();
                     LoginUtil.returnFirst(newUri, "osType", "");
-                    LoginUtil.openAuthUrl(context, newUri);
+                    LoginUtil.openAuthPage(context, newUri);
                 } else {
-                    String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.WEB_AUTH_REASON_MAP.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).appendQueryParameter("authId", authenticate.getAuthId()).toString();
+                    String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).appendQueryParameter("authId", authenticate.getAuthId()).toString();
                     LoginUtil.returnFirst(newUri, "osType", "");
-                    LoginUtil.openAuthUrl(context, newUri);
+                    LoginUtil.openAuthPage(context, newUri);
                 }
             } else {
                 Sentry.captureException(new Exception("企业微信授权异常，" + "rsp.errCode:" + rsp.errCode + ";rsp.errMsg" + rsp.errMsg + ";" +
@@ -81,20 +81,20 @@ final class WeWorkAuthIdCallback implements IWWAPIEventHandler {
                 if (rsp.code != null && !rsp.code.isEmpty()) {
                     String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("authId", authenticate.getAuthId()).toString();
                     LoginUtil.returnFirst(newUri, "osType", "");
-                    LoginUtil.openAuthUrl(context, newUri);
+                    LoginUtil.openAuthPage(context, newUri);
                 } else {
                     // This branch adds the reason without authId.
-                    String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.WEB_AUTH_REASON_MAP.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();
+                    String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();
                     LoginUtil.returnFirst(newUri, "osType", "");
-                    LoginUtil.openAuthUrl(context, newUri);
+                    LoginUtil.openAuthPage(context, newUri);
                 }
             }
         } else {
             // A message that is not an auth response sends the not-installed reason with authId.
             AppUtils.showToast(context.getString(R.string.update_qy_wechat));
-            String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.WEB_AUTH_REASON_MAP.get("WEB_AUTH_REASON_NOT_INSTALLED")).appendQueryParameter("authId", authenticate.getAuthId()).toString();
+            String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).appendQueryParameter("authId", authenticate.getAuthId()).toString();
             LoginUtil.returnFirst(newUri, "osType", "");
-            LoginUtil.openAuthUrl(context, newUri);
+            LoginUtil.openAuthPage(context, newUri);
         }
     }
 }

@@ -26,6 +26,6 @@ public final class SuccessResult implements BridgeResult {
 
     @Override
     public String toJson() {
-        return new GsonBuilder().b().create().toJson(new ResponseEnvelope(CODE_OK, "", data));
+        return new GsonBuilder().disableHtmlEscaping().create().toJson(new ResponseEnvelope(CODE_OK, "", data));
     }
 }

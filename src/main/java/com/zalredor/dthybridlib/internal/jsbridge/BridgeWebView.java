@@ -193,6 +193,49 @@ public class BridgeWebView extends WebView implements MessageSender {
         sendMessage(handlerName, messageJson, callback);
     }
 
+    /**
+     * 页面通知有待发消息，取回页面的消息队列
+     */
+    void flushMessageQueue() {
+        if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            this.loadUrl(BridgeConstants.FETCH_QUEUE_JS);
+        }
+    }
+
+    /**
+     * 处理页面返回的消息队列：本地回调的响应，或对本地handler的调用（有callbackId时回复页面）
+     */
+    void handleQueue(String url) {
+        String messagesJson = Uri.decode(url.substring(BridgeConstants.RETURN_QUEUE.length()));
+        for (BridgeMessage message : BridgeMessage.parseList(messagesJson)) {
+            String responseId = message.getResponseId();
+            if (!TextUtils.isEmpty(responseId)) {
+                ResponseCallback callback = responseCallbacks.remove(responseId);
+                if (callback != null) {
+                    callback.onResponse(message.getResponseData());
+                }
+                continue;
+            }
+            final String callbackId = message.getCallbackId();
+            ResponseCallback reply = null;
+            if (!TextUtils.isEmpty(callbackId)) {
+                reply = data -> {
+                    BridgeMessage response = new BridgeMessage();
+                    response.setResponseId(callbackId);
+                    response.setResponseData(data);
+                    dispatchMessage(response);
+                };
+            }
+            MessageHandler handler = defaultHandler;
+            if (!TextUtils.isEmpty(message.getHandlerName())) {
+                handler = messageHandlers.get(message.getHandlerName());
+            }
+            if (handler != null) {
+                handler.handle(message.getData(), reply);
+            }
+        }
+    }
+
     public List<BridgeMessage> getStartupMessage() {
         return this.startupMessage;
     }

@@ -151,7 +151,7 @@ public class BridgeWebViewClient extends WebViewClient {
         }
         if (null != webview.getStartupMessage()) {
             for (BridgeMessage m : webview.getStartupMessage()) {
-                webview.dispatchMessage(m);
+                webview.sendToWebView(m);
             }
             webview.setStartupMessage(null);
         }
@@ -251,7 +251,11 @@ public class BridgeWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (url.startsWith("https://") || url.startsWith("http://")) {
+        if (url.startsWith(BridgeConstants.RETURN_QUEUE)) {
+            webview.handleQueue(url);
+        } else if (url.startsWith(BridgeConstants.OVERRIDE_SCHEMA)) {
+            webview.flushMessageQueue();
+        } else if (url.startsWith("https://") || url.startsWith("http://")) {
             if (null != mCallback) {
                 mCallback.loadPageUrl(url);
             }
@@ -317,7 +321,11 @@ public class BridgeWebViewClient extends WebViewClient {
 
         @JavascriptInterface
         public void onHtml(String html) {
+            // 页面在JavaBridge线程回调，界面和跳转需在主线程执行
+            activity.runOnUiThread(() -> showLoginResult(html));
+        }
 
+        private void showLoginResult(String html) {
 
             String tmp = html.replaceAll("\\s*|\t|\r|\n", "");
             tmp = tmp.replaceAll("<[^>]*>", "");

@@ -12,6 +12,6 @@ class WebViewHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        bridge.webView.loadUrl((String) msg.obj);
+        bridge.webview.loadUrl((String) msg.obj);
     }
 }
