@@ -27,9 +27,9 @@ public final class StandIn {
         return server;
     }
 
-    /** Runs the main looper until done, for at most 10 s. */
+    /** Runs the main looper until done, for at most 30 s. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

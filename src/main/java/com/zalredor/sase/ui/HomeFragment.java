@@ -87,7 +87,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.P;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -513,13 +514,13 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
     }
 
     @Override
-    public void onDownloadFailed(okhttp3.h call, @Nullable P response, @Nullable Exception exception) {
+    public void onDownloadFailed(Call call, @Nullable Response response, @Nullable Exception exception) {
         dismissDialog();
         AppUtils.showToast(App.instance.getResources().getString(R.string.download_error));
     }
 
     @Override
-    public void onDownloadComplete(File result, okhttp3.h call, P response) {
+    public void onDownloadComplete(File result, Call call, Response response) {
         dismissDialog();
         downloadTask.install();
     }
