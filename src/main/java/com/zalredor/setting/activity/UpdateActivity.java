@@ -18,9 +18,9 @@ import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.File;
 
-import lib.download.core.model.DownloadResponse;
-import okhttp3.P;
-import okhttp3.h;
+import b.b.a.f.d_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * 更新apk
@@ -73,13 +73,13 @@ public class UpdateActivity extends BaseActivity implements DownloadListener2 {
         AndPermission.with(this)
                 .requestCode(REQUEST_CODE_STORAGE)
                 .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                .callback(permissionListener)
                 .send();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, permissionListener);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class UpdateActivity extends BaseActivity implements DownloadListener2 {
     }
 
     @Override
-    public void onResponse(DownloadResponse response) {
+    public void onResponse(d_2 response) {
 
     }
 
@@ -128,13 +128,13 @@ public class UpdateActivity extends BaseActivity implements DownloadListener2 {
     }
 
     @Override
-    public void onDownloadFailed(h call, @Nullable P response, @Nullable Exception e) {
+    public void onDownloadFailed(Call call, @Nullable Response response, @Nullable Exception e) {
         dismissLoading();
         AppUtils.showToast(getString(R.string.download_error));
     }
 
     @Override
-    public void onDownloadComplete(File file, h call, P response) {
+    public void onDownloadComplete(File file, Call call, Response response) {
         dismissLoading();
         //安装apk
         downloader.install();

@@ -27,12 +27,12 @@ class UpdatePermissionListener implements PermissionListener {
     @Override
     public void onFailed(int requestCode, List<String> deniedPermissions) {
         //权限被拒绝
-        new androidx.appcompat.app.n.a_2(activity)
-                .d(R.string.permission)
-                .c(R.string.write_permission)
-                .d(R.string.permission_setting, new PermissionSettingClickListener(this))
-                .a(activity.getString(R.string.cancel), new PermissionDialogCancelListener(this))
-                .a(false)
-                .c();
+        new androidx.appcompat.app.AlertDialog.Builder(activity)
+                .setTitle(R.string.permission)
+                .setMessage(R.string.write_permission)
+                .setPositiveButton(R.string.permission_setting, new PermissionSettingClickListener(this))
+                .setNegativeButton(activity.getString(R.string.cancel), new PermissionDialogCancelListener(this))
+                .setCancelable(false)
+                .show();
     }
 }

@@ -1,6 +1,6 @@
 package com.zalredor.setting.update;
 
-import androidx.annotation.J;
+import androidx.annotation.Nullable;
 
 import b.b.a.b.d_2;
 
@@ -8,8 +8,8 @@ import com.zalredor.setting.progress.DownloadListener2;
 
 import java.io.File;
 
-import okhttp3.P;
-import okhttp3.h;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /** Forwards the download callbacks to a {@link DownloadListener2}. */
 class ApkDownloadCallback extends d_2 {
@@ -29,7 +29,7 @@ class ApkDownloadCallback extends d_2 {
     }
 
     @Override
-    public void a(File file, h call, P response) {
+    public void a(File file, Call call, Response response) {
         listener.onDownloadComplete(file, call, response);
     }
 
@@ -39,7 +39,7 @@ class ApkDownloadCallback extends d_2 {
     }
 
     @Override
-    public void a(h call, @J P response, @J Exception e) {
+    public void a(Call call, @Nullable Response response, @Nullable Exception e) {
         super.a(call, response, e);
         listener.onDownloadFailed(call, response, e);
     }

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 
-import androidx.annotation.O;
+import androidx.annotation.RequiresApi;
 import androidx.core.content.FileProvider;
 
 import b.b.a.c_2;
@@ -128,7 +128,7 @@ public class ApkUpdater {
         }
     }
 
-    @O(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     private void openUnknownSourcesSettings(Context context) {
         Intent intent1 = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
