@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zalredor.dthybridlib.activity.BridgeActivity;
 import com.zalredor.sase.StandIn;
 import com.zalredor.setting.R;
 
@@ -46,6 +47,10 @@ public class UpdateTest {
         StandIn.waitFor(() -> newVersion.length() > 0);
         assertEquals(about.getString(R.string.new_version_available), newVersion.getText().toString());
         assertEquals(View.VISIBLE, about.findViewById(R.id.iv_new_version).getVisibility());
+        about.findViewById(R.id.ll_update_log).performClick();
+        Intent releaseNote = shadowOf(about).getNextStartedActivity();
+        assertEquals(BridgeActivity.class.getName(), releaseNote.getComponent().getClassName());
+        assertEquals(server.httpUrl() + "/pages/release-note.html", releaseNote.getStringExtra("url"));
 
         about.findViewById(R.id.ll_check_update).performClick();
         Intent offer = shadowOf(about).getNextStartedActivity();

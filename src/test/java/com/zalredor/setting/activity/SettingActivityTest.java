@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.zalredor.dtbase.util.SpUtils;
+import com.zalredor.sase.NavigationRecorder;
 import com.zalredor.sase.StandIn;
 import com.zalredor.sase.core.SaseManager;
 import com.zalredor.sase.core.Error;
@@ -36,7 +37,7 @@ import standin.Received;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LogoutTest {
+public class SettingActivityTest {
     private static final String OPERATE = "/innerApi/v1/spaController/terminal/ops/operate";
     private final StandInServer server = StandIn.start();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -52,10 +53,10 @@ public class LogoutTest {
     }
 
     @Test
-    public void logoutStopsTheVpnAndClearsTheUser() throws Exception {
+    public void logoutStopsTheVpnAndGoesToTheLogin() throws Exception {
         SpUtils.putString("access_token", "t1");
         SpUtils.putBoolean("ignore_ssl", true);
-        app.getSharedPreferences("sase_config_sp", 0).edit().putString("user", "u1").commit();
+        NavigationRecorder.PATHS.clear();
         ShadowVpnService.setPrepareResult(null);
         ServiceController<SaseVpnService> service = Robolectric.buildService(SaseVpnService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SaseVpnService.class),
@@ -89,8 +90,9 @@ public class LogoutTest {
         Received operate = server.lastReceived(OPERATE);
         assertTrue(operate.bodyText(), operate.bodyText().contains("\"operate\":\"logout\""));
         assertTrue(operate.bodyText(), operate.bodyText().contains("\"te_id\":\"te-android-0001\""));
-        StandIn.waitFor(() -> app.getSharedPreferences("sase_config_sp", 0).getAll().isEmpty());
-        assertTrue(app.getSharedPreferences("sase_config_sp", 0).getAll().isEmpty());
+        String login = "/dtuser/LoginWithCompanyIdentityActivity";
+        StandIn.waitFor(() -> NavigationRecorder.PATHS.contains(login));
+        assertTrue(NavigationRecorder.PATHS.contains(login));
         assertTrue(activity.isFinishing());
     }
 }
