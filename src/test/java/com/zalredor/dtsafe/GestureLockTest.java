@@ -69,6 +69,8 @@ public class GestureLockTest {
         draw(creating, dots);
         assertTrue(SecurityConfig.isPatternAuth());
         NavigationRecorder.PATHS.clear();
+        // past the app-wide click debounce of an earlier test's OK
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
         assertTrue(creating.isFinishing());
     }
@@ -114,6 +116,8 @@ public class GestureLockTest {
         VerifyGestureActivity verifying = Robolectric.buildActivity(VerifyGestureActivity.class).setup().get();
         verifying.findViewById(R.id.tv_forget_gesture).performClick();
         NavigationRecorder.PATHS.clear();
+        // past the app-wide click debounce of an earlier test's OK
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
         for (int i = 0; i < 500 && NavigationRecorder.PATHS.isEmpty(); i++) {
             Thread.sleep(10);
