@@ -683,15 +683,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         Boolean paEnable = vpnStatus.getPaEnable();
         Boolean gaEnable = vpnStatus.getGaEnable();
         Logger.info("VpnInfo", "HomeFragment 1 startVPN PaEnable:" + paEnable + ";GaEnable:" + gaEnable);
-        String brizooUrl = SpUtils.getBaseUrl();
-        if (AppUtils.isEmptyString(brizooUrl)) {
-            brizooUrl = DataRepository.sDefaultIP;
-        }
-        if (brizooUrl.startsWith("http://")) {
-            brizooUrl = brizooUrl.substring(7);
-        } else if (brizooUrl.startsWith("https://")) {
-            brizooUrl = brizooUrl.substring(8);
-        }
+        String brizooUrl = apiDomain();
 
         SaseConfig config = new SaseConfig();
         config.setApiDomain(brizooUrl);
@@ -713,15 +705,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         Boolean paEnable = vpnStatus.getPaEnable();
         Boolean gaEnable = vpnStatus.getGaEnable();
         Logger.info("VpnInfo", "HomeFragment 1 startVPN PaEnable:" + paEnable + ";GaEnable:" + gaEnable);
-        String brizooUrl = SpUtils.getBaseUrl();
-        if (AppUtils.isEmptyString(brizooUrl)) {
-            brizooUrl = DataRepository.sDefaultIP;
-        }
-        if (brizooUrl.startsWith("http://")) {
-            brizooUrl = brizooUrl.substring(7);
-        } else if (brizooUrl.startsWith("https://")) {
-            brizooUrl = brizooUrl.substring(8);
-        }
+        String brizooUrl = apiDomain();
 
         SaseConfig config = new SaseConfig();
         config.setApiDomain(brizooUrl);
@@ -743,15 +727,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         Boolean paEnable = vpnStatus.getPaEnable();
         Boolean gaEnable = vpnStatus.getGaEnable();
         Logger.info("VpnInfo", "HomeFragment 1 restartVpn PaEnable:" + paEnable + ";GaEnable:" + gaEnable);
-        String brizooUrl = SpUtils.getBaseUrl();
-        if (AppUtils.isEmptyString(brizooUrl)) {
-            brizooUrl = DataRepository.sDefaultIP;
-        }
-        if (brizooUrl.startsWith("http://")) {
-            brizooUrl = brizooUrl.substring(7);
-        } else if (brizooUrl.startsWith("https://")) {
-            brizooUrl = brizooUrl.substring(8);
-        }
+        String brizooUrl = apiDomain();
 
         SaseConfig config = new SaseConfig();
         config.setApiDomain(brizooUrl);
@@ -1011,4 +987,18 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         }
     }
 
+
+    /** The VPN's API domain: the saved company server (else the current one) without its scheme. */
+    private static String apiDomain() {
+        String brizooUrl = SpUtils.getBaseUrl();
+        if (AppUtils.isEmptyString(brizooUrl)) {
+            brizooUrl = DataRepository.sDefaultIP;
+        }
+        if (brizooUrl.startsWith("http://")) {
+            return brizooUrl.substring(7);
+        } else if (brizooUrl.startsWith("https://")) {
+            return brizooUrl.substring(8);
+        }
+        return brizooUrl;
+    }
 }
