@@ -85,6 +85,8 @@ public class GestureLockTest {
     public void theGestureUnlocksUntilTooManyWrongOnesLockIt() {
         createGesture(CreateGestureActivity.PATTERN_SET_PAGE, 0, 3, 6, 7);
         assertTrue(NavigationRecorder.PATHS.isEmpty());
+        // made right after sign-in; the main screen saves the user's name afterwards
+        SpUtils.putString("user_name", "alice");
         VerifyGestureActivity verifying = Robolectric.buildActivity(VerifyGestureActivity.class).setup().get();
         idle();
         for (int left = 4; left > 0; left--) {

@@ -92,9 +92,9 @@ public class ChangeGestureActivity extends BaseActivity implements LockPatternVi
         sessionHelper = new DeviceController(this);
         sessionHelper.fetchDeviceList();
 
-        // The stored pattern is kept per user under "PatternPwd" plus the user id, the same key
-        // CreateGestureActivity writes.
-        savedPattern = SpUtils.getBytes("PatternPwd" + SpUtils.getUserName());
+        // The stored pattern is kept under "PatternPwd" (each sign-in clears the user's prefs), the
+        // same key CreateGestureActivity writes.
+        savedPattern = SpUtils.getBytes("PatternPwd");
 
         page = getIntent().getStringExtra(PAGE_KEY);
 

@@ -53,10 +53,10 @@ public class CreateGestureActivity extends BaseActivity implements LockPatternVi
      * 保存密码到 SP
      */
     private void saveNewPattern(List<LockPatternView.Cell> hitIndex) {
-        // Written under the same per-user key the verify screens read. Marking pattern auth on
-        // makes GestureActivity show "change" instead of "create".
+        // Written under the key the verify screens read (the user's name is saved only later).
+        // Marking pattern auth on makes GestureActivity show "change" instead of "create".
         byte[] bytes= PatternHelper.patternToBytes(hitIndex);
-        SpUtils.putBytes("PatternPwd" + SpUtils.getUserName(), bytes);
+        SpUtils.putBytes("PatternPwd", bytes);
         SecurityConfig.setPatternAuth(true);
 
     }

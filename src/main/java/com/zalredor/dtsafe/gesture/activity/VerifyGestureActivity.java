@@ -160,7 +160,7 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
         sessionHelper = new DeviceController(this);
         sessionHelper.fetchDeviceList();
 
-        savedPattern = SpUtils.getBytes("PatternPwd" + SpUtils.getUserName());
+        savedPattern = SpUtils.getBytes("PatternPwd");
         // Must be read before restoreLockState, which may reset or lock based on it.
         remainingAttempts =  SecurityConfig.getInt2("PatternAuthTimes", 5);
         restoreLockState();
