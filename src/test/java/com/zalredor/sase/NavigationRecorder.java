@@ -14,10 +14,13 @@ import java.util.List;
  */
 public class NavigationRecorder implements PretreatmentService {
     public static final List<String> PATHS = new ArrayList<>();
+    /** The last one asked, with its extras. */
+    public static Postcard last;
 
     @Override
     public boolean onPretreatment(Context context, Postcard postcard) {
         PATHS.add(postcard.getPath());
+        last = postcard;
         return true;
     }
 

@@ -479,7 +479,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
                 downloadUrl = appVersionInfo.getAppDownloadUrl();
                 ForceUpdateDialog forceUpdateDialog = new ForceUpdateDialog(mActivity);
                 if (!TextUtils.isEmpty(appVersionInfo.getAppBriefDescription())) {
-                    forceUpdateDialog.setContent(Html.fromHtml(String.format(appVersionInfo.getAppBriefDescription())));
+                    forceUpdateDialog.setContent(Html.fromHtml(appVersionInfo.getAppBriefDescription()));
                 }
 
                 forceUpdateDialog.setDialogTitle(resource.getString(R.string.update_reminder));

@@ -163,6 +163,7 @@ public class MineFragment extends BaseFragment {
         statusPresenter = new DeviceController(this);
         wifiHelper = new WiFiListRequester((this));
         settingsDialogHelper = new BrizooConfigPresenter(this);
+        settingsDialogHelper.requestConfig(BrizooEventEnum.Init);
     }
 
     /**

@@ -17,15 +17,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.zalredor.dtbase.util.SpUtils;
+import com.zalredor.dtdataengine.bean.PAV3Info;
+import com.zalredor.dtdataengine.resp.AppVersionResp;
+import com.zalredor.sase.NavigationRecorder;
 import com.zalredor.sase.R;
 import com.zalredor.sase.StandIn;
 import com.zalredor.sase.core.SaseManager;
 import com.zalredor.sase.core.State;
 import com.zalredor.sase.core.bg.SaseVpnService;
+import com.zalredor.sase.ui.HomeFragment;
 import com.zalredor.sase.ui.MineFragment;
 import com.zalredor.sase.view.NoScrollViewPager;
 import com.zalredor.totp.utils.OtpGenerator;
@@ -44,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
@@ -125,6 +131,23 @@ public class MainActivityTest {
         assertTrue(mine.isVisible());
         TextView name = mine.getView().findViewById(R.id.tv_user_name);
         assertEquals(activity.getString(R.string.hello_user, "alice"), name.getText().toString());
+
+        // the Intranet access and Application acceleration rows hand on the server's PA config
+        for (int row : new int[]{R.id.ll_intranet_connection, R.id.ll_application_acceleration}) {
+            mine.getView().findViewById(row).performClick();
+            PAV3Info pa = NavigationRecorder.last.getExtras().getParcelable("pa_v3_info");
+            assertEquals(2, pa.defaultConfig.popClusters.size());
+        }
+    }
+
+    @Test
+    public void forcedUpdateShowsItsNotesAsWritten() throws Exception {
+        MainActivity activity = open();
+        ((HomeFragment) activity.fragments.get(0)).onAppVersionResponse(new Gson().fromJson(
+                "{\"data\":{\"app_is_force_upgrade\":true,\"app_brief_description\":\"Connects 30% faster.\"}}", AppVersionResp.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView notes = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content);
+        assertEquals("Connects 30% faster.", notes.getText().toString());
     }
 
     @Test
