@@ -24,12 +24,16 @@ import com.zalredor.dthybridlib.HybridConfigBuilder;
 import com.zalredor.dthybridlib.R;
 import com.zalredor.dthybridlib.bridge.model.AuthState;
 import com.zalredor.dthybridlib.bridge.callback.ResultCallback;
+import com.zalredor.sase.anutil.DeviceId;
 import com.tencent.wework.api.IWWAPI;
 import com.tencent.wework.api.WWAPIFactory;
 import com.tencent.wework.api.model.WWAuthMessage;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import io.sentry.Sentry;
 
 public class BridgeActivity extends DtHybridActivity {
 
@@ -77,6 +81,7 @@ public class BridgeActivity extends DtHybridActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        com.ss.android.larksso.f.c().a(this, data);
     }
 
     @Override
@@ -222,7 +227,30 @@ public class BridgeActivity extends DtHybridActivity {
     }
 
     private void startFeishuAuth(Context context, String authAddr, String authDn, String sch) {
+        com.ss.android.larksso.f.a_2 request = new com.ss.android.larksso.f.a_2().a(sch).d("Feishu").c("zh")
+                .a(false)
+                .b(new DeviceId(context).getDeviceId2())
+                .a(new ArrayList<>())
+                .a(this);
+        com.ss.android.larksso.f.c().a(request, new com.ss.android.larksso.d_2() {
+            @Override
+            public void a(com.ss.android.larksso.b_2 data) {
+                loadUrl2(Uri.parse(App.appId).buildUpon()
+                        .appendQueryParameter("code", data.a)
+                        .toString());
+            }
 
+            @Override
+            public void b(com.ss.android.larksso.b_2 data) {
+                // as the identity choice's Feishu path: a tip by error code, then the web sign-in
+                Sentry.captureMessage("飞书授权登录失败：" + data.a + data.b);
+                AppUtils.showToast(getString("-3".equals(data.a) ? R.string.feishu_authorization_cancel
+                        : "-4".equals(data.a) ? R.string.feishu_authorization_fail : R.string.feishu_authorization_login_fail));
+                loadUrl2(Uri.parse(App.appId).buildUpon()
+                        .appendQueryParameter("webAuthReason", webAuthReasons.get("WEB_AUTH_REASON_NOT_INSTALLED"))
+                        .toString());
+            }
+        });
     }
 
 }

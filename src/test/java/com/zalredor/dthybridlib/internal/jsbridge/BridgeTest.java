@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -21,12 +22,17 @@ import com.zalredor.dthybridlib.activity.BridgeActivity;
 import com.zalredor.sase.NavigationRecorder;
 import com.zalredor.sase.StandIn;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -67,6 +73,41 @@ public class BridgeTest {
                     && server.lastReceived("/api/agent/v1/nac/wifi/list") != null);
             assertNotNull(server.lastReceived("/api/agent/v1/nac/wifi/list"));
             assertTrue(NavigationRecorder.PATHS.contains("/app/VerifyActivity"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void backOnAFeishuCompanysPageSignsInThroughFeishuOrTheWebPage() throws Exception {
+        // a Feishu company (IdP type 13)
+        Path data = Files.createTempFile("feishu", ".json");
+        Files.writeString(data, Files.readString(Path.of(StandInServer.DATA_FILE)).replace("\"idpType\": \"3\"", "\"idpType\": \"13\""));
+        System.setProperty("standin.data", data.toString());
+        StandInServer server = StandIn.start();
+        System.clearProperty("standin.data");
+        try {
+            BridgeActivity activity = open(server.httpUrl() + "/web/signin?corp_code=demo");
+            BridgeWebView webView = activity.findViewById(R.id.webView);
+            BridgeWebViewClient.JsInterface js = (BridgeWebViewClient.JsInterface) shadowOf(webView).getJavascriptInterface("com_eagle_yun");
+            String signIn = server.httpUrl() + "/web/signin?corp_code=demo";
+
+            // without the Feishu app: its tip, then the web sign-in
+            js.back();
+            StandIn.waitFor(() -> shadowOf(webView).getLastLoadedUrl().contains("webAuthReason"));
+            assertEquals(signIn + "&webAuthReason=0", shadowOf(webView).getLastLoadedUrl());
+            assertEquals(app.getString(R.string.feishu_authorization_login_fail), ShadowToast.getTextOfLatestToast());
+
+            PackageInfo feishu = new PackageInfo();
+            feishu.packageName = "com.ss.android.lark";
+            shadowOf(app.getPackageManager()).installPackage(feishu);
+            shadowOf(app).clearNextStartedActivities();
+            js.back();
+            StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+            ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals("demo-app", request.intent.getStringExtra("appId"));
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("code", "feishu-code"));
+            assertEquals(signIn + "&code=feishu-code", shadowOf(webView).getLastLoadedUrl());
         } finally {
             server.stop();
         }
