@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -46,10 +47,9 @@ import standin.StandInServer;
 /**
  * The start command (see README): the server stand-in, then the app under Robolectric as a user
  * goes through it, from the manifest's launcher activity to the main screen and its tabs. Prints
- * what each screen shows and saves a screenshot of it under target/screenshots.
+ * what each screen shows and, with native graphics, saves a screenshot of it under target/screenshots.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -175,7 +175,8 @@ public class Start {
         System.out.println("== " + name + ": " + String.join(" | ", texts));
         File dir = new File("target/screenshots");
         dir.mkdirs();
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
+        // screenshots need native graphics (-Drobolectric.graphicsMode=NATIVE, x86_64 only)
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE && root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File file = new File(dir, name.replace(' ', '-') + ".png");
