@@ -256,7 +256,7 @@ public abstract class HybridActivity extends BaseActivity implements BridgeWebVi
         webSettings.setSavePassword(false);
         webSettings.setUserAgentString(DeviceUtil.getUserAgent(App.instance.getApplicationContext()));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
         Logger.error(LOG_TAG, "the agent is:" + webSettings.getUserAgentString());

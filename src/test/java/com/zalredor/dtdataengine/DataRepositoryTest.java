@@ -8,6 +8,11 @@ import android.os.Looper;
 import com.zalredor.dtdataengine.info.ErrorMessage;
 import com.zalredor.dtdataengine.inter.IRequestCallback;
 import com.zalredor.dtdataengine.resp.DeviceListResp;
+import com.zalredor.dtdataengine.resp.PAV3Resp;
+import com.zalredor.dtdataengine.resp.PortalTokenResp;
+import com.zalredor.sase.anutil.PreferenceUtils;
+
+import java.util.function.Consumer;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -54,6 +59,47 @@ public class DataRepositoryTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** What the repository hands the callback: the data, or the ErrorMessage of a failure. */
+    private static <T> Object fetch(Consumer<IRequestCallback<T>> request) throws InterruptedException {
+        Object[] got = new Object[1];
+        request.accept(new IRequestCallback<T>() {
+            @Override
+            public void onFetchSuccess(T data) {
+                got[0] = data;
+            }
+
+            @Override
+            public void onFetchFail(ErrorMessage data) {
+                got[0] = data;
+            }
+        });
+        for (int i = 0; i < 500 && got[0] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return got[0];
+    }
+
+    @Test
+    public void replyWithoutTheNotChangedFlagIsTakenAsNew() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"portal_token\":\"p1\"}}"));
+        Object got = fetch((IRequestCallback<PortalTokenResp> callback) -> DataRepository.sRemoteUserDataRepository.getPortalTokenData("t1", callback));
+        assertEquals("p1", ((PortalTokenResp) got).getData().getPortalToken());
+    }
+
+    @Test
+    public void paConfigWithoutDefaultsClearsTheManualChoicesAndAnswers() throws Exception {
+        PreferenceUtils.putString4(RuntimeEnvironment.getApplication(), "sp_drop_off_point_info",
+                "{\"isDropOffPointAuto\":false,\"connGroups\":[{\"group_id\":\"g1\",\"selected\":true}]}");
+        PreferenceUtils.putString4(RuntimeEnvironment.getApplication(), "sp_intranet_connection_info",
+                "{\"netArea\":{\"isNetAreaAuto\":false,\"connGroups\":[{\"group_id\":\"g2\",\"selected\":true}]}}");
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data_not_changed\":false,\"data\":{}}"));
+        Object got = fetch((IRequestCallback<PAV3Resp> callback) -> DataRepository.sRemoteConfigDataRepository.getPAV3Config(server.url("/pa").toString(), "t1", callback));
+        assertEquals(PAV3Resp.class, got.getClass());
+        assertEquals("", PreferenceUtils.getString4(RuntimeEnvironment.getApplication(), "sp_drop_off_point_info", ""));
+        assertEquals("", PreferenceUtils.getString4(RuntimeEnvironment.getApplication(), "sp_intranet_connection_info", ""));
     }
 
     @Test

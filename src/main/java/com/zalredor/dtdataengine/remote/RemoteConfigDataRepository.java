@@ -144,13 +144,13 @@ public class RemoteConfigDataRepository implements ConfigData {
                 String dropOffInfoStr = PreferenceUtils.getString4(DataRepository.sApplication, "sp_drop_off_point_info", "");
                 boolean isClear = false;
                 // A response without connection groups clears the saved drop-off choice, even in
-                // auto mode.
+                // auto mode; a choice being cleared is not checked against the response.
                 if (resp.getData() == null || resp.getData().defaultConfig == null || resp.getData().defaultConfig.connGroups.size() == 0)
                     isClear = true;
                 DropOffPointSPInfo dropOffPointSPInfo;
                 List<PAV3Info.DefaultConfigDTO.ConnGroupsDTO> beforeList;//用户所有选择的下线点
                 List<PAV3Info.DefaultConfigDTO.ConnGroupsDTO> afterList;//通过交集之后相同的下线点
-                if (!TextUtils.isEmpty(dropOffInfoStr)) {
+                if (!isClear && !TextUtils.isEmpty(dropOffInfoStr)) {
                     dropOffPointSPInfo = gson.fromJson(dropOffInfoStr, DropOffPointSPInfo.class);
                     // Only manual choices are checked against the response. Auto mode is cleared
                     // only by the rule above.
@@ -191,11 +191,11 @@ public class RemoteConfigDataRepository implements ConfigData {
                 String intranetConnectionInfoStr = PreferenceUtils.getString4(DataRepository.sApplication, "sp_intranet_connection_info", "");
                 boolean isDelete = false;
                 // The intranet choice is dropped when the response lacks either pop clusters or
-                // connection groups.
+                // connection groups, and is then not checked against the response.
                 if (resp.getData() == null || resp.getData().defaultConfig == null || resp.getData().defaultConfig.popClusters.size() == 0 || resp.getData().defaultConfig.connGroups.size() == 0)
                     isDelete = true;
                 int i;
-                if (!TextUtils.isEmpty(intranetConnectionInfoStr)) {
+                if (!isDelete && !TextUtils.isEmpty(intranetConnectionInfoStr)) {
                     IntranetConnectionSPInfo intranetConnectionSPInfo = gson.fromJson(intranetConnectionInfoStr, IntranetConnectionSPInfo.class);
                     //内网连接配置
                     if (!intranetConnectionSPInfo.getNetArea().isNetAreaAuto()) {

@@ -51,8 +51,11 @@ public class BaseResp<T> {
         return data;
     }
 
-    public Boolean getDataNotChanged() {
-        return dataNotChanged;
+    /**
+     * False when the reply leaves data_not_changed out.
+     */
+    public boolean getDataNotChanged() {
+        return Boolean.TRUE.equals(dataNotChanged);
     }
 
     public String getDataVersion() {

@@ -99,7 +99,9 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         parseHybridInfo();
-        url = getUrlFromIntent();
+        if (url == null) {
+            url = getUrlFromIntent();
+        }
         title = getPendingUrl();
         closeIcon.setVisibility(showCloseButton ? View.VISIBLE : View.GONE);
         titleView3.setVisibility(showTitle ? View.VISIBLE : View.GONE);

@@ -245,12 +245,16 @@ public class BridgeWebView extends WebView implements MessageSender {
         Logger.debug("Hybrid", "#messageJson " + messageJson);
         String messageEscape = messageJson.replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2");
         messageEscape = messageEscape.replaceAll("(?<=[^\\\\])(\")", "\\\\\"");
+        // The script passes the message in single quotes.
+        messageEscape = messageEscape.replace("'", "\\'");
         final String javascriptCommand = String.format(BridgeConstants.HANDLE_MESSAGE_JS, messageEscape);
         Logger.debug("Hybrid", "#javascriptCommand " + javascriptCommand);
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             this.loadUrl(javascriptCommand);
             Logger.debug("Hybrid", "# " + message.getResponseId() + " <<-- " + message.getResponseData());
 
+        } else {
+            post(() -> loadUrl(javascriptCommand));
         }
     }
 

@@ -35,6 +35,7 @@ import com.zalredor.dthybridlib.bridge.model.AuthInfo;
 import com.zalredor.dtsafe.SecurityConfig;
 import com.zalredor.sase.anutil.TrustConfig;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import io.sentry.Sentry;
 
@@ -102,6 +103,7 @@ public class BridgeWebViewClient extends WebViewClient {
             urls.push(reloadUrl);
             reloadUrl = null;
         }
+        urls.push(url);
     }
 
     public boolean isPageFinished() {
@@ -337,7 +339,13 @@ public class BridgeWebViewClient extends WebViewClient {
                 WiFiListFetcher.loadWiFiList();
                 reloginAndVerify(activity);
             } else {
-                AuthInfo mAuthInfo = new Gson().fromJson(tmp, AuthInfo.class);
+                AuthInfo mAuthInfo;
+                try {
+                    mAuthInfo = new Gson().fromJson(tmp, AuthInfo.class);
+                } catch (JsonSyntaxException e) {
+                    // a page that is not the server's JSON reply
+                    mAuthInfo = null;
+                }
                 if (null != mAuthInfo) {
                     showErrorDialog(mAuthInfo.getAuthFailedDesc());
                 } else {

@@ -114,15 +114,18 @@ public class BridgeTest {
     }
 
     @Test
-    public void failedSignInShowsTheServersReason() throws Exception {
+    public void failedSignInShowsTheServersReasonOrAPlainFailure() throws Exception {
         BridgeWebView webView = open("https://127.0.0.1/web/signin").findViewById(R.id.webView);
         pageReports(webView, "<body>{\"auth_failed_desc\":\"账号已停用\",\"is_authed\":false}</body>");
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
         assertEquals("账号已停用", message.getText().toString());
+        // a page that is not the server's JSON reply
+        pageReports(webView, "<body>Service unavailable</body>");
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void pageCallsANativeHandlerAndGetsTheReply() {
+    public void pageCallsANativeHandlerAndGetsTheReply() throws Exception {
         BridgeActivity activity = open("https://127.0.0.1/pages/help.html");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_title).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_close).getVisibility());
@@ -138,5 +141,12 @@ public class BridgeTest {
         String reply = shadowOf(webView).getLastLoadedUrl();
         assertTrue(reply, reply.startsWith("javascript:WebViewJavascriptBridge._handleMessageFromNative('"));
         assertTrue(reply, reply.contains("\\\"responseId\\\":\\\"cb_1\\\"") && reply.contains("DefaultHandler response data"));
+
+        // a message sent from another thread, with an apostrophe, reaches the page whole
+        Thread worker = new Thread(() -> webView.send("it's done"));
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(webView).getLastLoadedUrl(), shadowOf(webView).getLastLoadedUrl().contains("it\\'s done"));
     }
 }
