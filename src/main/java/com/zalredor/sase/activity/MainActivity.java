@@ -368,7 +368,8 @@ public class MainActivity extends BaseActivity {
                 String algorithm = uri.getQueryParameter("algorithm");
                 String digits = uri.getQueryParameter("digits");
                 String period = uri.getQueryParameter("period");
-                if (!"otpauth".equals(scheme) || !"totp".equals(host) || !"SHA1".equals(algorithm) || !"6".equals(digits) || !"30".equals(period)) {
+                if (!"otpauth".equals(scheme) || !"totp".equals(host) || (algorithm != null && !"SHA1".equals(algorithm))
+                        || (digits != null && !"6".equals(digits)) || (period != null && !"30".equals(period))) {
                     Toast.makeText(this,R.string.not_support_qr, Toast.LENGTH_LONG).show();
                     // otpauth URIs carry the shared secret, so only their scheme and host are logged
                     String logged = "otpauth".equals(scheme) ? scheme + "://" + host : result;

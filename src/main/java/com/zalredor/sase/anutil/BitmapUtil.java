@@ -152,9 +152,9 @@ public class BitmapUtil {
                 int options = 80;
 
                 /**
-                 * 循环判断如果压缩后图片是否大于47kb,大于继续压缩
+                 * 循环判断如果压缩后图片是否大于47kb,大于继续压缩（最低到质量0）
                  */
-                while (baos.toByteArray().length / 1024 > 47) {
+                while (baos.toByteArray().length / 1024 > 47 && options >= 0) {
                     /**
                      * 重置baos即清空baos
                      */

@@ -156,8 +156,9 @@ public class DeviceUtil {
     private static String getWlanMacAddress() {
         String macSerial = null;
         String str = "";
+        Process pp = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat " + "/sys/class/net/wlan0/address");
+            pp = Runtime.getRuntime().exec("cat " + "/sys/class/net/wlan0/address");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             for (; null != str; ) {
@@ -170,6 +171,11 @@ public class DeviceUtil {
         } catch (IOException ex) {
             ex.printStackTrace();
             Sentry.captureException(ex);
+        } finally {
+            // ends the child and closes its streams
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return macSerial;
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import io.sentry.Sentry;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
@@ -53,6 +54,15 @@ final class LogWriteTask implements Runnable {
         } catch (Exception e) {
             Logger.error("LogUtils", "saveLog: e:" + e.getMessage());
             Sentry.captureException(e);
+        } finally {
+            // a failed seek or write leaves the file open above
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (IOException e) {
+                    Sentry.captureException(e);
+                }
+            }
         }
     }
 }

@@ -149,8 +149,7 @@ public class Logger {
 
     public static void printFormatted(String msg) {
         if (enabled && level <= LEVEL_1) {
-            // msg is used as the format string, so a '%' in it is read as a specifier.
-            System.out.printf(msg);
+            System.out.printf("%s", msg);
         }
     }
 

@@ -24,9 +24,9 @@ class CorpInfoV2Callback implements IRequestCallback<CorpInfoV2Resp> {
 
     @Override
     public void onFetchSuccess(CorpInfoV2Resp response) {
-        // ui and mobile are read without null checks. A response whose data lacks them throws
-        // NullPointerException.
-        if (response != null && response.getData() != null && !AppUtils.isEmptyString(response.getData().ui.mobile.appWorkbench)) {
+        // A response whose data lacks ui or mobile falls back to the v1 lookup.
+        if (response != null && response.getData() != null && response.getData().ui != null
+                && response.getData().ui.mobile != null && !AppUtils.isEmptyString(response.getData().ui.mobile.appWorkbench)) {
             SpUtils.putBoolean("sp_open_workbench", true);
             if (owner.presenter.fragment != null) {
                 ((WorkbenchFragment)owner.presenter.fragment).openWorkbench(response.getData().ui.mobile.appWorkbench, tokenResp.getData().getPortalToken());

@@ -51,7 +51,7 @@ public class LxOpenActivity extends Activity implements ILXAPIEventHandler {
         if(openApi == null){
             openApi = LXOpenApiFactory.createLxOpenApi(this, SpUtils.getString("lxopenactivity_appid", ""), "com.lite.ceclanxin", SpUtils.getString("lxopenactivity_lanxinurl", ""), false);
         }
-        openApi.handleIntent(getIntent(), this);
+        openApi.handleIntent(intent, this);
     }
 
     @Override

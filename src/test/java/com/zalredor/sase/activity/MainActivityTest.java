@@ -38,6 +38,8 @@ import com.zalredor.totp.utils.TimeCounter;
 import com.zalredor.zxing.CaptureActivity;
 import com.zalredor.zxing.camera.CameraManager;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 
 import org.junit.After;
@@ -141,6 +143,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void workbenchWithoutAMobileSectionFallsBackToTheCorpInfo() throws Exception {
+        server.stop();
+        app.getSharedPreferences("config", 0).edit().remove("corp_host").commit();
+        Path data = Files.createTempFile("nomobile", ".json");
+        Files.writeString(data, Files.readString(Path.of(StandInServer.DATA_FILE)).replace("\"mobile\"", "\"desktop\""));
+        System.setProperty("standin.data", data.toString());
+        server = StandIn.start();
+        System.clearProperty("standin.data");
+        app.getSharedPreferences("config", 0).edit().putString("corp_host", server.httpsUrl()).commit();
+        SpUtils.putBoolean("sp_open_workbench", true);
+        MainActivity activity = open();
+        activity.findViewById(R.id.rb_workbench).performClick();
+        settle();
+        assertTrue(server.lastReceived("/api/agent/v1/corpInfo") != null);
+    }
+
+    @Test
     public void forcedUpdateShowsItsNotesAsWritten() throws Exception {
         MainActivity activity = open();
         ((HomeFragment) activity.fragments.get(0)).onAppVersionResponse(new Gson().fromJson(
@@ -227,5 +246,9 @@ public class MainActivityTest {
         scan(activity, "https://demo.example/not-a-code");
         assertEquals(activity.getString(R.string.not_support_qr), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+        // algorithm, digits and period left out: their defaults, which the codes use
+        Thread.sleep(310);
+        scan(activity, "otpauth://totp/Demo:carol?secret=" + SECRET);
+        assertEquals(OtherOtpActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -7,7 +7,7 @@ internal object UpdateYunshuConfigTokenRunnable : Runnable {
     override fun run() {
         // Pushes the token only while a proxy thread exists.
         if (Data.proxyThread != null) {
-            Bridge.setTunnelToken(Data.saseConfig!!.token)
+            Bridge.setTunnelToken("__Host-brizoo-token=" + Data.saseConfig!!.token)
         }
     }
 }
