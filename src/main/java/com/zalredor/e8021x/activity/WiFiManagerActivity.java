@@ -82,6 +82,7 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
     private WiFiListInfo.WiFiItem selectedItem;
     private WiFiListInfo wifiListInfo;
     private boolean pendingFlag;
+    private NetworkStateCallback networkCallback;
 
     public Handler handler2 = new WiFiManagerHandler(this);
 
@@ -389,7 +390,11 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkRequest networkRequest = new NetworkRequest.Builder().build();
-        connectivityManager.registerNetworkCallback(networkRequest, new NetworkStateCallback());
+        // One callback for the screen, whatever the number of connects; released in onDestroy.
+        if (networkCallback == null) {
+            networkCallback = new NetworkStateCallback();
+            connectivityManager.registerNetworkCallback(networkRequest, networkCallback);
+        }
 
         int network = wifiMan.addNetwork(wifiConfiguration);
         LogUtils.logWithUser("wifiManager0  enable network start,ssid:" + wifiConfiguration.SSID + ";mWifi.getAccountType():" + wifiListInfo.getAccountType() + ";network:" + network + ";anonymousIdentity:" + anonymousIdentity + ";mWifi.getDisplayName():" + wifiListInfo.getAccount().getDisplayName(), App.instance.getApplicationContext());
@@ -590,6 +595,14 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
 
     @Override
     protected void initListener() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (networkCallback != null) {
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+        }
     }
 
 }

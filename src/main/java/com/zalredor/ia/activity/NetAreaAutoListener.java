@@ -5,6 +5,8 @@ import android.view.View;
 import com.zalredor.dtbase.base.DebouncedClickListener;
 import com.zalredor.dtdataengine.bean.PAV3Info;
 
+import java.util.ArrayList;
+
 /**
  * Auto mode. Every group in allGroups is marked selected and saved into the record, and the manual
  * list is emptied and hidden.
@@ -21,9 +23,8 @@ class NetAreaAutoListener extends DebouncedClickListener {
         activity.adapterGroups.clear();
         activity.updateCompleteState();
         activity.netArea.setNetAreaAuto(true);
-        // From here on, selectedGroups is the same list object as allGroups. Clearing or adding to
-        // one changes the other.
-        activity.selectedGroups = activity.allGroups;
+        // A copy, so that manual mode's clearing of selectedGroups leaves allGroups whole.
+        activity.selectedGroups = new ArrayList<>(activity.allGroups);
         for (int i = 0; i < activity.allGroups.size(); i++) {
             PAV3Info.DefaultConfigDTO.ConnGroupsDTO connGroupsDTO = (PAV3Info.DefaultConfigDTO.ConnGroupsDTO) activity.allGroups.get(i);
             connGroupsDTO.selected = true;

@@ -28,8 +28,6 @@ class NetAreaManualListener extends DebouncedClickListener {
         activity.netArea.setNetAreaAuto(false);
         // 只有在选择手动的时候才显示可选的内容。
         activity.selectLayout.setVisibility(View.VISIBLE);
-        // After auto mode, selectedGroups may be the same list as allGroups, so this clear empties
-        // allGroups too.
         activity.selectedGroups.clear();
         activity.adapterGroups.clear();
         for (int i = 0; i < activity.defaultAutoGroups.size(); i++) {

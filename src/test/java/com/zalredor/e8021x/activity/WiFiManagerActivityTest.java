@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiEnterpriseConfig;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -40,6 +43,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class WiFiManagerActivityTest {
     private final WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+    private final ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
 
     /** The shadow gives every scanned network one signal level; a network not scanned is out of range. */
     private void scan(String... ssids) {
@@ -78,7 +82,8 @@ public class WiFiManagerActivityTest {
 
         ARouter.getInstance().build("/wifi/WiFiManagerActivity").navigation(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        WiFiManagerActivity activity = Robolectric.buildActivity(WiFiManagerActivity.class, intent).setup().get();
+        ActivityController<WiFiManagerActivity> screen = Robolectric.buildActivity(WiFiManagerActivity.class, intent).setup();
+        WiFiManagerActivity activity = screen.get();
         RecyclerView list = activity.findViewById(R.id.rv_wifi);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() > 0);
         server.stop();
@@ -86,6 +91,7 @@ public class WiFiManagerActivityTest {
         assertEquals("Bearer token-1", server.lastReceived("/api/agent/v1/nac/wifi/list").header("Authorization"));
         assertEquals("DemoCorp-Guest DemoCorp-Staff DemoCorp-Secure", rows(list));
 
+        int callbacks = connectivity.getNetworkCallbacks().size();
         list.getChildAt(1).performClick();
         List<WifiConfiguration> networks = wifiManager.getConfiguredNetworks();
         assertEquals(1, networks.size());
@@ -104,6 +110,13 @@ public class WiFiManagerActivityTest {
         scan("DemoCorp-Secure");
         activity.handler2.sendEmptyMessage(1);
         assertEquals("DemoCorp-Staff DemoCorp-Secure DemoCorp-Guest", rows(list));
+
+        // connecting again keeps the one network callback, and leaving the screen releases it
+        Thread.sleep(310);
+        list.getChildAt(1).performClick();
+        assertEquals(callbacks + 1, connectivity.getNetworkCallbacks().size());
+        screen.destroy();
+        assertEquals(callbacks, connectivity.getNetworkCallbacks().size());
     }
 
     @Test

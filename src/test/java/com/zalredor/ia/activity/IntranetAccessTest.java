@@ -116,6 +116,17 @@ public class IntranetAccessTest {
     }
 
     @Test
+    public void netAreaAutoAfterManualSavesEveryGroup() throws Exception {
+        NetAreaActivity netArea = open(NetAreaActivity.class);
+        click(netArea.findViewById(R.id.ll_net_area_auto));
+        click(netArea.findViewById(R.id.ll_net_area_manual));
+        click(netArea.findViewById(R.id.ll_net_area_auto));
+        click(netArea.findViewById(R.id.tv_right));
+        assertTrue(saved().getNetArea().isNetAreaAuto());
+        assertEquals(4, saved().getNetArea().getConnGroups().size());
+    }
+
+    @Test
     public void netAreaKeepsRestoredPicksWhenOneMoreIsPicked() throws Exception {
         NetAreaActivity netArea = open(NetAreaActivity.class);
         click(netArea.findViewById(R.id.ll_net_area_manual));
