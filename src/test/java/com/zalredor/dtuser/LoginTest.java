@@ -14,13 +14,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eltalia.opensdk.OpenApiConstant;
 import com.google.gson.Gson;
+import com.zalredor.dtbase.app.App;
 import com.zalredor.dtbase.util.SpUtils;
 import com.zalredor.dtdataengine.resp.CropMetaDataResp;
 import com.zalredor.dtuser.activity.ChooseIdentityActivity;
 import com.zalredor.dtuser.activity.LoginWithCompanyIdentityActivity;
 import com.zalredor.dtuser.auth.LoginUtil;
 import com.zalredor.sase.StandIn;
+import com.zalredor.sase.eltalia.LxOpenActivity;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -110,5 +117,42 @@ public class LoginTest {
         LoginUtil.login(activity, metadata("31", "1-2", "https://127.0.0.1/lanxin"), "demo", true);
         assertEquals("https://127.0.0.1/web/signin?corp_code=demo", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void metadataWithoutSourcesIsFetchedOnce() throws Exception {
+        Path data = Files.createTempFile("nosources", ".json");
+        Files.writeString(data, Files.readString(Path.of(StandInServer.DATA_FILE)).replace("\"idenSourceList\"", "\"otherList\""));
+        System.setProperty("standin.data", data.toString());
+        StandInServer server = StandIn.start();
+        System.clearProperty("standin.data");
+        try {
+            SpUtils.putString("crop_code", "demo");
+            Robolectric.buildActivity(ChooseIdentityActivity.class).setup();
+            String metadata = "/innerApi/v1/spa/authServer/corpMetadata";
+            StandIn.waitFor(() -> !server.received(metadata).isEmpty());
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, server.received(metadata).size());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void lanxinReplyDeliveredToTheOpenScreenSignsInWithItsCode() {
+        App.appId = "https://127.0.0.1/web/signin?corp_code=demo";
+        // as LoginUtil keeps them when it asks Lanxin
+        SpUtils.putString("lxopenactivity_appid", "1-2");
+        SpUtils.putString("lxopenactivity_lanxinurl", "https://127.0.0.1/lanxin");
+        ActivityController<LxOpenActivity> lanxin = Robolectric.buildActivity(LxOpenActivity.class).setup();
+        lanxin.newIntent(new Intent()
+                .putExtra(OpenApiConstant.EXTRA_MESSAGE_APP_PACKAGE_NAME, "com.lite.ceclanxin")
+                .putExtra(OpenApiConstant.EXTRA_COMMAND_TYPE, 200)
+                .putExtra(OpenApiConstant.EXTRA_BASEREQ_ERROR_CODE, 0)
+                .putExtra(OpenApiConstant.EXTRA_SEND_AUTH_CODE, "lx-code"));
+        assertEquals("https://127.0.0.1/web/signin?corp_code=demo&code=lx-code", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
     }
 }

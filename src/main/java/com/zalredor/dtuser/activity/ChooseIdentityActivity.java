@@ -313,7 +313,8 @@ public class ChooseIdentityActivity extends BaseActivity implements SourceAdapte
 
     /**
      * A non-empty sourceId means a child source was chosen, so login proceeds. An empty one is the
-     * initial fetch from loadSources, so the list is rebuilt.
+     * initial fetch from loadSources, so the list is rebuilt; metadata without a source list is not
+     * fetched again.
      */
     public void onCropMetaDataLoaded(CropMetaDataResp data, String cropCode, String sourceId, Boolean fromIdSource) {
         this.cropMetaData = data.getData();
@@ -324,7 +325,7 @@ public class ChooseIdentityActivity extends BaseActivity implements SourceAdapte
         }
         if (!TextUtils.isEmpty(sourceId)) {
             LoginUtil.login(this, data, cropCode, true);
-        } else {
+        } else if (this.cropMetaData != null && this.cropMetaData.getIdenSourceList() != null) {
             loadSources();
         }
     }

@@ -48,7 +48,7 @@ final class WeWorkAuthCallback implements IWWAPIEventHandler {
                 // else with the unknown-error reason.
                 if (rsp.code != null && !rsp.code.isEmpty()) {
                     String newUri = Uri.parse(App.appId).buildUpon()
-                            .appendQueryParameter("code", rsp.code).appendQueryParameter("code", rsp.code).toString();
+                            .appendQueryParameter("code", rsp.code).toString();
                     LoginUtil.openAuthPage(context, newUri);
                 } else {
                     String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();

@@ -117,7 +117,7 @@ public class ChangeGestureActivity extends BaseActivity implements LockPatternVi
      */
     private void navigateAfterReset() {
         // Only the reset flow goes on to create a new pattern. Every path closes this screen.
-        if (page.equals(RESET_PATTERN_AUTH)) {
+        if (RESET_PATTERN_AUTH.equals(page)) {
             Intent intent = new Intent(this, CreateGestureActivity.class);
             intent.putExtra(PAGE_KEY, CreateGestureActivity.PATTERN_CHANGE_PAGE);
             startActivity(intent);

@@ -70,4 +70,12 @@ public class ForgetGestureWithCaptchaActivity extends BaseActivity {
         captchaTimer.start();
         sendCaptchaView.setTextColor(getResources().getColor(R.color.grey_999999));
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (captchaTimer != null) {
+            captchaTimer.cancel();
+        }
+    }
 }
