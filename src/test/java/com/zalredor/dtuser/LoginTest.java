@@ -25,9 +25,6 @@ import com.zalredor.dtuser.auth.LoginUtil;
 import com.zalredor.sase.StandIn;
 import com.zalredor.sase.eltalia.LxOpenActivity;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,11 +118,7 @@ public class LoginTest {
 
     @Test
     public void metadataWithoutSourcesIsFetchedOnce() throws Exception {
-        Path data = Files.createTempFile("nosources", ".json");
-        Files.writeString(data, Files.readString(Path.of(StandInServer.DATA_FILE)).replace("\"idenSourceList\"", "\"otherList\""));
-        System.setProperty("standin.data", data.toString());
-        StandInServer server = StandIn.start();
-        System.clearProperty("standin.data");
+        StandInServer server = StandIn.startWith("\"idenSourceList\"", "\"otherList\"");
         try {
             SpUtils.putString("crop_code", "demo");
             Robolectric.buildActivity(ChooseIdentityActivity.class).setup();

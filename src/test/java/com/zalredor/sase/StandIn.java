@@ -8,6 +8,9 @@ import android.os.Looper;
 import com.zalredor.dtbase.app.App;
 import com.zalredor.sase.anutil.AppConstants;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +28,18 @@ public final class StandIn {
         app.getSharedPreferences("config", 0).edit().putString(AppConstants.SP_HOST_KEY, server.httpUrl()).commit();
         ((App) app).initConfig();
         return server;
+    }
+
+    /** As start(), serving the data file with each from replaced by to. */
+    public static StandInServer startWith(String from, String to) throws IOException {
+        Path data = Files.createTempFile("standin", ".json");
+        Files.writeString(data, Files.readString(Path.of(StandInServer.DATA_FILE)).replace(from, to));
+        System.setProperty("standin.data", data.toString());
+        try {
+            return start();
+        } finally {
+            System.clearProperty("standin.data");
+        }
     }
 
     /** Runs the main looper until done, for at most 30 s. */

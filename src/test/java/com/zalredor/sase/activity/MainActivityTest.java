@@ -38,8 +38,6 @@ import com.zalredor.totp.utils.TimeCounter;
 import com.zalredor.zxing.CaptureActivity;
 import com.zalredor.zxing.camera.CameraManager;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 
 import org.junit.After;
@@ -146,11 +144,7 @@ public class MainActivityTest {
     public void workbenchWithoutAMobileSectionFallsBackToTheCorpInfo() throws Exception {
         server.stop();
         app.getSharedPreferences("config", 0).edit().remove("corp_host").commit();
-        Path data = Files.createTempFile("nomobile", ".json");
-        Files.writeString(data, Files.readString(Path.of(StandInServer.DATA_FILE)).replace("\"mobile\"", "\"desktop\""));
-        System.setProperty("standin.data", data.toString());
-        server = StandIn.start();
-        System.clearProperty("standin.data");
+        server = StandIn.startWith("\"mobile\"", "\"desktop\"");
         app.getSharedPreferences("config", 0).edit().putString("corp_host", server.httpsUrl()).commit();
         SpUtils.putBoolean("sp_open_workbench", true);
         MainActivity activity = open();

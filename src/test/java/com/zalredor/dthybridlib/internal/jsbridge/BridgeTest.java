@@ -22,9 +22,6 @@ import com.zalredor.dthybridlib.activity.BridgeActivity;
 import com.zalredor.sase.NavigationRecorder;
 import com.zalredor.sase.StandIn;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,11 +78,7 @@ public class BridgeTest {
     @Test
     public void backOnAFeishuCompanysPageSignsInThroughFeishuOrTheWebPage() throws Exception {
         // a Feishu company (IdP type 13)
-        Path data = Files.createTempFile("feishu", ".json");
-        Files.writeString(data, Files.readString(Path.of(StandInServer.DATA_FILE)).replace("\"idpType\": \"3\"", "\"idpType\": \"13\""));
-        System.setProperty("standin.data", data.toString());
-        StandInServer server = StandIn.start();
-        System.clearProperty("standin.data");
+        StandInServer server = StandIn.startWith("\"idpType\": \"3\"", "\"idpType\": \"13\"");
         try {
             BridgeActivity activity = open(server.httpUrl() + "/web/signin?corp_code=demo");
             BridgeWebView webView = activity.findViewById(R.id.webView);
