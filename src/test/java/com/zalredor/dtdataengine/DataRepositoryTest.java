@@ -28,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DataRepositoryTest {
     private final MockWebServer server = new MockWebServer();
-    private DeviceListResp list;
-    private ErrorMessage error;
 
     @Before
     public void setUp() throws Exception {
@@ -41,24 +39,6 @@ public class DataRepositoryTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
-    }
-
-    private void fetchDeviceList() throws InterruptedException {
-        DataRepository.sRemoteDeviceDataRepository.getDeviceList("__Host-brizoo-token=t1", new IRequestCallback<DeviceListResp>() {
-            @Override
-            public void onFetchSuccess(DeviceListResp data) {
-                list = data;
-            }
-
-            @Override
-            public void onFetchFail(ErrorMessage data) {
-                error = data;
-            }
-        });
-        for (int i = 0; i < 500 && list == null && error == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** What the repository hands the callback: the data, or the ErrorMessage of a failure. */
@@ -80,6 +60,10 @@ public class DataRepositoryTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return got[0];
+    }
+
+    private Object fetchDeviceList() throws InterruptedException {
+        return fetch((IRequestCallback<DeviceListResp> callback) -> DataRepository.sRemoteDeviceDataRepository.getDeviceList("__Host-brizoo-token=t1", callback));
     }
 
     @Test
@@ -106,7 +90,7 @@ public class DataRepositoryTest {
     public void deviceListIsParsed() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":200,\"success\":true,\"data\":{\"terminals\":"
                 + "[{\"te_id\":\"d1\",\"te_name\":\"Pixel\",\"te_status\":\"1\",\"is_self\":1}]}}"));
-        fetchDeviceList();
+        DeviceListResp list = (DeviceListResp) fetchDeviceList();
         RecordedRequest request = server.takeRequest();
         assertEquals("/innerApi/v1/spaController/terminal/ops/getDeviceList", request.getPath());
         assertEquals("__Host-brizoo-token=t1", request.getHeader("Cookie"));
@@ -117,14 +101,14 @@ public class DataRepositoryTest {
     @Test
     public void wrongCodeGivesTheApiError() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":500,\"success\":false,\"data\":null}"));
-        fetchDeviceList();
+        ErrorMessage error = (ErrorMessage) fetchDeviceList();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.data_api_error), error.getErrorDetail());
     }
 
     @Test
     public void httpFailureGivesTheNetworkError() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(503));
-        fetchDeviceList();
+        ErrorMessage error = (ErrorMessage) fetchDeviceList();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.data_network_error), error.getErrorDetail());
     }
 }
