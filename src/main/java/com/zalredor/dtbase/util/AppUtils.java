@@ -92,9 +92,7 @@ public class AppUtils {
     /**
      * 检测令牌是否存在
      */
-    public static boolean isTokenMissing() {
-        // Returns true when a non-empty access_token is stored. The fetchers below proceed only on
-        // true.
+    public static boolean hasAccessToken() {
         return !isEmptyString(SpUtils.getString("access_token", ""));
     }
 

@@ -8,11 +8,11 @@ import com.zalredor.dtdataengine.DataRepository;
 public class BrizooConfigLoader {
 
     /**
-     * Starts the request only when AppUtils.isTokenMissing() returns true. PaConfigFetcher handles
+     * Starts the request only when AppUtils.hasAccessToken() returns true. PaConfigFetcher handles
      * the response.
      */
     public static void load () {
-        if (AppUtils.isTokenMissing()) {
+        if (AppUtils.hasAccessToken()) {
             String accessToken = SpUtils.getAccessToken();
             //加载brizoConfig配置信息
             DataRepository.sRemoteBrizooConfigDataRepository.getBrizooConfig(accessToken, new PaConfigFetcher(accessToken));

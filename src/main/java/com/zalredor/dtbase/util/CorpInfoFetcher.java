@@ -4,7 +4,7 @@ import com.zalredor.dtdataengine.DataRepository;
 
 public class CorpInfoFetcher {
     public static void loadCorpInfo() {
-        if (!AppUtils.isTokenMissing()) {
+        if (!AppUtils.hasAccessToken()) {
             return;
         }
         String auth = AppUtils.buildAuthCookie();

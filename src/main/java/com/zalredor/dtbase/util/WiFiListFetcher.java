@@ -5,9 +5,7 @@ import com.zalredor.sase.anutil.LogUtils;
 
 public class WiFiListFetcher {
     public static void loadWiFiList() {
-        // Proceeds only when an access token is stored, since isTokenMissing returns true in that
-        // case.
-        if (!AppUtils.isTokenMissing()) {
+        if (!AppUtils.hasAccessToken()) {
             return;
         }
         String token = SpUtils.getAccessToken();

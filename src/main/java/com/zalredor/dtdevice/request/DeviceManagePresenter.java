@@ -20,7 +20,7 @@ public class DeviceManagePresenter extends DialogHelper {
      * operate and teId go into the request body unchanged.
      */
     public void deviceOperate(String operate, String teId) {
-        if (!AppUtils.isTokenMissing()){
+        if (!AppUtils.hasAccessToken()){
             return;
         }
         DeviceOperateBody deviceOperateBody = new DeviceOperateBody();
@@ -33,7 +33,7 @@ public class DeviceManagePresenter extends DialogHelper {
     }
 
     public void fetchDeviceList() {
-        if (!AppUtils.isTokenMissing()){
+        if (!AppUtils.hasAccessToken()){
             return;
         }
         String cookie = AppUtils.buildAuthCookie();

@@ -254,7 +254,7 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
             webView2.goBackIfPossible();
         }else {
             String crop_code = SpUtils.getString("crop_code", "");
-            if (!AppUtils.isTokenMissing()) {
+            if (!AppUtils.hasAccessToken()) {
                 if (TextUtils.isEmpty(crop_code)) {
                     navigateAndFinish(LoginWithCompanyIdentityActivity.class);
                 } else {

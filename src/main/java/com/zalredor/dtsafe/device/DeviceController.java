@@ -23,7 +23,7 @@ public class DeviceController extends DialogHelper {
      * @param teId    终端 ID
      */
     public void operateDevice(String operate, String teId) {
-        if (!AppUtils.isTokenMissing()) {
+        if (!AppUtils.hasAccessToken()) {
             return;
         }
         // operate and teId are sent as given; null is not checked here.
@@ -34,7 +34,7 @@ public class DeviceController extends DialogHelper {
     }
 
     public void fetchDeviceList() {
-        if (!AppUtils.isTokenMissing()) {
+        if (!AppUtils.hasAccessToken()) {
             return;
         }
         // The cookie is built fresh for each request.

@@ -13,9 +13,9 @@ public class CertRequester extends DialogHelper {
     }
 
     public void loadCert() {
-        // The request is sent only when AppUtils.isTokenMissing() returns true. Otherwise nothing
+        // The request is sent only when AppUtils.hasAccessToken() returns true. Otherwise nothing
         // is fetched and no callback ever fires.
-        if (!AppUtils.isTokenMissing())
+        if (!AppUtils.hasAccessToken())
             return;
         String accessToken = SpUtils.getAccessToken();
         DataRepository.sRemoteCertDataRepository.getCert(accessToken, new CertCallback(this));

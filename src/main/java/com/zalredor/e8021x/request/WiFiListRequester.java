@@ -21,8 +21,8 @@ public class WiFiListRequester extends DialogHelper {
     }
 
     public void loadWiFiList() {
-        // Returns with no request and no callback unless AppUtils.isTokenMissing() returns true.
-        if (!AppUtils.isTokenMissing())
+        // Returns with no request and no callback unless AppUtils.hasAccessToken() returns true.
+        if (!AppUtils.hasAccessToken())
             return;
         String accessToken = SpUtils.getAccessToken();
         DataRepository.sRemoteWiFiDataRepository.getWiFiList(accessToken, new WiFiListCallback(this));

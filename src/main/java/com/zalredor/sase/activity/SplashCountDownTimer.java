@@ -30,7 +30,7 @@ class SplashCountDownTimer extends CountDownTimer {
         String cropCode = SpUtils.getString("crop_code", "");
         // Login takes priority over a stored corp code. The helper is initialized before leaving
         // the splash screen.
-        if (AppUtils.isTokenMissing()) {
+        if (AppUtils.hasAccessToken()) {
             this.splashActivity.splashHelper.init();
             this.splashActivity.navigateAndFinish(VerifyActivity.class);
             return;

@@ -56,7 +56,7 @@ public class VerifyActivity extends BaseActivity {
     protected void initData(@Nullable Bundle savedInstanceState) {
         // Signed out: sign in first. Signed in without a gesture password: set one, then the main
         // screen.
-        if (!AppUtils.isTokenMissing()) {
+        if (!AppUtils.hasAccessToken()) {
             ARouter.getInstance().build("/dtuser/LoginWithCompanyIdentityActivity").navigation(this);
             finish();
         } else if (!SecurityConfig.isPatternAuth()) {

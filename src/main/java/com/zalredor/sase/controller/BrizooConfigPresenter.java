@@ -23,7 +23,7 @@ public class BrizooConfigPresenter extends DialogHelper {
      */
     public void requestConfig(BrizooEventEnum brizooEventEnum) {
         //检测token
-        if (!AppUtils.isTokenMissing()) {
+        if (!AppUtils.hasAccessToken()) {
             return;
         }
 
@@ -33,7 +33,7 @@ public class BrizooConfigPresenter extends DialogHelper {
 
     public void requestMainConfig(BrizooEventEnum brizooEventEnum) {
         //检测token
-        if (!AppUtils.isTokenMissing()) {
+        if (!AppUtils.hasAccessToken()) {
             return;
         }
 

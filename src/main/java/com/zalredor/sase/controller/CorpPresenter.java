@@ -22,7 +22,7 @@ public class CorpPresenter extends DialogHelper {
 
     public void fetchCorpInfo(String corpName) {
         //检测token
-        if (!AppUtils.isTokenMissing()) {
+        if (!AppUtils.hasAccessToken()) {
             return;
         }
         String authCookie = AppUtils.buildAuthCookie();
@@ -31,7 +31,7 @@ public class CorpPresenter extends DialogHelper {
 
     public void fetchPortalToken(String corpName) {
         //检测token
-        if (!AppUtils.isTokenMissing()) {
+        if (!AppUtils.hasAccessToken()) {
             return;
         }
 

@@ -18,7 +18,7 @@ public class DeviceController extends DialogHelper {
      * 获取设备列表
      */
     public void fetchDeviceList() {
-        if (!AppUtils.isTokenMissing()) {
+        if (!AppUtils.hasAccessToken()) {
             return;
         }
         // Device requests authenticate with a built cookie, not with the access token the config

@@ -38,7 +38,7 @@ public class DevicePresenter extends DialogHelper {
      */
     public void reportTerminalStatus(Context context) {
         // Nothing is sent when logged out, so the status callback never runs in that case.
-        if (!AppUtils.isTokenMissing()) return;
+        if (!AppUtils.hasAccessToken()) return;
         TerminalStatusBody body = new TerminalStatusBody();
         body.setHostName(DeviceUtil.getDeviceModel());
         body.setAppVersion(AppUtils.getVersionNumber(context));

@@ -26,9 +26,9 @@ public class PaController extends DialogHelper {
      * 获取PA配置
      */
     public void fetchPaConfig(String account, BrizooEventEnum brizooEventEnum) {
-        // Each fetch here runs only when AppUtils.isTokenMissing() returns true. Otherwise the
+        // Each fetch here runs only when AppUtils.hasAccessToken() returns true. Otherwise the
         // call does nothing and no callback fires.
-        if (!AppUtils.isTokenMissing()) {
+        if (!AppUtils.hasAccessToken()) {
             return;
         }
         String accessToken = SpUtils.getAccessToken();
@@ -44,7 +44,7 @@ public class PaController extends DialogHelper {
      * 主页获取Pa配置
      */
     public void fetchPaConfigForMain(String account, BrizooEventEnum brizooEventEnum) {
-        if (!AppUtils.isTokenMissing()) {
+        if (!AppUtils.hasAccessToken()) {
             return;
         }
         String accessToken = SpUtils.getAccessToken();
@@ -56,7 +56,7 @@ public class PaController extends DialogHelper {
      * 获取模块配置
      */
     public void fetchModulesConfig() {
-        if (!AppUtils.isTokenMissing()) {
+        if (!AppUtils.hasAccessToken()) {
             return;
         }
         String accessToken = SpUtils.getAccessToken();
@@ -67,7 +67,7 @@ public class PaController extends DialogHelper {
      * 获取CorpInfo v2
      */
     public void fetchCorpInfoV2Switches() {
-        if (!AppUtils.isTokenMissing()) {
+        if (!AppUtils.hasAccessToken()) {
             return;
         }
         String accessToken = SpUtils.getAccessToken();
@@ -81,7 +81,7 @@ public class PaController extends DialogHelper {
      * class name for the result to be used.
      */
     public void fetchCorpInfoForClass(String className, Class<?> clazz) {
-        if (!AppUtils.isTokenMissing()) {
+        if (!AppUtils.hasAccessToken()) {
             return;
         }
         String accessToken = SpUtils.getAccessToken();
@@ -89,7 +89,7 @@ public class PaController extends DialogHelper {
     }
 
     public void fetchModulesForClass(String className, Class<?> clazz) {
-        if (!AppUtils.isTokenMissing()) {
+        if (!AppUtils.hasAccessToken()) {
             return;
         }
         String token = SpUtils.getAccessToken();

@@ -26,7 +26,7 @@ public class TerminalStatusController extends DialogHelper {
      * 上报终端状态
      */
     public void reportTerminalStatus(Context context) {
-        if (!AppUtils.isTokenMissing()) {
+        if (!AppUtils.hasAccessToken()) {
             return;
         }
         String cookie = AppUtils.buildAuthCookie();
@@ -60,7 +60,7 @@ public class TerminalStatusController extends DialogHelper {
      * 获取OTP配置
      */
     public void fetchOtpConfig() {
-        if (!AppUtils.isTokenMissing()) {
+        if (!AppUtils.hasAccessToken()) {
             return;
         }
         String cookie = AppUtils.buildAuthCookie();

@@ -21,7 +21,7 @@ public class TerminalStatusPresenter extends DialogHelper {
 
     public void reportTerminalStatus(Context context) {
         //检测token
-        if (!AppUtils.isTokenMissing()) {
+        if (!AppUtils.hasAccessToken()) {
             return;
         }
 

@@ -37,7 +37,7 @@ public class DDShareActivity extends Activity implements c_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.debug(TAG, "onCreate==========>");
-        if (AppUtils.isTokenMissing()) {
+        if (AppUtils.hasAccessToken()) {
             finish();
         }
         // A failure while setting up or handling the intent is logged and reported, and the

@@ -14,7 +14,7 @@ public class DevicePresenter extends DialogHelper {
     }
 
     public void operateDevice(String operate, String teId) {
-        if (!AppUtils.isTokenMissing()) {
+        if (!AppUtils.hasAccessToken()) {
             return;
         }
         DeviceOperateBody body = new DeviceOperateBody();
@@ -25,7 +25,7 @@ public class DevicePresenter extends DialogHelper {
     }
 
     public void loadDeviceList() {
-        if (!AppUtils.isTokenMissing()) {
+        if (!AppUtils.hasAccessToken()) {
             return;
         }
         String token = AppUtils.buildAuthCookie();
