@@ -136,7 +136,7 @@ public class LoginTest {
 
     @Test
     public void lanxinReplyDeliveredToTheOpenScreenSignsInWithItsCode() {
-        App.appId = "https://127.0.0.1/web/signin?corp_code=demo";
+        App.authUrl = "https://127.0.0.1/web/signin?corp_code=demo";
         // as LoginUtil keeps them when it asks Lanxin
         SpUtils.putString("lxopenactivity_appid", "1-2");
         SpUtils.putString("lxopenactivity_lanxinurl", "https://127.0.0.1/lanxin");

@@ -25,11 +25,11 @@ public abstract class App extends MultiDexApplication {
      * Activities in registration order; the last entry is treated as the top of the stack.
      */
     private static List<BaseActivity> activityStack = new ArrayList<>();
-    public static String appId = "";
-    public static String appSecret = "";
-    public static String channel = "";
+    public static String authUrl = "";
+    public static String spDomain = "";
+    public static String idpDomain = "";
     public static String token = "";
-    public static String deviceId = "";
+    public static String dingTalkAppId = "";
 
     /**
      * 添加Activity到堆栈

@@ -109,7 +109,7 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
         initWebView();
         initWebView(webView2);
 
-        evaluateJsWithCallback(App.appSecret, App.channel, App.token);
+        evaluateJsWithCallback(App.spDomain, App.idpDomain, App.token);
         loadUrl2(url);
     }
 

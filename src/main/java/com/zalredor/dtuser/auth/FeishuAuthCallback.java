@@ -20,8 +20,8 @@ final class FeishuAuthCallback implements com.ss.android.larksso.d_2 {
     @Override
     public void a(com.ss.android.larksso.b_2 callBackData) {
         Logger.debug("LoginUtil", "feishu auth onSuccess");
-        // Forwards the callback's a field as the "code" query parameter on App.appId.
-        String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("code", callBackData.a).toString();
+        // Forwards the callback's a field as the "code" query parameter on App.authUrl.
+        String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("code", callBackData.a).toString();
         LoginUtil.openAuthPage(context, newUri);
     }
 
@@ -54,7 +54,7 @@ final class FeishuAuthCallback implements com.ss.android.larksso.d_2 {
 
         AppUtils.showToast(tip);
         // Every failure, whatever its code, reopens the auth URL with the not-installed reason.
-        String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).toString();
+        String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).toString();
         LoginUtil.openAuthPage(context, newUri);
     }
 }

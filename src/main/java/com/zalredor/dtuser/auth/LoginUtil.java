@@ -144,12 +144,12 @@ public class LoginUtil {
 
     static void handleIdpLogin(Context context, CropMetaDataInfo data) {
         // These globals must be set before dispatch. The fallback URLs in loginWithSso and the
-        // WeChat methods are built from App.appId.
+        // WeChat methods are built from App.authUrl.
         SpUtils.putString("domain", data.getSpDomain());
         SpUtils.putString("idp_domain", data.getIdpDomain());
-        App.appSecret = data.getSpDomain();
-        App.channel = data.getIdpDomain();
-        App.appId = data.getAuthUrl();
+        App.spDomain = data.getSpDomain();
+        App.idpDomain = data.getIdpDomain();
+        App.authUrl = data.getAuthUrl();
         App.token = data.getAuthToken();
         final String authType = data.getIdpType();
         // 钉钉
@@ -219,9 +219,9 @@ public class LoginUtil {
 
         SpUtils.putString("domain", data.getSpDomain());
         SpUtils.putString("idp_domain", data.getIdpDomain());
-        App.appSecret = data.getSpDomain();
-        App.channel = data.getIdpDomain();
-        App.appId = data.getAuthUrl();
+        App.spDomain = data.getSpDomain();
+        App.idpDomain = data.getIdpDomain();
+        App.authUrl = data.getAuthUrl();
         App.token = data.getAuthToken();
         // The branch follows the chosen authenticate's type, not the organisation's IdP type.
         final String authType = authenticate.getType();
@@ -258,7 +258,7 @@ public class LoginUtil {
         if (AppUtils.isEmptyString(ak)) {
             return;
         }
-        App.deviceId = ak;
+        App.dingTalkAppId = ak;
         ssoClient = b.a.a.a.a.a_2.a(context, ak, true);
         loginWithSso(context);
     }
@@ -303,14 +303,14 @@ public class LoginUtil {
             req.g = context.getPackageName();
             // 判断是否支持sso登录
             if (req.b() > ssoClient.a()) {
-                Uri uri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", webAuthReasonMap.get("WEB_AUTH_REASON_UNSUPPORT_SSO")).build();
+                Uri uri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", webAuthReasonMap.get("WEB_AUTH_REASON_UNSUPPORT_SSO")).build();
                 openAuthPage(context, uri.toString());
             } else {
                 ssoClient.a(req);
             }
         } else {
             // 钉钉未安装
-            Uri uri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).build();
+            Uri uri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).build();
             openAuthPage(context, uri.toString());
         }
     }
@@ -339,12 +339,12 @@ public class LoginUtil {
                 AppUtils.showToast(context.getString(R.string.update_qy_wechat));
                 // An outdated WeChat Work app falls back to the web page with the same reason code
                 // as a missing app.
-                Uri uri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).build();
+                Uri uri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).build();
                 openAuthPage(context, uri.toString());
             }
         } else {
             AppUtils.showToast(context.getString(R.string.install_qy_wechat));
-            Uri uri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).build();
+            Uri uri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).build();
             openAuthPage(context, uri.toString());
         }
     }
@@ -372,7 +372,7 @@ public class LoginUtil {
                 AppUtils.showToast(context.getString(R.string.update_qy_wechat));
                 // Fallback URLs also carry the authenticate's authId so the web page can continue
                 // with the same entry.
-                Uri uri = Uri.parse(App.appId).buildUpon()
+                Uri uri = Uri.parse(App.authUrl).buildUpon()
                         .appendQueryParameter("webAuthReason", webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED"))
                         .appendQueryParameter("authId", authenticate.getAuthId()).build();
                 String url = uri.toString();
@@ -381,7 +381,7 @@ public class LoginUtil {
             }
         } else {
             AppUtils.showToast(context.getString(R.string.install_qy_wechat));
-            final Uri uri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason",
+            final Uri uri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason",
                     webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).appendQueryParameter(
                     "authId", authenticate.getAuthId()).build();
             final String url = uri.toString();

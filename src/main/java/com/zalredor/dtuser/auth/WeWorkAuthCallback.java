@@ -47,25 +47,25 @@ final class WeWorkAuthCallback implements IWWAPIEventHandler {
                 // Codes 2 and 5 and unknown codes redirect with the code when it is non-empty,
                 // else with the unknown-error reason.
                 if (rsp.code != null && !rsp.code.isEmpty()) {
-                    String newUri = Uri.parse(App.appId).buildUpon()
+                    String newUri = Uri.parse(App.authUrl).buildUpon()
                             .appendQueryParameter("code", rsp.code).toString();
                     LoginUtil.openAuthPage(context, newUri);
                 } else {
-                    String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();
+                    String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();
                     LoginUtil.openAuthPage(context, newUri);
                 }
             } else if (rsp.errCode == 0) {
-                String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("code", rsp.code).toString();
+                String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("code", rsp.code).toString();
                 LoginUtil.openAuthPage(context, newUri);
             } else if (rsp.errCode == 5) {
                 Sentry.captureException(new Exception("账户没有权限，" + "rsp.errCode:" + rsp.errCode + ";rsp.errMsg" + rsp.errMsg + ";" +
                         "schema:" + schema + ";appId:" + appId + ";agentId:" + agentId));
                 AppUtils.showToast(context.getString(R.string.qy_wechat_authorization_account_no_permission));
                 if (rsp.code != null && !rsp.code.isEmpty()) {
-                    String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("code", rsp.code).toString();
+                    String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("code", rsp.code).toString();
                     LoginUtil.openAuthPage(context, newUri);
                 } else {
-                    String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();
+                    String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();
                     LoginUtil.openAuthPage(context, newUri);
                 }
             } else {
@@ -73,16 +73,16 @@ final class WeWorkAuthCallback implements IWWAPIEventHandler {
                         "schema:" + schema + ";appId:" + appId + ";agentId:" + agentId));
                 AppUtils.showToast(context.getString(R.string.qy_wechat_authorization_error));
                 if (rsp.code != null && !rsp.code.isEmpty()) {
-                    String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("code", rsp.code).toString();
+                    String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("code", rsp.code).toString();
                     LoginUtil.openAuthPage(context, newUri);
                 } else {
-                    String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();
+                    String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();
                     LoginUtil.openAuthPage(context, newUri);
                 }
             }
         } else {
             AppUtils.showToast(context.getString(R.string.update_qy_wechat));
-            String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).toString();
+            String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).toString();
             LoginUtil.openAuthPage(context, newUri);
         }
     }

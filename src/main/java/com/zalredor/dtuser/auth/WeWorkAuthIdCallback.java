@@ -49,16 +49,16 @@ final class WeWorkAuthIdCallback implements IWWAPIEventHandler {
                 // In codes 2 and 5 and unknown codes, a non-empty code sends only authId. An empty
                 // code adds the unknown-error reason.
                 if (rsp.code != null && !rsp.code.isEmpty()) {
-                    String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("authId", authenticate.getAuthId()).toString();
+                    String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("authId", authenticate.getAuthId()).toString();
                     LoginUtil.returnFirst(newUri, "osType", "");
                     LoginUtil.openAuthPage(context, newUri);
                 } else {
-                    String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).appendQueryParameter("authId", authenticate.getAuthId()).toString();
+                    String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).appendQueryParameter("authId", authenticate.getAuthId()).toString();
                     LoginUtil.returnFirst(newUri, "osType", "");
                     LoginUtil.openAuthPage(context, newUri);
                 }
             } else if (rsp.errCode == 0) {
-                String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("code", rsp.code).appendQueryParameter("authId", authenticate.getAuthId()).toString();
+                String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("code", rsp.code).appendQueryParameter("authId", authenticate.getAuthId()).toString();
                 Logger.debug("LoginUtil", "handleResp: authId:" + authenticate.getAuthId());
                 LoginUtil.openAuthPage(context, newUri);
             } else if (rsp.errCode == 5) {
@@ -66,11 +66,11 @@ final class WeWorkAuthIdCallback implements IWWAPIEventHandler {
                         "schema:" + schema + ";appId:" + appId + ";agentId:" + agentId + ";authId:" + authenticate.getAuthId()));
                 AppUtils.showToast(context.getString(R.string.qy_wechat_authorization_account_no_permission));
                 if (rsp.code != null && !rsp.code.isEmpty()) {
-                    String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("authId", authenticate.getAuthId()).toString();
+                    String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("authId", authenticate.getAuthId()).toString();
                     LoginUtil.returnFirst(newUri, "osType", "");
                     LoginUtil.openAuthPage(context, newUri);
                 } else {
-                    String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).appendQueryParameter("authId", authenticate.getAuthId()).toString();
+                    String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).appendQueryParameter("authId", authenticate.getAuthId()).toString();
                     LoginUtil.returnFirst(newUri, "osType", "");
                     LoginUtil.openAuthPage(context, newUri);
                 }
@@ -79,12 +79,12 @@ final class WeWorkAuthIdCallback implements IWWAPIEventHandler {
                         "schema:" + schema + ";appId:" + appId + ";agentId:" + agentId + ";authId:" + authenticate.getAuthId()));
                 AppUtils.showToast(context.getString(R.string.qy_wechat_authorization_error));
                 if (rsp.code != null && !rsp.code.isEmpty()) {
-                    String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("authId", authenticate.getAuthId()).toString();
+                    String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("authId", authenticate.getAuthId()).toString();
                     LoginUtil.returnFirst(newUri, "osType", "");
                     LoginUtil.openAuthPage(context, newUri);
                 } else {
                     // This branch adds the reason without authId.
-                    String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();
+                    String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();
                     LoginUtil.returnFirst(newUri, "osType", "");
                     LoginUtil.openAuthPage(context, newUri);
                 }
@@ -92,7 +92,7 @@ final class WeWorkAuthIdCallback implements IWWAPIEventHandler {
         } else {
             // A message that is not an auth response sends the not-installed reason with authId.
             AppUtils.showToast(context.getString(R.string.update_qy_wechat));
-            String newUri = Uri.parse(App.appId).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).appendQueryParameter("authId", authenticate.getAuthId()).toString();
+            String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).appendQueryParameter("authId", authenticate.getAuthId()).toString();
             LoginUtil.returnFirst(newUri, "osType", "");
             LoginUtil.openAuthPage(context, newUri);
         }

@@ -43,7 +43,7 @@ public class DDShareActivity extends Activity implements c_2 {
         // A failure while setting up or handling the intent is logged and reported, and the
         // activity is left open.
         try {
-            shareApi = b.a.a.a.a.a_2.a(this, App.deviceId, false);
+            shareApi = b.a.a.a.a.a_2.a(this, App.dingTalkAppId, false);
             shareApi.a(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,18 +75,18 @@ public class DDShareActivity extends Activity implements c_2 {
                     String authState = sendAuthResp.f;
                     Logger.debug(TAG, "授权成功，授权码为:***");
                     Logger.debug(TAG, "授权成功，授权state为:" + authState);
-                    String url = Uri.parse(App.appId)
+                    String url = Uri.parse(App.authUrl)
                             .buildUpon()
                             .appendQueryParameter("code", authCode)
                             .toString();
                     // Only the base URL is logged, so the code stays out of the log.
-                    Logger.error(TAG, "DINGDING授权成功，url为：" + App.appId);
+                    Logger.error(TAG, "DINGDING授权成功，url为：" + App.authUrl);
                     launchHybridPage(url);
                     break;
                 // Any other error code still opens the page, with webAuthReason=3 in place of a
                 // code.
                 default:
-                    String uri = Uri.parse(App.appId)
+                    String uri = Uri.parse(App.authUrl)
                             .buildUpon()
                             //web auth result
                             .appendQueryParameter("webAuthReason", "3")

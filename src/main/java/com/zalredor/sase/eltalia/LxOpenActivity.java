@@ -63,7 +63,7 @@ public class LxOpenActivity extends Activity implements ILXAPIEventHandler {
                 SendAuth.Resp resp = (SendAuth.Resp) baseResp;
                 String code = resp.code;
                 Logger.debugCaller("code:***");
-                String uri = Uri.parse(App.appId)
+                String uri = Uri.parse(App.authUrl)
                         .buildUpon()
                         .appendQueryParameter("code", code)
                         .toString();

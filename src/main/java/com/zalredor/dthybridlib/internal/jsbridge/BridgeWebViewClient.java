@@ -371,7 +371,7 @@ public class BridgeWebViewClient extends WebViewClient {
 
         private void clearSession() {
             App.token = "";
-            App.appId = "";
+            App.authUrl = "";
         }
 
         private void showErrorDialog(String str) {
