@@ -37,7 +37,7 @@ public enum DeviceStatusEnum {
      * @param type 设备状态
      * @return 设备状态是否为RETRIEVE或RECOVER
      */
-    public static boolean is848D98(String type) {
+    public static boolean isRetrieveOrRecover(String type) {
         if (DeviceStatusEnum.RETRIEVE.type.equals(type)) {
             return true;
         }
@@ -52,7 +52,7 @@ public enum DeviceStatusEnum {
      * @param type 设备状态
      * @return 设备状态是否为REPORT_LOSS、DISCONNECTED或LOGOUT
      */
-    public static boolean isF6222D(String type) {
+    public static boolean isLossDisconnectedOrLogout(String type) {
         if (DeviceStatusEnum.REPORT_LOSS.type.equals(type)) {
             return true;
         }

@@ -68,10 +68,10 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
         String state = device.getTeStatus();
         holder.deviceName.setText(device.getTeName());
         holder.stateText.setText(DeviceStatusEnum.match(state).getLabel());
-        if (DeviceStatusEnum.isF6222D(state)) {
+        if (DeviceStatusEnum.isLossDisconnectedOrLogout(state)) {
             holder.stateText.setBackground(context.getDrawable(R.drawable.dtdevice_shape_state_loss));
             holder.stateText.setTextColor(Color.parseColor("#F6222D"));
-        } else if (DeviceStatusEnum.is848D98(state)) {
+        } else if (DeviceStatusEnum.isRetrieveOrRecover(state)) {
             holder.stateText.setBackground(context.getDrawable(R.drawable.dtdevice_shape_state_back));
             holder.stateText.setTextColor(Color.parseColor("#848D98"));
         } else {
