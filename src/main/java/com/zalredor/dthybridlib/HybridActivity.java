@@ -162,7 +162,7 @@ public abstract class HybridActivity extends BaseActivity implements BridgeWebVi
     /*------------------start of webview控制代码------------*/
     private String baseUrl = "";
 
-    protected void loadUrl2(String url) {
+    protected void loadUrl(String url) {
         Logger.debug("HybridActivity ===>", url);
         if (TextUtils.isEmpty(url)) {
             return;

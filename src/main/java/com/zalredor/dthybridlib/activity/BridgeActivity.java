@@ -139,7 +139,7 @@ public class BridgeActivity extends DtHybridActivity {
             } else if (IDPTypeEnum.isFeishu(idpType)) {
                 startFeishuAuth(context, cropMetaDataInfo.getAuthAddr(), cropMetaDataInfo.getAuthDn(), cropMetaDataInfo.getAppId());
             }else {
-                loadUrl2(cropMetaDataInfo.getAuthUrl());
+                loadUrl(cropMetaDataInfo.getAuthUrl());
             }
         } else {
             AppUtils.showToast(getString(R.string.network_error));
@@ -172,7 +172,7 @@ public class BridgeActivity extends DtHybridActivity {
             if (req.b() > ssoHelper.a()) {
                 //钉钉版本过低，不支持单点登录，带上原因回退到网页授权
 
-                loadUrl2(Uri.parse(App.authUrl).buildUpon()
+                loadUrl(Uri.parse(App.authUrl).buildUpon()
                         .appendQueryParameter("webAuthReason", webAuthReasons.get("WEB_AUTH_REASON_UNSUPPORT_SSO"))
                         .toString());
 
@@ -183,7 +183,7 @@ public class BridgeActivity extends DtHybridActivity {
         } else {
             //钉钉不可用，带上原因回退到网页授权
 
-            loadUrl2(Uri.parse(App.authUrl).buildUpon()
+            loadUrl(Uri.parse(App.authUrl).buildUpon()
                     .appendQueryParameter("webAuthReason", webAuthReasons.get("WEB_AUTH_REASON_NOT_INSTALLED"))
                     .toString());
         }
@@ -207,12 +207,12 @@ public class BridgeActivity extends DtHybridActivity {
                         if (authResp.errCode == 1) {
                             AppUtils.showToast(getString(R.string.deauthorize_login));
                         } else if (authResp.errCode == 2) {
-                            loadUrl2(Uri.parse(App.authUrl).buildUpon()
+                            loadUrl(Uri.parse(App.authUrl).buildUpon()
                                     .appendQueryParameter("webAuthReason", webAuthReasons.get("WEB_AUTH_REASON_UNKNOWN_ERROR"))
                                     .toString());
                         } else if (authResp.errCode == 0) {
                             String authCode = authResp.code;
-                            loadUrl2(Uri.parse(App.authUrl).buildUpon()
+                            loadUrl(Uri.parse(App.authUrl).buildUpon()
                                     .appendQueryParameter("code", authCode)
                                     .toString());
                         }
@@ -235,7 +235,7 @@ public class BridgeActivity extends DtHybridActivity {
         com.ss.android.larksso.f.c().a(request, new com.ss.android.larksso.d_2() {
             @Override
             public void a(com.ss.android.larksso.b_2 data) {
-                loadUrl2(Uri.parse(App.authUrl).buildUpon()
+                loadUrl(Uri.parse(App.authUrl).buildUpon()
                         .appendQueryParameter("code", data.a)
                         .toString());
             }
@@ -246,7 +246,7 @@ public class BridgeActivity extends DtHybridActivity {
                 Sentry.captureMessage("飞书授权登录失败：" + data.a + data.b);
                 AppUtils.showToast(getString("-3".equals(data.a) ? R.string.feishu_authorization_cancel
                         : "-4".equals(data.a) ? R.string.feishu_authorization_fail : R.string.feishu_authorization_login_fail));
-                loadUrl2(Uri.parse(App.authUrl).buildUpon()
+                loadUrl(Uri.parse(App.authUrl).buildUpon()
                         .appendQueryParameter("webAuthReason", webAuthReasons.get("WEB_AUTH_REASON_NOT_INSTALLED"))
                         .toString());
             }

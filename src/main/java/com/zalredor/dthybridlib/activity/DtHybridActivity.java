@@ -110,7 +110,7 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
         initWebView(webView2);
 
         evaluateJsWithCallback(App.spDomain, App.idpDomain, App.token);
-        loadUrl2(url);
+        loadUrl(url);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
     @Override
     public void loadPageUrl(String url) {
         if(!TextUtils.isEmpty(url)){
-            loadUrl2(url);
+            loadUrl(url);
         }
 
     }
