@@ -46,7 +46,7 @@ public class BridgeActivity extends DtHybridActivity {
 
     private static final Map<String, String> webAuthReasons = new HashMap<>();
 
-    private static final String TAG4 = "BridgeActivity";
+    private static final String TAG = "BridgeActivity";
 
     static {
         webAuthReasons.put("WEB_AUTH_REASON_NOT_INSTALLED", "0");

@@ -44,7 +44,7 @@ import java.util.Locale;
 
 public class DtHybridActivity extends HybridActivity implements BridgeWebView.ScrollListener, BridgeChromeClient.FileChooserCallback {
 
-    private static final String TAG3 = "DtHybridActivity";
+    private static final String TAG = "DtHybridActivity";
 
     private static final int FILE_CHOOSER_REQUEST_CODE = 200000;
 
@@ -55,9 +55,9 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
     private boolean showCloseButton;
     private String url;
 
-    private TextView titleView3;
+    private TextView titleTextView;
 
-    private BridgeWebView webView2;
+    private BridgeWebView webView;
     private BridgeWebViewClient webViewClient;
 
     private ProgressBar progressBar;
@@ -70,21 +70,21 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
         BridgeChromeClient webChromeClient = new BridgeChromeClient(progressBar, this, showTitle);
         webChromeClient.setFileChooserCallback(this);
         if (showTitle) {
-            titleView3.setText(title);
+            titleTextView.setText(title);
         }
 
         if (AppUtils.isEmptyString(title)) {
-            webChromeClient.setTitleView(titleView3);
-            webView2.setWebChromeClient(webChromeClient);
-            webViewClient = new BridgeWebViewClient(this, webView2, titleView3, this);
+            webChromeClient.setTitleView(titleTextView);
+            webView.setWebChromeClient(webChromeClient);
+            webViewClient = new BridgeWebViewClient(this, webView, titleTextView, this);
         } else {
-            titleView3.setText(title);
-            webView2.setWebChromeClient(webChromeClient);
-            webViewClient = new BridgeWebViewClient(this, webView2, this);
+            titleTextView.setText(title);
+            webView.setWebChromeClient(webChromeClient);
+            webViewClient = new BridgeWebViewClient(this, webView, this);
         }
 
         webViewClient.setReady(keepHistory);
-        webView2.setWebViewClient(webViewClient);
+        webView.setWebViewClient(webViewClient);
     }
 
     protected String getPendingUrl(){
@@ -93,7 +93,7 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
 
 
     private void bindProgressBar() {
-        webView2.setTag(R.string.dthybrid_key_pb, progressBar);
+        webView.setTag(R.string.dthybrid_key_pb, progressBar);
     }
 
     @Override
@@ -104,10 +104,10 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
         }
         title = getPendingUrl();
         closeIcon.setVisibility(showCloseButton ? View.VISIBLE : View.GONE);
-        titleView3.setVisibility(showTitle ? View.VISIBLE : View.GONE);
+        titleTextView.setVisibility(showTitle ? View.VISIBLE : View.GONE);
         bindProgressBar();
         initWebView();
-        initWebView(webView2);
+        initWebView(webView);
 
         evaluateJsWithCallback(App.spDomain, App.idpDomain, App.token);
         loadUrl(url);
@@ -117,11 +117,11 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
     protected void initView() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
-        webView2 = findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         progressBar = findViewById(R.id.pb);
         leftIcon = findViewById(R.id.iv_left);
         closeIcon = findViewById(R.id.iv_close);
-        titleView3 = findViewById(R.id.tv_title);
+        titleTextView = findViewById(R.id.tv_title);
     }
 
     @Override
@@ -134,14 +134,14 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
         leftIcon.setOnClickListener(new BackClickListener(this));
         closeIcon.setOnClickListener(new CloseClickListener(this));
 
-        webView2.setScrollChangedCallback(this);
+        webView.setScrollChangedCallback(this);
     }
 
 
     @Override
     public final void handleMessage(String title) {
-        titleView3.setText(title);
-        titleView3.setVisibility(View.VISIBLE);
+        titleTextView.setText(title);
+        titleTextView.setVisibility(View.VISIBLE);
     }
 
     protected boolean isAppScheme(String url) {
@@ -195,7 +195,7 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
         HybridInfo hybridInfo = null;
         String hybridInfoJson = getIntent().getStringExtra("hybrid_info");
         if (hybridInfoJson != null) {
-            Logger.debug(TAG3, "HybridInfo---->" + hybridInfoJson);
+            Logger.debug(TAG, "HybridInfo---->" + hybridInfoJson);
             hybridInfo = new Gson().fromJson(hybridInfoJson, HybridInfo.class);
             url = hybridInfo.getName();
             showCloseButton = hybridInfo.isShowClose();
@@ -250,8 +250,8 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
 
     @Override
     public void onBackPressed() {
-        if (webView2.canGoBackBridge()) {
-            webView2.goBackIfPossible();
+        if (webView.canGoBackBridge()) {
+            webView.goBackIfPossible();
         }else {
             String crop_code = SpUtils.getString("crop_code", "");
             if (!AppUtils.hasAccessToken()) {
