@@ -37,7 +37,7 @@ import io.sentry.Sentry;
 
 public class BridgeActivity extends DtHybridActivity {
 
-    private String pendingUrl;
+    private String pendingTitle;
 
     /**
      * 检测钉钉的单点登录信息对象
@@ -63,10 +63,10 @@ public class BridgeActivity extends DtHybridActivity {
     }
 
     @Override
-    protected String getPendingUrl() {
-        pendingUrl = HybridLauncher.defaultTitle;
+    protected String getPendingTitle() {
+        pendingTitle = HybridLauncher.defaultTitle;
         HybridLauncher.defaultTitle = null;
-        return pendingUrl;
+        return pendingTitle;
     }
 
     @Override

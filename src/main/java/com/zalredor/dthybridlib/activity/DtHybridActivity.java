@@ -87,7 +87,7 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
         webView.setWebViewClient(webViewClient);
     }
 
-    protected String getPendingUrl(){
+    protected String getPendingTitle(){
         return "";
     }
 
@@ -102,7 +102,7 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
         if (url == null) {
             url = getUrlFromIntent();
         }
-        title = getPendingUrl();
+        title = getPendingTitle();
         closeIcon.setVisibility(showCloseButton ? View.VISIBLE : View.GONE);
         titleTextView.setVisibility(showTitle ? View.VISIBLE : View.GONE);
         bindProgressBar();
