@@ -128,11 +128,11 @@ public abstract class HybridActivity extends BaseActivity implements BridgeWebVi
     public abstract void evaluateJs(String methodName, String message);
 
     /**
-     * 用于执行JS脚本
+     * 为页面域名写入会话Cookie（token、设备ID、平台、语言）
      *
-     * @param id         回调id
+     * @param token      登录票据
      */
-    public abstract void evaluateJsWithCallback(String methodName, String message, String id);
+    public abstract void setSessionCookies(String domain, String idpDomain, String token);
 
     public abstract void handleMessage(String message);
 

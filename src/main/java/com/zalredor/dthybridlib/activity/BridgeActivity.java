@@ -130,7 +130,7 @@ public class BridgeActivity extends DtHybridActivity {
             App.idpDomain = cropMetaDataInfo.getIdpDomain();
             App.authUrl = cropMetaDataInfo.getAuthUrl();
             App.token = cropMetaDataInfo.getAuthToken();
-            evaluateJsWithCallback(App.spDomain, App.idpDomain, App.token);
+            setSessionCookies(App.spDomain, App.idpDomain, App.token);
             String idpType = cropMetaDataInfo.getIdpType();
             if (IDPTypeEnum.isDingTalk(idpType)) {
                 startDingTalkAuth(context, cropMetaDataInfo.getAppId());

@@ -109,7 +109,7 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
         initWebView();
         initWebView(webView);
 
-        evaluateJsWithCallback(App.spDomain, App.idpDomain, App.token);
+        setSessionCookies(App.spDomain, App.idpDomain, App.token);
         loadUrl(url);
     }
 
@@ -305,7 +305,7 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
     }
 
     @Override
-    public void evaluateJsWithCallback(String domain, String idpDomain, String token) {
+    public void setSessionCookies(String domain, String idpDomain, String token) {
 
         if (AppUtils.isEmptyString(domain) || AppUtils.isEmptyString(token)) {
             return;
