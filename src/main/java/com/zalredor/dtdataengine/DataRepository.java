@@ -1,6 +1,7 @@
 package com.zalredor.dtdataengine;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -37,10 +38,10 @@ public class DataRepository {
 
     /**
      * Reads sApplication, so initDataRepository must run first or this throws a
-     * NullPointerException. Mode 0 is MODE_PRIVATE, and a missing ignore_ssl key passes false.
+     * NullPointerException. A missing ignore_ssl key passes false.
      */
     public static void init(String baseUrl) {
-        SharedPreferences configSp = sApplication.getSharedPreferences("config", 0);
+        SharedPreferences configSp = sApplication.getSharedPreferences("config", Context.MODE_PRIVATE);
         boolean ignoreSSL = configSp.getBoolean("ignore_ssl", false);
         RetrofitUtil.init(baseUrl, ignoreSSL);
     }

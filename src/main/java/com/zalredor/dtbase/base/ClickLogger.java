@@ -28,7 +28,7 @@ public abstract class ClickLogger {
         if (view instanceof TextView) {
             name = ((TextView) view).getText().toString();
         }
-        if (Build.VERSION.SDK_INT >= 26 && view != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && view != null) {
             if (TextUtils.isEmpty(name)) {
                 CharSequence tooltipText = view.getTooltipText();
                 if (tooltipText != null) {

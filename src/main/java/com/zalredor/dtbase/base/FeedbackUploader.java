@@ -75,7 +75,7 @@ public class FeedbackUploader {
                 }
                 // Above API 23 the files are compressed in parallel; otherwise zipDirectory writes
                 // them one at a time.
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     String path = directory.getPath();
                     File file1 = new File(path);
                     if (file1.isDirectory()) {
@@ -149,7 +149,7 @@ public class FeedbackUploader {
                     return new NullInputStream(0L);
                 };
                 ZipArchiveEntry archiveEntry = new ZipArchiveEntry(sourceFile.getName());
-                archiveEntry.setMethod(8);
+                archiveEntry.setMethod(ZipEntry.DEFLATED);
                 archiveEntry.setSize(sourceFile.length());
                 archiveEntry.setUnixMode(33204);
                 parallelScatterZipCreator.addArchiveEntry(archiveEntry, inputStreamSupplier);

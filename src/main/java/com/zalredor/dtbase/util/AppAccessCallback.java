@@ -27,10 +27,10 @@ class AppAccessCallback implements IRequestCallback<PAV3Resp> {
             List<BaseActivity> activities = App.instance.getActivities();
             for (int i = 0; i < activities.size(); i++) {
                 BaseActivity activity = activities.get(i);
-                // Uses the same MainActivity lookup and message 1001 as the other fetch callbacks.
+                // Uses the same MainActivity lookup and message MSG_REFRESH as the other fetch callbacks.
                 // The loop stops at the first match.
                 if ((App.appContext.getPackageName() + ".activity.MainActivity").equals(activity.getClass().getName())) {
-                    activity.handler.sendEmptyMessage(1001);
+                    activity.handler.sendEmptyMessage(BaseActivity.MSG_REFRESH);
                     return;
                 }
             }

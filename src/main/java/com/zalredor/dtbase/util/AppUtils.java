@@ -8,6 +8,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -68,13 +69,13 @@ public class AppUtils {
 
 
     public static int getScreenHeight() {
-        WindowManager windowManager = (WindowManager) App.instance.getSystemService("window");
+        WindowManager windowManager = (WindowManager) App.instance.getSystemService(Context.WINDOW_SERVICE);
         Display defaultDisplay = windowManager.getDefaultDisplay();
         return defaultDisplay.getHeight();
     }
 
     public static int getScreenWidth() {
-        WindowManager windowManager = (WindowManager) App.instance.getSystemService("window");
+        WindowManager windowManager = (WindowManager) App.instance.getSystemService(Context.WINDOW_SERVICE);
         Display defaultDisplay = windowManager.getDefaultDisplay();
         return defaultDisplay.getWidth();
     }
@@ -133,7 +134,7 @@ public class AppUtils {
      */
     public static void showToast(String text) {
         Toast toast = Toast.makeText(App.appContext, text, Toast.LENGTH_SHORT);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
@@ -159,7 +160,7 @@ public class AppUtils {
     }
 
     public static int pxValue(float value) {
-        return (int) TypedValue.applyDimension(0, value, App.appContext.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, value, App.appContext.getResources().getDisplayMetrics());
     }
 
     public static String getAppName() {
@@ -182,7 +183,7 @@ public class AppUtils {
 
     public static int dpToPx(float dp) {
         // The result is truncated, e.g. 0.75 dp at density 1.5 gives 1.125, which becomes 1 px.
-        return (int) TypedValue.applyDimension(1, dp, App.appContext.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, App.appContext.getResources().getDisplayMetrics());
     }
 
     public static boolean isEmptyString(String str) {

@@ -20,10 +20,10 @@ final class CorpInfoCallback implements IRequestCallback<CorpInfoResp> {
             List<BaseActivity> activities = App.instance.getActivities();
             for (int i = 0; i < activities.size(); i++) {
                 BaseActivity activity = activities.get(i);
-                // Sends the same message 1001 to MainActivity as the other fetch callbacks,
+                // Sends the same message MSG_REFRESH to MainActivity as the other fetch callbacks,
                 // stopping at the first match.
                 if ((App.appContext.getPackageName() + ".activity.MainActivity").equals(activity.getClass().getName())) {
-                    activity.handler.sendEmptyMessage(1001);
+                    activity.handler.sendEmptyMessage(BaseActivity.MSG_REFRESH);
                     return;
                 }
             }

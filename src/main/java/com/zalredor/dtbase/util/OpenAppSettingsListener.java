@@ -3,6 +3,7 @@ package com.zalredor.dtbase.util;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 
 import com.zalredor.dtbase.dialog.CommonDialog;
@@ -20,7 +21,7 @@ final class OpenAppSettingsListener implements CommonDialog.OkListener {
 
     @Override
     public void onOkClick(View v) {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", activity.getPackageName(), null));
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivityForResult(intent, WifiPermissionHelper.REQUEST_APP_SETTINGS);
     }
 }

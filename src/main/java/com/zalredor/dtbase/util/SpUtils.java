@@ -1,5 +1,6 @@
 package com.zalredor.dtbase.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
@@ -24,7 +25,7 @@ public class SpUtils {
             "device_id");
 
     private static SharedPreferences prefs() {
-        return DataRepository.sApplication.getSharedPreferences(PreferenceUtils.CONFIG_NAME, 0);
+        return DataRepository.sApplication.getSharedPreferences(PreferenceUtils.CONFIG_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getString(String key, String def) {

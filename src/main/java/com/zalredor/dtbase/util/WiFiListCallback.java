@@ -31,9 +31,9 @@ final class WiFiListCallback implements IRequestCallback<WiFiListResp> {
             for (int i = 0; i < activities.size(); i++) {
                 BaseActivity activity = activities.get(i);
                 // Only the first open activity whose class is <package>.activity.MainActivity
-                // receives message 1001. If none is open, only the flag changes.
+                // receives message MSG_REFRESH. If none is open, only the flag changes.
                 if ((App.appContext.getPackageName() + ".activity.MainActivity").equals(activity.getClass().getName())) {
-                    activity.handler.sendEmptyMessage(1001);
+                    activity.handler.sendEmptyMessage(BaseActivity.MSG_REFRESH);
                     return;
                 }
             }

@@ -44,7 +44,7 @@ public class WifiPermissionHelper {
         if (!nowIsLocationOpened) {
             showLocationSettingDialog(context);
             return false;
-        } else if (!alreadyHasLocationWifiPermission && Build.VERSION.SDK_INT >= 23) {
+        } else if (!alreadyHasLocationWifiPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // At most one request is made per call, for the first missing permission in this
             // order. The next one is requested on a later call.
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED) {

@@ -132,7 +132,7 @@ public class BridgeWebView extends WebView implements MessageSender {
         this.getSettings().setSavePassword(false);
         this.getSettings().setSaveFormData(false);
         this.getSettings().setAllowFileAccess(false);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.setWebContentsDebuggingEnabled(false);
         }
         this.ready = true;
