@@ -16,7 +16,7 @@ public class KeyboardResizer {
     }
 
     private KeyboardResizer(Activity activity) {
-        FrameLayout contentView = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout contentView = activity.findViewById(android.R.id.content);
         this.contentView = contentView.getChildAt(0);
         this.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ResizeListener(this));
         this.contentParams = (FrameLayout.LayoutParams) this.contentView.getLayoutParams();

@@ -61,8 +61,8 @@ public class FeedbackUploader {
             }
         }
         File[] externalFilesDirs = App.appContext.getExternalFilesDirs(null);
-        int length2 = externalFilesDirs.length;
-        for (i = 0; i < length2; i++) {
+        int dirCount = externalFilesDirs.length;
+        for (i = 0; i < dirCount; i++) {
             File directory = externalFilesDirs[i];
             if (directory.exists()) {
                 // The zip is written to the directory's parent, not inside it, so the archive is
@@ -77,16 +77,15 @@ public class FeedbackUploader {
                 // them one at a time.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     String path = directory.getPath();
-                    File file1 = new File(path);
-                    if (file1.isDirectory()) {
+                    File directoryFile = new File(path);
+                    if (directoryFile.isDirectory()) {
                         File[] files = directory.listFiles();
                         // An empty directory, or a listing that returns null, adds no part and
                         // moves on to the next directory.
                         if (files != null && files.length > 0) {
                             List<String> fileNameList = new ArrayList<>();
                             for (int k = 0; k < files.length; k++) {
-                                File file2 = files[k];
-                                fileNameList.add(file2.getAbsolutePath());
+                                fileNameList.add(files[k].getAbsolutePath());
                             }
                             // If this branch is taken, the return ends the method before any form
                             // field is added or the upload starts.

@@ -54,7 +54,7 @@ public class ApiClient {
                 .url(url)
                 .build();
 
-        execute2(request, callback);
+        execute(request, callback);
     }
 
     public <T> void postJson(String url, Object body, ResponseCallback<T> callback) {
@@ -70,10 +70,10 @@ public class ApiClient {
                 .post(requestBody)
                 .build();
 
-        execute2(request, callback);
+        execute(request, callback);
     }
 
-    private <T> void execute2(Request request, ResponseCallback<T> callback) {
+    private <T> void execute(Request request, ResponseCallback<T> callback) {
         Call call = httpClient.newCall(request);
         // Runs asynchronously. The result reaches handleResponse or handleFailure through the
         // adapter.

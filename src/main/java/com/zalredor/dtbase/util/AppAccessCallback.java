@@ -2,7 +2,6 @@ package com.zalredor.dtbase.util;
 
 import com.zalredor.dtbase.app.App;
 import com.zalredor.dtbase.base.BaseActivity;
-import com.zalredor.dtdataengine.bean.PAV3Info;
 import com.zalredor.dtdataengine.info.ErrorMessage;
 import com.zalredor.dtdataengine.inter.IRequestCallback;
 import com.zalredor.dtdataengine.resp.PAV3Resp;
@@ -14,15 +13,15 @@ import java.util.List;
  * false, and a failed request changes nothing.
  */
 class AppAccessCallback implements IRequestCallback<PAV3Resp> {
-    final PaConfigFetcher feedbackUploader;
+    final PaConfigFetcher fetcher;
 
     AppAccessCallback(PaConfigFetcher fetcher) {
-        this.feedbackUploader = fetcher;
+        this.fetcher = fetcher;
     }
 
     @Override
     public void onFetchSuccess(PAV3Resp pav3Resp) {
-        if (pav3Resp != null && pav3Resp.getData() != null && ((PAV3Info) pav3Resp.getData()).defaultConfig != null && ((PAV3Info) pav3Resp.getData()).defaultConfig.gaEnabled) {
+        if (pav3Resp != null && pav3Resp.getData() != null && pav3Resp.getData().defaultConfig != null && pav3Resp.getData().defaultConfig.gaEnabled) {
             SpUtils.putBoolean("sp_open_application_access", true);
             List<BaseActivity> activities = App.instance.getActivities();
             for (int i = 0; i < activities.size(); i++) {

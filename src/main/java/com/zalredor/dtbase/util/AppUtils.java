@@ -58,8 +58,7 @@ public class AppUtils {
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            String str = packageInfo.versionName;
-            return str.replaceAll("V", "");
+            return packageInfo.versionName.replaceAll("V", "");
         } catch (Exception e) {
             e.printStackTrace();
             Sentry.captureException(e);

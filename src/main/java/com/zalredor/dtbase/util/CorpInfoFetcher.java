@@ -10,8 +10,8 @@ public class CorpInfoFetcher {
         String auth = AppUtils.buildAuthCookie();
         // The key is "crop_code", and the value is empty when not stored. Auth is passed as the
         // token cookie string.
-        String crop_code = SpUtils.getString("crop_code", "");
-        DataRepository.sRemoteCorpInfoDataRepository.getCorpInfo(auth, crop_code, new CorpInfoCallback());
+        String corpCode = SpUtils.getString("crop_code", "");
+        DataRepository.sRemoteCorpInfoDataRepository.getCorpInfo(auth, corpCode, new CorpInfoCallback());
     }
 
 }

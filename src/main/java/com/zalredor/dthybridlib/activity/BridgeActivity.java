@@ -196,12 +196,12 @@ public class BridgeActivity extends DtHybridActivity {
         iwwapi.registerApp(sch);
         if (iwwapi.isWWAppInstalled()) {
             if (iwwapi.isWWAppSupportAPI()) {
-                WWAuthMessage.Req req1 = new WWAuthMessage.Req();
-                req1.sch = sch;
-                req1.appId = appId;
-                req1.agentId = agentId;
-                req1.state = context.getPackageName();
-                iwwapi.sendMessage(req1, resp -> {
+                WWAuthMessage.Req req = new WWAuthMessage.Req();
+                req.sch = sch;
+                req.appId = appId;
+                req.agentId = agentId;
+                req.state = context.getPackageName();
+                iwwapi.sendMessage(req, resp -> {
                     if (resp instanceof WWAuthMessage.Resp) {
                         WWAuthMessage.Resp authResp = (WWAuthMessage.Resp) resp;
                         if (authResp.errCode == 1) {

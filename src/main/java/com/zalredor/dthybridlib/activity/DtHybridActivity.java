@@ -253,9 +253,9 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
         if (webView.canGoBackBridge()) {
             webView.goBackIfPossible();
         }else {
-            String crop_code = SpUtils.getString("crop_code", "");
+            String corpCode = SpUtils.getString("crop_code", "");
             if (!AppUtils.hasAccessToken()) {
-                if (TextUtils.isEmpty(crop_code)) {
+                if (TextUtils.isEmpty(corpCode)) {
                     navigateAndFinish(LoginWithCompanyIdentityActivity.class);
                 } else {
                     navigateAndFinish(ChooseIdentityActivity.class);
@@ -313,7 +313,7 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
 
         //进行自定义cookie设置
         //生成设备ID
-        String DevSerialId = new DeviceId(this).getDeviceId2();//设备ID
+        String devSerialId = new DeviceId(this).getDeviceId2();//设备ID
         String osType = "android";//设备平台
 
         CookieSyncManager.createInstance(this);
@@ -325,7 +325,7 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
         cm.removeAllCookie();//移除老同步缓存
 
         cm.setCookie(domain, token);
-        cm.setCookie(domain, "devSerialId=" + DevSerialId);
+        cm.setCookie(domain, "devSerialId=" + devSerialId);
         cm.setCookie(domain, "osType=" + osType);
         String lang;
         if ("en".equals(Locale.getDefault().getLanguage())) {

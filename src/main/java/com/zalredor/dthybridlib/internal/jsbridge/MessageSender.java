@@ -4,6 +4,6 @@ public interface MessageSender {
 
     void send(String data);
 
-    void sendWithCallback(String data, ResponseCallback callbac);
+    void sendWithCallback(String data, ResponseCallback callback);
 
 }
