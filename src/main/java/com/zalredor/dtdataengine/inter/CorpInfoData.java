@@ -4,7 +4,7 @@ import com.zalredor.dtdataengine.resp.CorpInfoResp;
 import com.zalredor.dtdataengine.resp.CorpInfoV2Resp;
 
 public interface CorpInfoData {
-    void getCorpInfo(String subTenan,String corpCode,IRequestCallback<CorpInfoResp> callback);
+    void getCorpInfo(String cookie,String corpCode,IRequestCallback<CorpInfoResp> callback);
     /**
      * The V2 UI config comes two ways: by corp code before login, and by token after it.
      */

@@ -16,7 +16,7 @@ public interface CorpInfoService {
      * the value is null.
      */
     @GET(value = "/api/agent/v1/corpInfo")
-    Call<CorpInfoResp>  getCorpInfo(@Header("cookie")String subTenan,@Query("corpCode")String corpCode);
+    Call<CorpInfoResp>  getCorpInfo(@Header("cookie")String cookie,@Query("corpCode")String corpCode);
 
     @GET(value = "/api/agent/v1/corpInfo")
     Call<CorpInfoResp>  getCorpInfo(@Query("corpCode")String corpCode);

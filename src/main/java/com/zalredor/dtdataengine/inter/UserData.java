@@ -10,7 +10,7 @@ public interface UserData {
     /**
      * The service call also takes an osType, which is not a parameter here.
      */
-    void getCorpMetadata(String corp_code, String service_intf, IRequestCallback<CropMetaDataResp> callback);
+    void getCorpMetadata(String corp_code, String sourceId, IRequestCallback<CropMetaDataResp> callback);
     void getPortalTokenData(String Authorization,IRequestCallback<PortalTokenResp> callback);
-    void uploadDiagData(String corp_code, RequestBody body,IRequestCallback<CommonInfo> callback);
+    void uploadDiagData(String cookie, RequestBody body,IRequestCallback<CommonInfo> callback);
 }

@@ -15,12 +15,12 @@ import retrofit2.http.Query;
 
 public interface UserService {
     @GET("/innerApi/v1/spa/authServer/corpMetadata")
-    Call<CropMetaDataResp> getCorpMetadata(@Query("corp_code") String corp_code, @Query("source_id") String service_intf, @Query("osType") String osType);
+    Call<CropMetaDataResp> getCorpMetadata(@Query("corp_code") String corp_code, @Query("source_id") String sourceId, @Query("osType") String osType);
 
     @GET("/api/agent/v1/portal/token")
     Call<PortalTokenResp> getPortalTokenData(@Header("Authorization") String Authorization,
                                             @Query("data_version") String data_version);
 
     @POST("/innerApi/v1/diagServer/terminal/ops/uploadDiagData")
-    Call<CommonInfo> uploadDiagData(@Header("Cookie") String corp_code, @Body  RequestBody body);
+    Call<CommonInfo> uploadDiagData(@Header("Cookie") String cookie, @Body  RequestBody body);
 }

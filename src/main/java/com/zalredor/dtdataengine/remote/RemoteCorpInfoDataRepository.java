@@ -43,8 +43,8 @@ public class RemoteCorpInfoDataRepository implements CorpInfoData {
      * Success here is code 200, unlike the other calls in this class. HOST_URL on the lookup server
      * (DataRepository.sSpHost) is passed in for this request.
      */
-    public void getCompanyHost(String appKey, final IRequestCallback<CompanyHostResp> callback) {
-        RetrofitUtil.getCorpInfoService().getCompanyHost(DataRepository.sSpHost + HOST_URL, appKey).enqueue(new Callback<CompanyHostResp>() {
+    public void getCompanyHost(String corpCode, final IRequestCallback<CompanyHostResp> callback) {
+        RetrofitUtil.getCorpInfoService().getCompanyHost(DataRepository.sSpHost + HOST_URL, corpCode).enqueue(new Callback<CompanyHostResp>() {
             @Override
             public void onFailure(Call<CompanyHostResp> call, Throwable t) {
                 callback.onFetchFail(new ErrorMessage(NET_ERROR));
@@ -64,13 +64,13 @@ public class RemoteCorpInfoDataRepository implements CorpInfoData {
     }
 
     @Override
-    public void getCorpInfo(@Nullable String corpId, String userId, final IRequestCallback<CorpInfoResp> callback) {
+    public void getCorpInfo(@Nullable String cookie, String corpCode, final IRequestCallback<CorpInfoResp> callback) {
         Call<CorpInfoResp> call;
         CorpInfoService infoService = RetrofitUtil.getCorpInfoService();
-        if (corpId != null) {
-            call = infoService.getCorpInfo(corpId, userId);
+        if (cookie != null) {
+            call = infoService.getCorpInfo(cookie, corpCode);
         } else {
-            call = infoService.getCorpInfo(userId);
+            call = infoService.getCorpInfo(corpCode);
         }
         call.enqueue(new Callback<CorpInfoResp>() {
             @Override
@@ -139,16 +139,16 @@ public class RemoteCorpInfoDataRepository implements CorpInfoData {
     }
 
     @Override
-    public void getCorpInfoV2NoLogin(@Nullable String corpId, final IRequestCallback<CorpInfoV2Resp> callback) {
+    public void getCorpInfoV2NoLogin(@Nullable String corpCode, final IRequestCallback<CorpInfoV2Resp> callback) {
         // This uses the same cache-and-version scheme as getCorpInfoV2Login. It keeps separate
-        // storage and sends corpId instead of a token.
+        // storage and sends corpCode instead of a token.
         String dataVersion = "";
         String data = ConfigStore.getCorpInfoNoLogin(DataRepository.sApplication);
         if (!"".equals(data)) {
             corpInfoV2InfoNoLogin = new Gson().fromJson(data, CorpInfoV2Resp.class);
             dataVersion = corpInfoV2InfoNoLogin.getDataVersion();
         }
-        RetrofitUtil.getCorpInfoService().getCorpInfoV2NoLogin(corpId, dataVersion).enqueue(new Callback<CorpInfoV2Resp>() {
+        RetrofitUtil.getCorpInfoService().getCorpInfoV2NoLogin(corpCode, dataVersion).enqueue(new Callback<CorpInfoV2Resp>() {
             @Override
             public void onFailure(Call<CorpInfoV2Resp> call, Throwable t) {
                 if (corpInfoV2InfoNoLogin != null) {

@@ -30,8 +30,8 @@ public class RemoteDeviceDataRepository implements DeviceData {
     private static final String DEFAULT_ERROR_INFO = DataRepository.sApplication.getString(R.string.data_api_error);
 
     @Override
-    public void checkVersion(String authorization, String version_name, String version_code, String platform, String channel, String appId, final IRequestCallback<AppVersionResp> requestCallback) {
-        RetrofitUtil.getDeviceService().checkVersion(authorization, version_name, version_code, platform, channel, appId).enqueue(new Callback<AppVersionResp>() {
+    public void checkVersion(String cookie, String osType, String appVersion, String corpCode, String pluginVersion, String intfVersion, final IRequestCallback<AppVersionResp> requestCallback) {
+        RetrofitUtil.getDeviceService().checkVersion(cookie, osType, appVersion, corpCode, pluginVersion, intfVersion).enqueue(new Callback<AppVersionResp>() {
             @Override
             public void onFailure(Call<AppVersionResp> call, Throwable t) {
                 requestCallback.onFetchFail(new ErrorMessage(NET_ERROR));

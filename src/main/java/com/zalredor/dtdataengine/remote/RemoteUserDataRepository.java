@@ -40,10 +40,10 @@ public class RemoteUserDataRepository implements UserData {
     }
 
     @Override
-    public void getCorpMetadata(String corpId, String userId, IRequestCallback<CropMetaDataResp> callback) {
+    public void getCorpMetadata(String corpCode, String sourceId, IRequestCallback<CropMetaDataResp> callback) {
         // The platform is always sent as "android". Failures pass on the server's detail text, not
         // the generic message.
-        RetrofitUtil.getUserService().getCorpMetadata(corpId, userId, "android").enqueue(new Callback<CropMetaDataResp>() {
+        RetrofitUtil.getUserService().getCorpMetadata(corpCode, sourceId, "android").enqueue(new Callback<CropMetaDataResp>() {
             @Override
             public void onFailure(Call<CropMetaDataResp> call, Throwable t) {
                 callback.onFetchFail(new ErrorMessage(NET_ERROR));
