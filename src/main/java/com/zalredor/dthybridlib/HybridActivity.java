@@ -189,11 +189,11 @@ public abstract class HybridActivity extends BaseActivity implements BridgeWebVi
     }
 
     @PermissionYes(REQUEST_CODE)
-    private void getCameraYes(List<String> grantPermissions) {
+    private void onPermissionsGranted(List<String> grantPermissions) {
     }
 
     @PermissionNo(REQUEST_CODE)
-    private void getCameraNo(List<String> deniedPermissions) {
+    private void onPermissionsDenied(List<String> deniedPermissions) {
         new AlertDialog.Builder(this).setTitle(getString(R.string.dialog_friendly_reminder)).setMessage(getString(R.string.permission_cancel))
                 .setPositiveButton(getString(R.string.dialog_go_set), new GoSettingsListener(this))
                 .setNegativeButton(getString(R.string.dialog_cancel), new PermissionDialogListener(this))
