@@ -166,12 +166,12 @@ public class RemoteConfigDataRepository implements ConfigData {
                         for (int i = 0; i < beforeList.size(); i++) {
                             PAV3Info.DefaultConfigDTO.ConnGroupsDTO connGroupsDTO = beforeList.get(i);
                             for (int j = 0; j < resp.getData().defaultConfig.connGroups.size(); j++) {
-                                PAV3Info.DefaultConfigDTO.ConnGroupsDTO connGroupsDTO1 = resp.getData().defaultConfig.connGroups.get(j);
+                                PAV3Info.DefaultConfigDTO.ConnGroupsDTO respConnGroup = resp.getData().defaultConfig.connGroups.get(j);
                                 // A chosen group survives only if the response has the same
                                 // groupId with usage other than 1. Example: chosen A and B,
                                 // response A usage 0 and B usage 1, giving afterList 1 against
                                 // beforeList 2, so the choice is cleared.
-                                if (connGroupsDTO.selected && connGroupsDTO.groupId.equals(connGroupsDTO1.groupId)&& connGroupsDTO1.usage != 1) {
+                                if (connGroupsDTO.selected && connGroupsDTO.groupId.equals(respConnGroup.groupId)&& respConnGroup.usage != 1) {
                                     afterList.add(connGroupsDTO);
                                 }
                             }
@@ -213,10 +213,10 @@ public class RemoteConfigDataRepository implements ConfigData {
                         for (int j = 0; j < after.size(); j++) {
                             PAV3Info.DefaultConfigDTO.ConnGroupsDTO connGroupsDTO = after.get(j);
                             for (int k = 0; k < resp.getData().defaultConfig.connGroups.size(); k++) {
-                                PAV3Info.DefaultConfigDTO.ConnGroupsDTO connGroupsDTO1 = resp.getData().defaultConfig.connGroups.get(k);
+                                PAV3Info.DefaultConfigDTO.ConnGroupsDTO respConnGroup = resp.getData().defaultConfig.connGroups.get(k);
                                 // Here a group is rejected when its usage is 2, not 1 as for
                                 // drop-off points.
-                                if (connGroupsDTO.selected && connGroupsDTO.groupId.equals(connGroupsDTO1.groupId)&& connGroupsDTO1.usage != 2) {
+                                if (connGroupsDTO.selected && connGroupsDTO.groupId.equals(respConnGroup.groupId)&& respConnGroup.usage != 2) {
                                     beforeConnGroups.add(connGroupsDTO);
                                 }
                             }
@@ -241,8 +241,8 @@ public class RemoteConfigDataRepository implements ConfigData {
                         for (int j=0;j<afterPopClusters.size();j++){
                             PAV3Info.DefaultConfigDTO.PopClustersDTO popClustersDTO = afterPopClusters.get(j);
                             for (int k=0;k<resp.getData().defaultConfig.popClusters.size();k++){
-                                PAV3Info.DefaultConfigDTO.PopClustersDTO popU=resp.getData().defaultConfig.popClusters.get(k);
-                                if (popClustersDTO.selected&&popClustersDTO.clusterId.equals(popU.clusterId))
+                                PAV3Info.DefaultConfigDTO.PopClustersDTO respPopCluster=resp.getData().defaultConfig.popClusters.get(k);
+                                if (popClustersDTO.selected&&popClustersDTO.clusterId.equals(respPopCluster.clusterId))
                                     beforePopClusters.add(popClustersDTO);
                             }
                         }
