@@ -243,7 +243,7 @@ public abstract class HybridActivity extends BaseActivity implements BridgeWebVi
     private void initWebSettings(BridgeWebView webView) {
         WebSettings webSettings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(config.authed);
+            WebView.setWebContentsDebuggingEnabled(config.enabled);
         }
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);

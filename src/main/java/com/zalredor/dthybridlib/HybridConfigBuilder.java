@@ -25,8 +25,8 @@ public final class HybridConfigBuilder {
 
     public AuthState build() {
         AuthState config = AuthState.reset();
-        config.message = url;
-        config.authed = enabled;
+        config.url = url;
+        config.enabled = enabled;
         return config;
     }
 }

@@ -54,7 +54,7 @@ public class BridgeActivity extends DtHybridActivity {
         webAuthReasons.put("WEB_AUTH_REASON_UNKNOWN_ERROR", "3");
     }
 
-    private AuthState initWebView() {
+    private AuthState createConfig() {
         String versionNumber = AppUtils.getVersionNumber(this);
         return new HybridConfigBuilder()
                 .setEnabled(true)
@@ -93,7 +93,7 @@ public class BridgeActivity extends DtHybridActivity {
 
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
-        setConfig(initWebView());
+        setConfig(createConfig());
         super.initData(savedInstanceState);
     }
 

@@ -2,8 +2,8 @@ package com.zalredor.dthybridlib.bridge.model;
 
 public final class AuthState {
 
-    public boolean authed;
-    public String message;
+    public boolean enabled;
+    public String url;
 
     private AuthState() {
 
@@ -11,7 +11,7 @@ public final class AuthState {
 
     public static AuthState reset() {
         AuthState instance = getInstance();
-        instance.clearAuthed();
+        instance.clearEnabled();
         return instance;
     }
 
@@ -19,8 +19,8 @@ public final class AuthState {
         return Holder.INSTANCE;
     }
 
-    private void clearAuthed() {
-        this.authed = false;
+    private void clearEnabled() {
+        this.enabled = false;
     }
 
     private static class Holder {
