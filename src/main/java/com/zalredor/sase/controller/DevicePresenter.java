@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sends device requests for a fragment. Results come back only through AppVersionCallback2 and
- * TerminalStatusCallback3.
+ * Sends device requests for a fragment. Results come back only through MineAppVersionCallback and
+ * MineTerminalStatusCallback.
  */
 public class DevicePresenter extends DialogHelper {
 
@@ -28,7 +28,7 @@ public class DevicePresenter extends DialogHelper {
         // The app version is passed twice, with "android" as the platform and a fixed "0". The
         // cookie is forwarded as given.
         DataRepository.sRemoteDeviceDataRepository.checkVersion(cookie, "android", appVersion, mac,
-                appVersion, "0", new AppVersionCallback2(this));
+                appVersion, "0", new MineAppVersionCallback(this));
 
     }
 
@@ -64,7 +64,7 @@ public class DevicePresenter extends DialogHelper {
         if (paEnable) {
             body.setPaConnected(1);
         }
-        DataRepository.sRemoteDeviceDataRepository.updateAppStatus(AppUtils.buildAuthCookie(), body, new TerminalStatusCallback3(this));
+        DataRepository.sRemoteDeviceDataRepository.updateAppStatus(AppUtils.buildAuthCookie(), body, new MineTerminalStatusCallback(this));
     }
 
 }

@@ -53,7 +53,7 @@ public class TerminalStatusController extends DialogHelper {
         if (SaseManager.INSTANCE.getState().getPaEnable()) {
             bean.setPaConnected(1);
         }
-        DataRepository.sRemoteDeviceDataRepository.updateAppStatus(cookie, bean, new TerminalStatusCallback2(this));
+        DataRepository.sRemoteDeviceDataRepository.updateAppStatus(cookie, bean, new HomeGaTerminalStatusCallback(this));
     }
 
     /**

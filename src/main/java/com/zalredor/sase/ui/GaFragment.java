@@ -113,7 +113,7 @@ public class GaFragment extends BaseFragment {
     @Override
     protected void initListener() {
         vpnStateText.setOnClickListener(new GaConnClickListener(this));
-        dropOffLayout.setOnClickListener(new DropOffClickListener2(this));
+        dropOffLayout.setOnClickListener(new GaDropOffClickListener(this));
 
     }
 

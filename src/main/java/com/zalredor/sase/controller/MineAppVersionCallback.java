@@ -9,10 +9,10 @@ import com.zalredor.sase.ui.MineFragment;
  * Passes the version check result to the presenter's fragment. A result is dropped when that
  * fragment is not a MineFragment, including when it is null.
  */
-class AppVersionCallback2 implements IRequestCallback<AppVersionResp> {
+class MineAppVersionCallback implements IRequestCallback<AppVersionResp> {
     final DevicePresenter presenter;
 
-    AppVersionCallback2(DevicePresenter presenter) {
+    MineAppVersionCallback(DevicePresenter presenter) {
         this.presenter = presenter;
     }
 

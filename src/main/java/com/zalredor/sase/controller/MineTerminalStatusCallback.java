@@ -9,10 +9,10 @@ import com.zalredor.sase.ui.MineFragment;
  * Passes the terminal status result to the presenter's fragment. It is dropped when the fragment
  * is not a MineFragment or is null.
  */
-class TerminalStatusCallback3 implements IRequestCallback<TerminalStatusResp> {
+class MineTerminalStatusCallback implements IRequestCallback<TerminalStatusResp> {
     final DevicePresenter presenter;
 
-    TerminalStatusCallback3(DevicePresenter presenter) {
+    MineTerminalStatusCallback(DevicePresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -7,10 +7,10 @@ import com.zalredor.dtbase.base.DebouncedClickListener;
 import com.zalredor.dtbase.common.BrizooEventEnum;
 import com.zalredor.sase.controller.BrizooConfigPresenter;
 
-class DropOffClickListener2 extends DebouncedClickListener {
+class GaDropOffClickListener extends DebouncedClickListener {
     final GaFragment owner;
 
-    DropOffClickListener2(GaFragment owner) {
+    GaDropOffClickListener(GaFragment owner) {
         this.owner = owner;
     }
 

@@ -9,11 +9,11 @@ import com.zalredor.sase.ui.HomeFragment;
 /**
  * 终端状态回调
  */
-class TerminalStatusCallback2 implements IRequestCallback<TerminalStatusResp> {
+class HomeGaTerminalStatusCallback implements IRequestCallback<TerminalStatusResp> {
 
     final TerminalStatusController controller;
 
-    TerminalStatusCallback2(TerminalStatusController controller) {
+    HomeGaTerminalStatusCallback(TerminalStatusController controller) {
         this.controller = controller;
     }
 
