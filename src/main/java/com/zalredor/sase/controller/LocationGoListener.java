@@ -19,18 +19,18 @@ class LocationGoListener implements CommonDialog.CancelListener {
     final Boolean paEnabled;
     final Boolean gaEnabled;
     final boolean paFlag;
-    final BaseFragment controller;
+    final BaseFragment fragment;
     final Activity activity;
     final boolean gaFlag;
     final boolean paGaFlag;
 
-    LocationGoListener(OptionalController owner, State state, Boolean paEnabled, Boolean gaEnabled, boolean paFlag, BaseFragment controller, Activity activity, boolean gaFlag, boolean paGaFlag) {
+    LocationGoListener(OptionalController owner, State state, Boolean paEnabled, Boolean gaEnabled, boolean paFlag, BaseFragment fragment, Activity activity, boolean gaFlag, boolean paGaFlag) {
         this.owner = owner;
         this.state = state;
         this.paEnabled = paEnabled;
         this.gaEnabled = gaEnabled;
         this.paFlag = paFlag;
-        this.controller = controller;
+        this.fragment = fragment;
         this.activity = activity;
         this.gaFlag = gaFlag;
         this.paGaFlag = paGaFlag;
@@ -42,15 +42,15 @@ class LocationGoListener implements CommonDialog.CancelListener {
         // when paEnabled is true. Null values are tolerated outside those cases.
         if (!(State.Connected.equals(state) && paEnabled && gaEnabled)) {
             // The flags are checked independently, so each one set makes its own start call.
-            // controller must match the cast for each flag.
+            // fragment must match the cast for each flag.
             if (paFlag) {
-                ((HomeFragment) controller).startVpn(activity);
+                ((HomeFragment) fragment).startVpn(activity);
             }
             if (gaFlag) {
-                ((GaFragment) controller).startVpn(activity);
+                ((GaFragment) fragment).startVpn(activity);
             }
             if (paGaFlag) {
-                ((HomeFragment) controller).startPaGaVpn(activity);
+                ((HomeFragment) fragment).startPaGaVpn(activity);
             }
         }
     }
