@@ -75,15 +75,15 @@ public class DataRepositoryTest {
 
     @Test
     public void paConfigWithoutDefaultsClearsTheManualChoicesAndAnswers() throws Exception {
-        PreferenceUtils.putString4(RuntimeEnvironment.getApplication(), "sp_drop_off_point_info",
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "sp_drop_off_point_info",
                 "{\"isDropOffPointAuto\":false,\"connGroups\":[{\"group_id\":\"g1\",\"selected\":true}]}");
-        PreferenceUtils.putString4(RuntimeEnvironment.getApplication(), "sp_intranet_connection_info",
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "sp_intranet_connection_info",
                 "{\"netArea\":{\"isNetAreaAuto\":false,\"connGroups\":[{\"group_id\":\"g2\",\"selected\":true}]}}");
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"data_not_changed\":false,\"data\":{}}"));
         Object got = fetch((IRequestCallback<PAV3Resp> callback) -> DataRepository.sRemoteConfigDataRepository.getPAV3Config(server.url("/pa").toString(), "t1", callback));
         assertEquals(PAV3Resp.class, got.getClass());
-        assertEquals("", PreferenceUtils.getString4(RuntimeEnvironment.getApplication(), "sp_drop_off_point_info", ""));
-        assertEquals("", PreferenceUtils.getString4(RuntimeEnvironment.getApplication(), "sp_intranet_connection_info", ""));
+        assertEquals("", PreferenceUtils.getString(RuntimeEnvironment.getApplication(), "sp_drop_off_point_info", ""));
+        assertEquals("", PreferenceUtils.getString(RuntimeEnvironment.getApplication(), "sp_intranet_connection_info", ""));
     }
 
     @Test

@@ -141,7 +141,7 @@ public class RemoteConfigDataRepository implements ConfigData {
                 ConfigStore.setPaV3Config(DataRepository.sApplication, gson.toJson(resp));
 
                 //处理下线点和内网连接的情况
-                String dropOffInfoStr = PreferenceUtils.getString4(DataRepository.sApplication, "sp_drop_off_point_info", "");
+                String dropOffInfoStr = PreferenceUtils.getString(DataRepository.sApplication, "sp_drop_off_point_info", "");
                 boolean isClear = false;
                 // A response without connection groups clears the saved drop-off choice, even in
                 // auto mode; a choice being cleared is not checked against the response.
@@ -184,11 +184,11 @@ public class RemoteConfigDataRepository implements ConfigData {
 
                 }
                 if (isClear) {
-                    PreferenceUtils.putString4(DataRepository.sApplication, "sp_drop_off_point_info", "");
+                    PreferenceUtils.putString(DataRepository.sApplication, "sp_drop_off_point_info", "");
                 }
 
                 //内网信息
-                String intranetConnectionInfoStr = PreferenceUtils.getString4(DataRepository.sApplication, "sp_intranet_connection_info", "");
+                String intranetConnectionInfoStr = PreferenceUtils.getString(DataRepository.sApplication, "sp_intranet_connection_info", "");
                 boolean isDelete = false;
                 // The intranet choice is dropped when the response lacks either pop clusters or
                 // connection groups, and is then not checked against the response.
@@ -252,7 +252,7 @@ public class RemoteConfigDataRepository implements ConfigData {
 
                 }
                 if (isDelete) {
-                    PreferenceUtils.putString4(DataRepository.sApplication, "sp_intranet_connection_info", "");
+                    PreferenceUtils.putString(DataRepository.sApplication, "sp_intranet_connection_info", "");
                 }
                 // Called after the shared preference writes, so callers already see the reconciled
                 // selections.

@@ -174,7 +174,7 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
     private void buildCookie() {
         // Built once in initData and read later by SubmitRunnable, so a token change after opening
         // the screen is not picked up.
-        cookie = "__Host-brizoo-token=" + SpUtils.getAccessToken() + ";devSerialId=" + new DeviceId(this).getDeviceId2() + ";osType=android";
+        cookie = "__Host-brizoo-token=" + SpUtils.getAccessToken() + ";devSerialId=" + new DeviceId(this).getDeviceId() + ";osType=android";
     }
 
     private void showPickerDialog() {

@@ -229,7 +229,7 @@ public class BridgeActivity extends DtHybridActivity {
     private void startFeishuAuth(Context context, String authAddr, String authDn, String sch) {
         com.ss.android.larksso.f.a_2 request = new com.ss.android.larksso.f.a_2().a(sch).d("Feishu").c("zh")
                 .a(false)
-                .b(new DeviceId(context).getDeviceId2())
+                .b(new DeviceId(context).getDeviceId())
                 .a(new ArrayList<>())
                 .a(this);
         com.ss.android.larksso.f.c().a(request, new com.ss.android.larksso.d_2() {

@@ -313,7 +313,7 @@ public class DtHybridActivity extends HybridActivity implements BridgeWebView.Sc
 
         //进行自定义cookie设置
         //生成设备ID
-        String devSerialId = new DeviceId(this).getDeviceId2();//设备ID
+        String devSerialId = new DeviceId(this).getDeviceId();//设备ID
         String osType = "android";//设备平台
 
         CookieSyncManager.createInstance(this);

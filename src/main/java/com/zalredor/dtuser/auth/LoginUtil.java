@@ -283,7 +283,7 @@ public class LoginUtil {
         List<String> state = new ArrayList<>();
         com.ss.android.larksso.f.a_2 request = new com.ss.android.larksso.f.a_2().a(ak).d(s).c("zh")
                 .a(false)
-                .b(new DeviceId(context).getDeviceId2())
+                .b(new DeviceId(context).getDeviceId())
                 .a(state)
                 .a((Activity) context);
         FeishuAuthCallback feishuAuthCallback = new FeishuAuthCallback(context);

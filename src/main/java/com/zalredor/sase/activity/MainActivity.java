@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public void unregisterNetworkCallback2() {
+    public void unregisterNetworkCallback() {
         try {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm != null) {
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity {
                         if (fragment instanceof GaFragment) {
                             GaFragment gaFragment = (GaFragment) fragment;
                             gaFragment.reloadHelpers();
-                            gaFragment.restartVpn2(this);
+                            gaFragment.restartVpn(this);
                             break;
                         }
                     }
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity {
         // Unbinds from SaseManager and drops the network callback registered in initData.
         // Unregister errors are swallowed, as in registration.
         SaseManager.INSTANCE.unbind(this);
-        unregisterNetworkCallback2();
+        unregisterNetworkCallback();
     }
 
     @Override

@@ -383,7 +383,7 @@ public class DeviceUtil {
      * duplicates can appear. Any failure, including no active network, returns what was gathered
      * so far, possibly an empty list.
      */
-    public static List<String> getDnsServers2(Context ctx) {
+    public static List<String> getDnsServers(Context ctx) {
         List<String> dnses = new ArrayList<>();
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -25,7 +25,7 @@ public class LogUtils {
 
     public static void logWithUser(String logEntry, Context context) {
         DeviceId deviceId = new DeviceId(context);
-        String clientId = deviceId.getDeviceId2();
+        String clientId = deviceId.getDeviceId();
         // This local name is always empty, so the file name is always the stored user name (or
         // "no_login") with the device id appended. sourceId is likewise always read from prefs.
         String logFileName = "";

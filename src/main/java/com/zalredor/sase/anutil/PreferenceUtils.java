@@ -22,13 +22,13 @@ public class PreferenceUtils {
         return prefs;
     }
 
-    public static void putString4(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         // apply() writes asynchronously, but an immediate get in the same process already sees the
         // new value.
         getPrefs(context).edit().putString(key, value).apply();
     }
 
-    public static String getString4(Context context, String key, String defvalue) {
+    public static String getString(Context context, String key, String defvalue) {
         return getPrefs(context).getString(key, defvalue);
     }
 }

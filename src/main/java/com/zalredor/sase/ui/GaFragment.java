@@ -265,7 +265,7 @@ public class GaFragment extends BaseFragment {
         config.setSpIcJson(SpUtils.getString("sp_intranet_connection_info", ""));
         config.setSpDopJson(SpUtils.getString("sp_drop_off_point_info", ""));
         config.setPaEnable(paEnable);
-        // Negated on purpose: this call toggles GA, unlike restartVpn2 which keeps it.
+        // Negated on purpose: this call toggles GA, unlike restartVpn which keeps it.
         config.setGaEnable(!gaEnable);
         Logger.info("VpnInfo", "GAFragment 2 startVPN " + "PaEnable:" + config.getPaEnable() + ";GaEnable:" + config.getGaEnable());
 
@@ -341,7 +341,7 @@ public class GaFragment extends BaseFragment {
      * Same as startVpn except that the current GA flag is passed through unchanged, so it restarts
      * with the same modes.
      */
-    public void restartVpn2(Activity activity) {
+    public void restartVpn(Activity activity) {
         Logger.debug(TAG, "restartVpn() called with: activity = [" + activity + "]");
         if (activity == null) return;
         VPNStatus status = SaseManager.INSTANCE.getState();

@@ -218,7 +218,7 @@ public class MineFragment extends BaseFragment {
         // Presenters are null until initView runs, so earlier calls refresh only the labels.
         if (devicePresenter != null) {
             String appVersion = AppUtils.getVersionNumber(mActivity);
-            String mac = new DeviceId(mActivity).getDeviceId2();
+            String mac = new DeviceId(mActivity).getDeviceId();
             // The token is sent as the value of a cookie under this fixed name.
             String cookie = "__Host-brizoo-token=" + SpUtils.getAccessToken();
             devicePresenter.checkAppVersion(cookie, appVersion, mac);

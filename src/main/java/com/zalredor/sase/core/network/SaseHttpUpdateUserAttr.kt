@@ -44,7 +44,7 @@ internal suspend fun SaseHttp.updateUserAttr(webServer: String, accessToken: Str
     val requestBody: RequestBody = deviceJson.toRequestBody(JSON)
     val request = Request.Builder()
         .url(userattrurl)
-        .addHeader("DevSn", systeminfo.getDeviceId2())
+        .addHeader("DevSn", systeminfo.getDeviceId())
         .addHeader("OsType","android")
         .addHeader("Authorization","Bearer $accessToken")
         .post(requestBody)
