@@ -687,12 +687,12 @@ public class MainActivity extends BaseActivity {
             dispatchVpnStateEvent(vpnState, event);
             return;
         }
-        // Handlers are tried in order, and only the first whose isOptionalType accepts the mode
+        // Handlers are tried in order, and only the first whose matchesType accepts the mode
         // runs. If none accepts it, the event is dropped.
         List<EventHandler> handlers = createAuthHandlers();
         for (int i = 0; i < handlers.size(); i++) {
             EventHandler handler = handlers.get(i);
-            if (handler.isOptionalType(data.getData().mAuthMode)) {
+            if (handler.matchesType(data.getData().mAuthMode)) {
                 // This event needs app access on. gaFragment stays null when the list holds no
                 // GaFragment, and is passed as null.
                 if (BrizooEventEnum.AutoStartPaGaConn.equals(event)) {

@@ -17,7 +17,7 @@ public class ConnectEventDispatcher implements EventHandler {
     private static String disableValue = "disable";
 
     @Override
-    public boolean isOptionalType(String value) {
+    public boolean matchesType(String value) {
         // "disabled", "disable", null and "" all count as optional.
         return disabledValue.equals(value) || disableValue.equals(value) || TextUtils.isEmpty(value);
     }

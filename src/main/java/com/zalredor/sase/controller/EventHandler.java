@@ -11,7 +11,7 @@ import com.zalredor.dtbase.common.BrizooEventEnum;
  */
 public interface EventHandler {
 
-    boolean isOptionalType(String type);
+    boolean matchesType(String type);
 
     void handleEvent(BrizooEventEnum type, Activity activity, BaseFragment fragment1, BaseFragment fragment2);
 

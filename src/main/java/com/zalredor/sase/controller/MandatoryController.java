@@ -25,7 +25,7 @@ public class MandatoryController implements EventHandler {
     private static String mandatoryMode = "mandatory";
 
     @Override
-    public boolean isOptionalType(String modeConfig) {
+    public boolean matchesType(String modeConfig) {
         return mandatoryMode.equals(modeConfig);
     }
 

@@ -20,7 +20,7 @@ public class OptionalController implements EventHandler {
     private static String optionalType = "optional";
 
     @Override
-    public boolean isOptionalType(String type) {
+    public boolean matchesType(String type) {
         // A null type returns false.
         return optionalType.equals(type);
     }

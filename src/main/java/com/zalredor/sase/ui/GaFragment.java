@@ -308,7 +308,7 @@ public class GaFragment extends BaseFragment {
 
     /**
      * Only StartGaConn is handled. Handlers are tried in list order, and the first whose
-     * isOptionalType accepts the auth mode handles the event. Reordering createEventHandlers
+     * matchesType accepts the auth mode handles the event. Reordering createEventHandlers
      * changes which one wins.
      */
     public void dispatchGaConnect(String mAuthMode, BrizooEventEnum event) {
@@ -318,7 +318,7 @@ public class GaFragment extends BaseFragment {
         List<EventHandler> eventHandlers = createEventHandlers();
         for (int index = 0; index < eventHandlers.size(); index++) {
             EventHandler item = eventHandlers.get(index);
-            if (item.isOptionalType(mAuthMode)) {
+            if (item.matchesType(mAuthMode)) {
                 item.handleEvent(event, mActivity, this, null);
                 break;
             }

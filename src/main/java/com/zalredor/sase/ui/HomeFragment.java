@@ -770,7 +770,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         List<EventHandler> eventHandlerList = createEventHandlers();
         for (int i = 0; i < eventHandlerList.size(); i++) {
             EventHandler eventHandler = eventHandlerList.get(i);
-            if (eventHandler.isOptionalType(authMode)) {
+            if (eventHandler.matchesType(authMode)) {
                 eventHandler.handleEvent(brizooEventEnum, mActivity, this, null);
                 break;
             }
