@@ -42,10 +42,10 @@ class SoterAuthCallback implements e {
     @Override // b.d.a.b.a.e
     public void d() {
         LogUtil.info("VerifyActivity", "soterdemo: start authentication. dismiss loading");
-        // doBiometricPayment runs only while the activity reports started. Otherwise this callback
+        // showBiometricDialog runs only while the activity reports started. Otherwise this callback
         // does nothing beyond logging.
         if (this.verifyActivity.isStarted()) {
-            this.verifyActivity.doBiometricPayment(this.requestCode);
+            this.verifyActivity.showBiometricDialog(this.requestCode);
         }
     }
 

@@ -123,7 +123,7 @@ public class VerifyActivity extends BaseActivity {
     /**
      * Shows the dialog of the biometric the sensor waits for.
      */
-    void doBiometricPayment(int requestCode) {
+    void showBiometricDialog(int requestCode) {
         String title = getString(requestCode == FINGERPRINT ? R.string.verify_fingerprint : R.string.verify_face_id);
         verifyDialog = new VerifyDialog(this, title, new VerifyCancelGestureListener(this));
         verifyDialog.show();

@@ -14,7 +14,7 @@ class VerifyResultListener implements VerifyActivity.PasswordCallback {
     }
 
     @Override
-    public void onResult(String str, boolean success) {
+    public void onResult(String authKey, boolean success) {
         if (success) {
             // The task is started before navigating away.
             new AuthKeyTask().execute();
