@@ -14,11 +14,11 @@ class GaConnClickListener extends DebouncedClickListener {
     }
 
     /**
-     * Assumes owner.eventDispatcher is already set. Unlike the drop-off listener, it does not
+     * Assumes owner.brizooConfigPresenter is already set. Unlike the drop-off listener, it does not
      * create one.
      */
     @Override
     public void doOnClick(View view) {
-        owner.eventDispatcher.requestConfig(BrizooEventEnum.StartGaConn);
+        owner.brizooConfigPresenter.requestConfig(BrizooEventEnum.StartGaConn);
     }
 }

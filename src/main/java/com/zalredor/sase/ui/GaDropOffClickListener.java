@@ -15,18 +15,18 @@ class GaDropOffClickListener extends DebouncedClickListener {
     }
 
     /**
-     * Without paInfo, this requests the DropOffPoint config, creating the dispatcher if missing.
+     * Without paInfo, this requests the DropOffPoint config, creating the presenter if missing.
      * With it, this builds debug data and opens the drop-off screen for a result with request code
      * 2002.
      */
     @Override
     protected void doOnClick(View view) {
         if (owner.paInfo == null) {
-            if (owner.eventDispatcher == null) {
-                owner.eventDispatcher = new BrizooConfigPresenter(owner);
+            if (owner.brizooConfigPresenter == null) {
+                owner.brizooConfigPresenter = new BrizooConfigPresenter(owner);
             }
 
-            owner.eventDispatcher.requestConfig(BrizooEventEnum.DropOffPoint);
+            owner.brizooConfigPresenter.requestConfig(BrizooEventEnum.DropOffPoint);
         } else {
             owner.buildDebugData(owner.paInfo);
 

@@ -69,7 +69,7 @@ import java.util.Map;
 public class GaFragment extends BaseFragment {
 
     private static final String TAG = "GAFragment";
-    private TerminalStatusController stateUpdater;
+    private TerminalStatusController terminalStatusController;
     private ImageView avatarImage;
     private TextView userNameText;
     private TextView serveTimeText;
@@ -78,8 +78,8 @@ public class GaFragment extends BaseFragment {
     private TextView vpnFailText;
     private TextView dropOffNameText;
     private LinearLayout dropOffLayout;
-    private PaController serviceRouter;
-    BrizooConfigPresenter eventDispatcher;
+    private PaController paController;
+    BrizooConfigPresenter brizooConfigPresenter;
     PAV3Info paInfo;
 
     /**
@@ -119,12 +119,12 @@ public class GaFragment extends BaseFragment {
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
-        stateUpdater = new TerminalStatusController(this);
-        serviceRouter = new PaController(this);
+        terminalStatusController = new TerminalStatusController(this);
+        paController = new PaController(this);
 
-        eventDispatcher = new BrizooConfigPresenter(this);
-        eventDispatcher.requestConfig(BrizooEventEnum.Init);
-        serviceRouter.fetchCorpInfoForClass(GaFragment.class.getName(), GaFragment.class);
+        brizooConfigPresenter = new BrizooConfigPresenter(this);
+        brizooConfigPresenter.requestConfig(BrizooEventEnum.Init);
+        paController.fetchCorpInfoForClass(GaFragment.class.getName(), GaFragment.class);
     }
 
 
@@ -154,8 +154,8 @@ public class GaFragment extends BaseFragment {
         updateUi(status);
 
         // Created lazily here because updateView may run before initView has built the controller.
-        if (stateUpdater == null) stateUpdater = new TerminalStatusController(this);
-        stateUpdater.reportTerminalStatus(App.instance.getApplicationContext());
+        if (terminalStatusController == null) terminalStatusController = new TerminalStatusController(this);
+        terminalStatusController.reportTerminalStatus(App.instance.getApplicationContext());
     }
 
     /**
@@ -277,14 +277,14 @@ public class GaFragment extends BaseFragment {
      * Each helper is recreated only if it is null, then its request is reissued.
      */
     public void reloadHelpers() {
-        if (eventDispatcher == null) eventDispatcher = new BrizooConfigPresenter(this);
-        eventDispatcher.requestConfig(BrizooEventEnum.Init);
+        if (brizooConfigPresenter == null) brizooConfigPresenter = new BrizooConfigPresenter(this);
+        brizooConfigPresenter.requestConfig(BrizooEventEnum.Init);
 
-        if (serviceRouter == null) serviceRouter = new PaController(this);
-        serviceRouter.fetchCorpInfoForClass(GaFragment.class.getName(), GaFragment.class);
+        if (paController == null) paController = new PaController(this);
+        paController.fetchCorpInfoForClass(GaFragment.class.getName(), GaFragment.class);
 
-        if (stateUpdater == null) stateUpdater = new TerminalStatusController(this);
-        stateUpdater.reportTerminalStatus(App.instance.getApplicationContext());
+        if (terminalStatusController == null) terminalStatusController = new TerminalStatusController(this);
+        terminalStatusController.reportTerminalStatus(App.instance.getApplicationContext());
     }
 
     /**
@@ -449,7 +449,7 @@ public class GaFragment extends BaseFragment {
     }
 
     /**
-     * Each "pa" module with a v3 redirect URL triggers its own fetch. serviceRouter is replaced on
+     * Each "pa" module with a v3 redirect URL triggers its own fetch. paController is replaced on
      * each one, so the field ends up holding the last controller.
      */
     public void handlePaConfig(BrizooConfigResp data, BrizooEventEnum event) {
@@ -468,8 +468,8 @@ public class GaFragment extends BaseFragment {
                 continue;
 
             String url = services.netRedirectCfgV3.url;
-            serviceRouter = new PaController(this);
-            serviceRouter.fetchPaConfig(url, event);
+            paController = new PaController(this);
+            paController.fetchPaConfig(url, event);
         }
     }
 

@@ -127,7 +127,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
 
     private String otpCode;
 
-    private TerminalStatusController sessionManager;
+    private TerminalStatusController terminalStatusController;
 
     private double progressRatio;
     private CountdownTask otpTimer;
@@ -140,8 +140,8 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
     private boolean useThirdPartyOtp;
     private String thirdOtp;
     private String thirdOtpSecret;
-    private PaController connectionHandler;
-    BrizooConfigPresenter eventListener;
+    private PaController paController;
+    BrizooConfigPresenter brizooConfigPresenter;
     private LinearLayout moreOtpLayout;
 
     static {
@@ -205,17 +205,17 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
-        sessionManager = new TerminalStatusController(this);
-        sessionManager.fetchOtpConfig();
+        terminalStatusController = new TerminalStatusController(this);
+        terminalStatusController.fetchOtpConfig();
         String versionName = AppUtils.getVersionName(mActivity);
         String cropCode = SpUtils.getCorpCode();
         String token = "__Host-brizoo-token=" + SpUtils.getAccessToken();
-        sessionManager.checkAppVersion(token, versionName, cropCode);
-        connectionHandler = new PaController(this);
-        eventListener = new BrizooConfigPresenter(this);
-        eventListener.requestConfig(BrizooEventEnum.Init);
+        terminalStatusController.checkAppVersion(token, versionName, cropCode);
+        paController = new PaController(this);
+        brizooConfigPresenter = new BrizooConfigPresenter(this);
+        brizooConfigPresenter.requestConfig(BrizooEventEnum.Init);
 
-        connectionHandler.fetchCorpInfoForClass(HomeFragment.class.getName(), HomeFragment.class);
+        paController.fetchCorpInfoForClass(HomeFragment.class.getName(), HomeFragment.class);
     }
 
     @Override
@@ -266,13 +266,13 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
     @Override
     public void updateView() {
         applyVpnStatus(SaseManager.INSTANCE.getState());
-        if (sessionManager != null) {
-            sessionManager.reportTerminalStatus(App.instance.getApplicationContext());
-            sessionManager.fetchOtpConfig();
+        if (terminalStatusController != null) {
+            terminalStatusController.reportTerminalStatus(App.instance.getApplicationContext());
+            terminalStatusController.fetchOtpConfig();
             String versionName = AppUtils.getVersionName(App.instance.getApplicationContext());
             String cropCode = SpUtils.getCorpCode();
             String token = "__Host-brizoo-token=" + SpUtils.getAccessToken();
-            sessionManager.checkAppVersion(token, versionName, cropCode);
+            terminalStatusController.checkAppVersion(token, versionName, cropCode);
         }
     }
 
@@ -742,20 +742,20 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
     }
 
     public void reloadHelpers() {
-        if (eventListener == null) {
-            eventListener = new BrizooConfigPresenter(this);
+        if (brizooConfigPresenter == null) {
+            brizooConfigPresenter = new BrizooConfigPresenter(this);
         }
-        eventListener.requestConfig(BrizooEventEnum.Init);
+        brizooConfigPresenter.requestConfig(BrizooEventEnum.Init);
 
-        if (connectionHandler == null) {
-            connectionHandler = new PaController(this);
+        if (paController == null) {
+            paController = new PaController(this);
         }
-        connectionHandler.fetchCorpInfoForClass(HomeFragment.class.getName(), HomeFragment.class);
+        paController.fetchCorpInfoForClass(HomeFragment.class.getName(), HomeFragment.class);
 
-        if (sessionManager == null) {
-            sessionManager = new TerminalStatusController(this);
+        if (terminalStatusController == null) {
+            terminalStatusController = new TerminalStatusController(this);
         }
-        sessionManager.reportTerminalStatus(App.instance.getApplicationContext());
+        terminalStatusController.reportTerminalStatus(App.instance.getApplicationContext());
     }
 
     @Override
@@ -801,8 +801,8 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
 
                     if (netRedirectCfgV3DTO != null) {
                         url = netRedirectCfgV3DTO.url;
-                        connectionHandler = new PaController(this);
-                        connectionHandler.fetchPaConfig(url, brizooEventEnum);
+                        paController = new PaController(this);
+                        paController.fetchPaConfig(url, brizooEventEnum);
                     }
                 }
             }

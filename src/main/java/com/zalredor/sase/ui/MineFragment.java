@@ -83,10 +83,10 @@ public class MineFragment extends BaseFragment {
     private ImageView deviceFourIcon;
     private TextView currentNodeNameView;
     private TextView netAreaNameView;
-    private DeviceController statusPresenter;
+    private DeviceController deviceController;
     private DevicePresenter devicePresenter;
     private WiFiListRequester wifiHelper;
-    private BrizooConfigPresenter settingsDialogHelper;
+    private BrizooConfigPresenter brizooConfigPresenter;
     private PaController netRedirectPresenter;
     /**
      * Holds at most four distinct types, one for each icon view.
@@ -160,10 +160,10 @@ public class MineFragment extends BaseFragment {
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         devicePresenter = new DevicePresenter(this);
-        statusPresenter = new DeviceController(this);
+        deviceController = new DeviceController(this);
         wifiHelper = new WiFiListRequester((this));
-        settingsDialogHelper = new BrizooConfigPresenter(this);
-        settingsDialogHelper.requestConfig(BrizooEventEnum.Init);
+        brizooConfigPresenter = new BrizooConfigPresenter(this);
+        brizooConfigPresenter.requestConfig(BrizooEventEnum.Init);
     }
 
     /**
@@ -224,8 +224,8 @@ public class MineFragment extends BaseFragment {
             devicePresenter.checkAppVersion(cookie, appVersion, mac);
             devicePresenter.reportTerminalStatus(mActivity);
         }
-        if (statusPresenter != null) {
-            statusPresenter.fetchDeviceList();
+        if (deviceController != null) {
+            deviceController.fetchDeviceList();
         }
         if (wifiHelper != null) {
         }

@@ -20,8 +20,8 @@ class NetAreaClickListener extends DebouncedClickListener {
     @Override
     protected void doOnClick(View v) {
         if (fragment.paV3Info == null) {
-            if (fragment.eventListener == null) fragment.eventListener = new BrizooConfigPresenter(fragment);
-            fragment.eventListener.requestConfig(BrizooEventEnum.NetArea);
+            if (fragment.brizooConfigPresenter == null) fragment.brizooConfigPresenter = new BrizooConfigPresenter(fragment);
+            fragment.brizooConfigPresenter.requestConfig(BrizooEventEnum.NetArea);
             return;
         }
 

@@ -6,7 +6,7 @@ import com.zalredor.dtbase.base.DebouncedClickListener;
 import com.zalredor.dtbase.common.BrizooEventEnum;
 
 /**
- * Assumes eventListener is already set, since it is not null-checked here.
+ * Assumes brizooConfigPresenter is already set, since it is not null-checked here.
  */
 class PaConnClickListener extends DebouncedClickListener {
     final HomeFragment fragment;
@@ -17,6 +17,6 @@ class PaConnClickListener extends DebouncedClickListener {
 
     @Override
     public void doOnClick(View v) {
-        fragment.eventListener.requestConfig(BrizooEventEnum.StartPaConn);
+        fragment.brizooConfigPresenter.requestConfig(BrizooEventEnum.StartPaConn);
     }
 }
