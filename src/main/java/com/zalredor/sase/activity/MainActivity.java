@@ -79,21 +79,21 @@ public class MainActivity extends BaseActivity {
     private static final String TAG = "MainActivity";
     /**
      * Permission results and activity results share one number space, and some codes are used in
-     * both. onRequestPermissionsResult also handles 1004-1006 and 1021 as literals, so new codes
-     * must avoid those values too.
+     * both. onRequestPermissionsResult also handles WifiPermissionHelper's 1004-1006 and the literal
+     * 1021, so new codes must avoid those values too.
      */
     public static final int REQUEST_LOCATION_SETTINGS = 1000;
     public static final int REQUEST_LOCATION_FIRST = 1001;
     public static final int REQUEST_COARSE_LOCATION = 1002;
     public static final int REQUEST_FINE_LOCATION = 1003;
-    public static final int REQUEST_LOCATION_RESULT_A = 1007;
-    public static final int REQUEST_LOCATION_RESULT_B = 1008;
-    public static final int REQUEST_LOCATION_RESULT_C = 1009;
+    public static final int REQUEST_GA_LOCATION_FIRST = 1007;
+    public static final int REQUEST_GA_COARSE_LOCATION = 1008;
+    public static final int REQUEST_GA_FINE_LOCATION = 1009;
     public static final int REQUEST_GA_EVENT = 1010;
     public static final int REQUEST_HOME_EVENT = 1011;
-    public static final int REQUEST_COARSE_LOCATION_HOME = 1012;
-    public static final int REQUEST_FINE_LOCATION_HOME = 1013;
-    public static final int REQUEST_LOCATION_RESULT_D = 1014;
+    public static final int REQUEST_PA_GA_LOCATION_FIRST = 1012;
+    public static final int REQUEST_PA_GA_COARSE_LOCATION = 1013;
+    public static final int REQUEST_PA_GA_FINE_LOCATION = 1014;
 
     public static final int REQUEST_APP_CONFIG = 2000;
 
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity {
 
         // Both codes reopen the Wi-Fi manager only if the Wi-Fi permissions are now held;
         // otherwise the result is ignored.
-        if (requestCode == REQUEST_LOCATION_RESULT_A || requestCode == REQUEST_LOCATION_RESULT_B) {
+        if (requestCode == WifiPermissionHelper.REQUEST_APP_SETTINGS || requestCode == WifiPermissionHelper.REQUEST_WIFI_SETTINGS) {
             if (WifiPermissionHelper.checkWifiPermissions(this)) {
                 Intent intent = new Intent(this, WiFiManagerActivity.class);
                 this.startActivity(intent);
@@ -424,8 +424,8 @@ public class MainActivity extends BaseActivity {
         boolean appAccessEnabled = SpUtils.getBoolean("sp_open_application_access", false);
         switch (requestCode) {
             case REQUEST_LOCATION_FIRST:
-            case REQUEST_LOCATION_RESULT_A:
-            case REQUEST_COARSE_LOCATION_HOME: {
+            case REQUEST_GA_LOCATION_FIRST:
+            case REQUEST_PA_GA_LOCATION_FIRST: {
                 // Only the first result is checked. After a grant, the missing coarse and then
                 // fine permissions are requested one at a time under REQUEST_COARSE_LOCATION and
                 // REQUEST_FINE_LOCATION, and the cases below finish the flow. Those codes do not
@@ -447,7 +447,7 @@ public class MainActivity extends BaseActivity {
                                 this.startActivityForResult(intent, REQUEST_LOCATION_SETTINGS);
                                 return;
                             }
-                            if (requestCode == REQUEST_LOCATION_RESULT_A) {
+                            if (requestCode == REQUEST_GA_LOCATION_FIRST) {
                                 if (appAccessEnabled) {
                                     for (int i = 0; i < fragments.size(); i++) {
                                         BaseFragment fragment = fragments.get(i);
@@ -460,7 +460,7 @@ public class MainActivity extends BaseActivity {
                                     }
 
                                 }
-                            } else if (requestCode == REQUEST_COARSE_LOCATION_HOME) {
+                            } else if (requestCode == REQUEST_PA_GA_LOCATION_FIRST) {
                                 ((HomeFragment) fragments.get(0)).startPaGaVpn(this);
                             } else {
                                 ((HomeFragment) fragments.get(0)).startVpn(this);
@@ -476,8 +476,8 @@ public class MainActivity extends BaseActivity {
                 break;
             }
             case REQUEST_COARSE_LOCATION:
-            case REQUEST_LOCATION_RESULT_B:
-            case REQUEST_FINE_LOCATION_HOME: {
+            case REQUEST_GA_COARSE_LOCATION:
+            case REQUEST_PA_GA_COARSE_LOCATION: {
                 // Same flow as above without the coarse step. It returns after a grant, so only a
                 // denial reaches the dialog.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity {
                                 this.startActivityForResult(intent, REQUEST_LOCATION_SETTINGS);
                                 return;
                             }
-                            if (requestCode == REQUEST_LOCATION_RESULT_B) {
+                            if (requestCode == REQUEST_GA_COARSE_LOCATION) {
                                 if (appAccessEnabled) {
                                     for (int i = 0; i < fragments.size(); i++) {
                                         BaseFragment fragment = fragments.get(i);
@@ -505,7 +505,7 @@ public class MainActivity extends BaseActivity {
                                     }
 
                                 }
-                            } else if (requestCode == REQUEST_FINE_LOCATION_HOME) {
+                            } else if (requestCode == REQUEST_PA_GA_COARSE_LOCATION) {
                                 ((HomeFragment) fragments.get(0)).startPaGaVpn(this);
                             } else {
                                 ((HomeFragment) fragments.get(0)).startVpn(this);
@@ -519,8 +519,8 @@ public class MainActivity extends BaseActivity {
                 break;
             }
             case REQUEST_FINE_LOCATION:
-            case REQUEST_LOCATION_RESULT_C:
-            case REQUEST_LOCATION_RESULT_D:
+            case REQUEST_GA_FINE_LOCATION:
+            case REQUEST_PA_GA_FINE_LOCATION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     List<BaseFragment> fragments = this.fragments;
                     if (fragments != null && fragments.size() > 0 && fragments.get(0) instanceof HomeFragment) {
@@ -534,7 +534,7 @@ public class MainActivity extends BaseActivity {
                             this.startActivity(intent);
                             return;
                         }
-                        if (requestCode == REQUEST_LOCATION_RESULT_C) {
+                        if (requestCode == REQUEST_GA_FINE_LOCATION) {
                             if (appAccessEnabled) {
                                 for (int i = 0; i < fragments.size(); i++) {
                                     BaseFragment fragment = fragments.get(i);
@@ -547,7 +547,7 @@ public class MainActivity extends BaseActivity {
                                 }
 
                             }
-                        } else if (requestCode == REQUEST_LOCATION_RESULT_D) {
+                        } else if (requestCode == REQUEST_PA_GA_FINE_LOCATION) {
                             ((HomeFragment) fragments.get(0)).startPaGaVpn(this);
                         } else {
                             ((HomeFragment) fragments.get(0)).startVpn(this);
@@ -559,9 +559,9 @@ public class MainActivity extends BaseActivity {
                     showLocationPermissionDialog();
                 }
                 break;
-            case 1004:
-            case 1005:
-            case 1006:
+            case WifiPermissionHelper.REQUEST_WIFI_STATE:
+            case WifiPermissionHelper.REQUEST_COARSE_LOCATION:
+            case WifiPermissionHelper.REQUEST_FINE_LOCATION:
                 // These codes ignore grantResults and recheck the live state: location services
                 // first, then permission. The Wi-Fi manager opens only when both are present.
                 boolean lServiceEnabled = DeviceUtil.isLocationEnabled(this);

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.zalredor.dtbase.base.BaseFragment;
 import com.zalredor.dtbase.dialog.CommonDialog;
+import com.zalredor.sase.activity.MainActivity;
 import com.zalredor.sase.ui.GaFragment;
 import com.zalredor.sase.ui.HomeFragment;
 
@@ -54,7 +55,7 @@ class LocationPermissionClickListener implements CommonDialog.OkListener {
         if (!locationEnabled) {
             Intent checkAccess = new Intent();
             checkAccess.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-            activity.startActivityForResult(checkAccess, 1000);
+            activity.startActivityForResult(checkAccess, MainActivity.REQUEST_LOCATION_SETTINGS);
             return;
         }
         if (skipPermissionCheck) {
@@ -68,18 +69,18 @@ class LocationPermissionClickListener implements CommonDialog.OkListener {
         if (runtimePermissions) {
             // Default codes are 1001–1003. gaEnabled moves them to 1007–1009 and paActivityEnabled
             // to 1012–1014. The later check wins, so with both set the codes are 1012, 1013, 1014.
-            int m_code_wifi = 1001;
-            int m_code_location = 1002;
-            int m_code_location_fine = 1003;
+            int m_code_wifi = MainActivity.REQUEST_LOCATION_FIRST;
+            int m_code_location = MainActivity.REQUEST_COARSE_LOCATION;
+            int m_code_location_fine = MainActivity.REQUEST_FINE_LOCATION;
             if (gaEnabled) {
-                m_code_wifi = 1007;
-                m_code_location = 1008;
-                m_code_location_fine = 1009;
+                m_code_wifi = MainActivity.REQUEST_GA_LOCATION_FIRST;
+                m_code_location = MainActivity.REQUEST_GA_COARSE_LOCATION;
+                m_code_location_fine = MainActivity.REQUEST_GA_FINE_LOCATION;
             }
             if (paActivityEnabled) {
-                m_code_wifi = 1012;
-                m_code_location = 1013;
-                m_code_location_fine = 1014;
+                m_code_wifi = MainActivity.REQUEST_PA_GA_LOCATION_FIRST;
+                m_code_location = MainActivity.REQUEST_PA_GA_COARSE_LOCATION;
+                m_code_location_fine = MainActivity.REQUEST_PA_GA_FINE_LOCATION;
             }
             // One permission group is requested per tap, in the order Wi-Fi state, coarse plus
             // fine location, then fine alone. The VPN starts only when all are granted.

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.zalredor.dtbase.base.BaseFragment;
 import com.zalredor.dtbase.dialog.CommonDialog;
+import com.zalredor.sase.activity.MainActivity;
 import com.zalredor.sase.ui.GaFragment;
 import com.zalredor.sase.ui.HomeFragment;
 
@@ -53,25 +54,25 @@ class LocationPermissionListener implements CommonDialog.OkListener {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             // Request code 1000 lets the activity recognise the return from location settings.
-            activity.startActivityForResult(intent, 1000);
+            activity.startActivityForResult(intent, MainActivity.REQUEST_LOCATION_SETTINGS);
         } else if (!skipPermissionCheck) {
             // Runtime permission requests exist only from API 23. Below that, this click does
             // nothing.
             if (Build.VERSION.SDK_INT >= 23) {
-                int WIFI_REQUEST = 1001;
-                int COARSE_REQUEST = 1002;
-                int FINE_REQUEST = 1003;
+                int WIFI_REQUEST = MainActivity.REQUEST_LOCATION_FIRST;
+                int COARSE_REQUEST = MainActivity.REQUEST_COARSE_LOCATION;
+                int FINE_REQUEST = MainActivity.REQUEST_FINE_LOCATION;
                 // The GA flow uses codes 1007 to 1009, PA+GA 1012 to 1014 and the plain flow 1001
                 // to 1003. This lets the result handler tell which connection to resume.
                 if (gaConnect) {
-                    WIFI_REQUEST = 1007;
-                    COARSE_REQUEST = 1008;
-                    FINE_REQUEST = 1009;
+                    WIFI_REQUEST = MainActivity.REQUEST_GA_LOCATION_FIRST;
+                    COARSE_REQUEST = MainActivity.REQUEST_GA_COARSE_LOCATION;
+                    FINE_REQUEST = MainActivity.REQUEST_GA_FINE_LOCATION;
                 }
                 if (paGaConnect) {
-                    WIFI_REQUEST = 1012;
-                    COARSE_REQUEST = 1013;
-                    FINE_REQUEST = 1014;
+                    WIFI_REQUEST = MainActivity.REQUEST_PA_GA_LOCATION_FIRST;
+                    COARSE_REQUEST = MainActivity.REQUEST_PA_GA_COARSE_LOCATION;
+                    FINE_REQUEST = MainActivity.REQUEST_PA_GA_FINE_LOCATION;
                 }
                 // Order is WiFi state first, then coarse location (asked together with fine), then
                 // fine location alone.

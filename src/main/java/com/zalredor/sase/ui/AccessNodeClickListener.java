@@ -5,6 +5,7 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zalredor.dtbase.base.DebouncedClickListener;
 import com.zalredor.dtbase.common.BrizooEventEnum;
+import com.zalredor.sase.activity.MainActivity;
 import com.zalredor.sase.controller.BrizooConfigPresenter;
 
 /**
@@ -28,6 +29,6 @@ class AccessNodeClickListener extends DebouncedClickListener {
         fragment.buildDebugData(fragment.paV3Info);
         ARouter.getInstance().build("/ia/AccessNodeActivity")
                 .withParcelable("pa_v3_info", fragment.paV3Info).
-                navigation(fragment.mActivity, 2000);
+                navigation(fragment.mActivity, MainActivity.REQUEST_APP_CONFIG);
     }
 }

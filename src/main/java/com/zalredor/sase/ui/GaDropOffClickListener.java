@@ -5,6 +5,7 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zalredor.dtbase.base.DebouncedClickListener;
 import com.zalredor.dtbase.common.BrizooEventEnum;
+import com.zalredor.sase.activity.MainActivity;
 import com.zalredor.sase.controller.BrizooConfigPresenter;
 
 class GaDropOffClickListener extends DebouncedClickListener {
@@ -32,7 +33,7 @@ class GaDropOffClickListener extends DebouncedClickListener {
 
             ARouter.getInstance().build("/ia/DropOffPointActivity")
                     .withParcelable("pa_v3_info", owner.paInfo)
-                    .navigation(owner.mActivity, 2002);
+                    .navigation(owner.mActivity, MainActivity.REQUEST_APP_ACCESS);
         }
     }
 }

@@ -43,6 +43,7 @@ import com.zalredor.dtdataengine.resp.TerminalStatusResp;
 import com.zalredor.dtdataengine.resp.WiFiListResp;
 import com.zalredor.dtdataengine.utils.NetworkUtil;
 import com.zalredor.sase.R;
+import com.zalredor.sase.activity.MainActivity;
 import com.zalredor.sase.anutil.Logger;
 import com.zalredor.sase.controller.BrizooConfigPresenter;
 import com.zalredor.sase.controller.ConnectEventDispatcher;
@@ -491,7 +492,7 @@ public class GaFragment extends BaseFragment {
         if (BrizooEventEnum.DropOffPoint.equals(event)) {
             buildDebugData(paInfo);
             ARouter.getInstance().build("/ia/DropOffPointActivity")
-                    .withParcelable("pa_v3_info", paInfo).navigation(mActivity, 2002);
+                    .withParcelable("pa_v3_info", paInfo).navigation(mActivity, MainActivity.REQUEST_APP_ACCESS);
             return;
         }
 

@@ -51,6 +51,7 @@ import com.zalredor.dtdataengine.resp.TerminalStatusResp;
 import com.zalredor.dtdataengine.resp.WiFiListResp;
 import com.zalredor.dtdataengine.utils.NetworkUtil;
 import com.zalredor.sase.R;
+import com.zalredor.sase.activity.MainActivity;
 import com.zalredor.sase.anutil.Logger;
 import com.zalredor.sase.core.SaseManager;
 import com.zalredor.sase.core.State;
@@ -824,14 +825,14 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         if (BrizooEventEnum.AccessNode.equals(brizooEventEnum)) {
             buildDebugData(paV3Info);
             ARouter.getInstance().build("/ia/AccessNodeActivity")
-                    .withParcelable("pa_v3_info", paV3Info).navigation(mActivity, 2000);
+                    .withParcelable("pa_v3_info", paV3Info).navigation(mActivity, MainActivity.REQUEST_APP_CONFIG);
             return;
         }
 
         if (BrizooEventEnum.NetArea.equals(brizooEventEnum)) {
             buildDebugData(paV3Info);
             ARouter.getInstance().build("/ia/NetAreaActivity")
-                    .withParcelable("pa_v3_info", paV3Info).navigation(mActivity, 2000);
+                    .withParcelable("pa_v3_info", paV3Info).navigation(mActivity, MainActivity.REQUEST_APP_CONFIG);
             return;
         }
 

@@ -37,6 +37,7 @@ import com.zalredor.dtdataengine.bean.WiFiListInfo;
 import com.zalredor.dtdataengine.resp.TerminalStatusResp;
 import com.zalredor.dtdataengine.resp.WiFiListResp;
 import com.zalredor.sase.R;
+import com.zalredor.sase.activity.MainActivity;
 import com.zalredor.sase.anutil.DeviceUtil;
 import com.zalredor.sase.controller.TerminalStatusPresenter;
 import com.zalredor.sase.core.SaseManager;
@@ -147,7 +148,7 @@ public class WifiStatusFragment extends BaseFragment {
             dialog.setOkListener(view -> {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                startActivityForResult(intent, 1000);
+                startActivityForResult(intent, MainActivity.REQUEST_LOCATION_SETTINGS);
             });
 
             dialog.setCancelListener(view -> dialog.dismiss());
