@@ -58,7 +58,7 @@ class LocationPermissionListener implements CommonDialog.OkListener {
         } else if (!skipPermissionCheck) {
             // Runtime permission requests exist only from API 23. Below that, this click does
             // nothing.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int WIFI_REQUEST = MainActivity.REQUEST_LOCATION_FIRST;
                 int COARSE_REQUEST = MainActivity.REQUEST_COARSE_LOCATION;
                 int FINE_REQUEST = MainActivity.REQUEST_FINE_LOCATION;

@@ -98,8 +98,8 @@ public class WifiStatusFragment extends BaseFragment {
         int sdkVersion = Build.VERSION.SDK_INT;
         // The range check admits only API 27, where the SSID is read from the active network's
         // extra info. If that path yields nothing, "<unknown ssid>" is returned.
-        if (sdkVersion > 26 && sdkVersion < 28) {
-            if (sdkVersion == 27) {
+        if (sdkVersion > Build.VERSION_CODES.O && sdkVersion < Build.VERSION_CODES.P) {
+            if (sdkVersion == Build.VERSION_CODES.O_MR1) {
                 NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 if (activeNetworkInfo.isConnected()) {
                     if (activeNetworkInfo.getExtraInfo() != null) {
@@ -112,7 +112,7 @@ public class WifiStatusFragment extends BaseFragment {
             WifiInfo wifiInfo = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             // From API 19 every double quote is stripped, so "\"Office\"" becomes Office. Below
             // that the raw value is returned.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 ssid = wifiInfo.getSSID();
             } else {
                 ssid = wifiInfo.getSSID().replace("\"", "");

@@ -129,7 +129,7 @@ class SaseVpnService : VpnService() {
             }
             // From Android 13 a receiver of app broadcasts must be marked; unmarked, it throws
             // for apps targeting 34.
-            if (Build.VERSION.SDK_INT >= 33) registerReceiver(closeReceiver, filter, RECEIVER_NOT_EXPORTED)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(closeReceiver, filter, RECEIVER_NOT_EXPORTED)
             else registerReceiver(closeReceiver, filter)
             Data.closeReceiverRegistered = true
         }
