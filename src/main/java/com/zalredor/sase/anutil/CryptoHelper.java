@@ -51,9 +51,9 @@ public class CryptoHelper {
             if (!TextUtils.isEmpty(uid)) {
                 return uid;
             }
-            return Settings.Secure.getString(context.getContentResolver(), "android_id");
+            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
-            return Settings.Secure.getString(context.getContentResolver(), "android_id");
+            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
     }
 
@@ -88,11 +88,11 @@ public class CryptoHelper {
     public String encrypt(String str) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            // Mode 1 is encrypt, and Base64 flag 2 means no line breaks in the output. Both sides
+            // Base64.NO_WRAP means no line breaks in the output. Both sides
             // use the default charset for getBytes. Any failure, including null input, returns
             // null.
-            cipher.init(1, new SecretKeySpec(this.secretKey.getBytes(), "AES"));
-            return Base64.encodeToString(cipher.doFinal(str.getBytes()), 2);
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(this.secretKey.getBytes(), "AES"));
+            return Base64.encodeToString(cipher.doFinal(str.getBytes()), Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
             Sentry.captureException(e);
@@ -101,14 +101,14 @@ public class CryptoHelper {
     }
 
     /**
-     * Inverse of encrypt: no-wrap Base64 in, mode 2 to decrypt. Null if decoding, padding or the
+     * Inverse of encrypt: no-wrap Base64 in, DECRYPT_MODE. Null if decoding, padding or the
      * key does not match.
      */
     public String decrypt(String str) {
         try {
-            byte[] decode = Base64.decode(str, 2);
+            byte[] decode = Base64.decode(str, Base64.NO_WRAP);
             Cipher instance = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            instance.init(2, new SecretKeySpec(this.secretKey.getBytes(), "AES"));
+            instance.init(Cipher.DECRYPT_MODE, new SecretKeySpec(this.secretKey.getBytes(), "AES"));
             byte[] doFinal = instance.doFinal(decode);
             return new String(doFinal);
         } catch (Exception e) {

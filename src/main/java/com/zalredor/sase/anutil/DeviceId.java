@@ -16,19 +16,19 @@ public class DeviceId {
     private static String deviceId = null;
 
     public DeviceId(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("config", 0);
+        SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         if (deviceId == null) {
-            String id = sp.getString("device_id", null);
+            String id = sp.getString(DEVICE_ID_KEY, null);
             if (id != null) {
                 deviceId = id;
             } else {
-                String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+                String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 try {
                     // For this one fixed android_id value, the id is derived from the telephony
                     // device id, or is random if that is null. Any exception also gives a random
                     // id.
                     if ("9774d56d682e549c".equals(androidId)) {
-                        String deviceId = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
+                        String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                         UUID uuid = (deviceId != null ? UUID.nameUUIDFromBytes(deviceId.getBytes("utf8")) : UUID.randomUUID());
                         DeviceId.deviceId = uuid.toString();
                     } else {
@@ -39,7 +39,7 @@ public class DeviceId {
                 } catch (Exception e) {
                     deviceId = UUID.randomUUID().toString();
                 }
-                sp.edit().putString("device_id", deviceId).apply();
+                sp.edit().putString(DEVICE_ID_KEY, deviceId).apply();
             }
         }
     }

@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 public class LogUtils {
     private static final String DEFAULT_LOG_FILE_NAME = "log.log";
     private static final String TAG = "LogUtils";
-    private static final int MAX_LOG_SIZE = 1024 * 1024 * 5;
+    static final int MAX_LOG_SIZE = 1024 * 1024 * 5;
     private static String USER_NAME_KEY = "user_name";
     private static String SOURCE_ID_KEY = "source_id";
     static String logFileName = DEFAULT_LOG_FILE_NAME;

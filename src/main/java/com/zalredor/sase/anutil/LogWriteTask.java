@@ -40,7 +40,7 @@ final class LogWriteTask implements Runnable {
                 }
             } else {
                 // A file over 5 MB (5,242,880 bytes) is deleted, and this entry starts a new file.
-                if (logFile.length() > (1024 * 1024 * 5)) {//超过5m  删除重新写入
+                if (logFile.length() > LogUtils.MAX_LOG_SIZE) {//超过5m  删除重新写入
                     logFile.delete();
                 }
             }

@@ -10,6 +10,7 @@ import android.os.RemoteException
 import com.zalredor.sase.anutil.Logger
 import com.zalredor.sase.core.Error
 import com.zalredor.sase.core.bg.SaseVpnService
+import com.zalredor.sase.core.util.Action
 
 import io.sentry.Sentry
 
@@ -96,7 +97,7 @@ class SaseConnection(private val listenForDeath: Boolean = false) : ServiceConne
         Logger.error("dev","connect to: 111")
         this.callback = callback
         val intent = Intent(context, SaseVpnService::class.java).setAction(
-            "com.zalredor.sase.core.SERVICE"
+            Action.SERVICE
         )//绑定服务所用的意图
         if (!context.bindService(intent, this@SaseConnection, Context.BIND_AUTO_CREATE)) //尝试绑定一个服务。如果绑定成功返回 true，否则返回 false
             // A failed bind is reported as onBinderDied. connectionAction stays true, so

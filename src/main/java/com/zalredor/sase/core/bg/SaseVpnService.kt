@@ -30,6 +30,7 @@ import com.zalredor.sase.core.model.http.GlobalConfig
 import com.zalredor.sase.core.model.http.PAV3Config
 import com.zalredor.sase.core.network.SaseHttp
 import com.zalredor.sase.core.network.updateUserAttr
+import com.zalredor.sase.core.util.Action
 import com.zalredor.sase.core.util.NetworkObserver
 import com.zalredor.sase.core.util.broadcastReceiver
 import com.google.gson.Gson
@@ -87,7 +88,7 @@ class SaseVpnService : VpnService() {
      */
     override fun onBind(intent: Intent): IBinder? = when (intent.action) {
         SERVICE_INTERFACE -> super.onBind(intent)
-        "com.zalredor.sase.core.SERVICE" -> Data.binder
+        Action.SERVICE -> Data.binder
         else -> null
     }
 
@@ -125,7 +126,7 @@ class SaseVpnService : VpnService() {
         if (!Data.closeReceiverRegistered) {
             val filter = IntentFilter().apply {
                 addAction(Intent.ACTION_SHUTDOWN)
-                addAction("com.zalredor.sase.core.CLOSE")
+                addAction(Action.CLOSE)
             }
             // From Android 13 a receiver of app broadcasts must be marked; unmarked, it throws
             // for apps targeting 34.
@@ -601,7 +602,7 @@ class SaseVpnService : VpnService() {
             val tunConfig = TunConfig().apply {
                 tcpAddr = "127.0.0.1:39100"
                 udpAddr = "127.0.0.1:39101"
-                tunIp = "172.19.0.1"
+                tunIp = PRIVATE_VLAN4_CLIENT
                 paEnabled = paEnable || gaEnable
 
                 this.paRedirectNets = paAppsStr

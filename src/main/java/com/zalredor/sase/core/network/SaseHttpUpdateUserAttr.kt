@@ -1,6 +1,7 @@
 package com.zalredor.sase.core.network
 
 import android.content.Context
+import com.zalredor.sase.anutil.AppConstants
 import com.zalredor.sase.anutil.DeviceId
 import com.zalredor.sase.anutil.GsonHelper
 import com.zalredor.sase.anutil.Logger
@@ -22,7 +23,7 @@ internal suspend fun SaseHttp.updateUserAttr(webServer: String, accessToken: Str
     val url = ("https:"+webServer).toHttpUrlOrNull()!!.newBuilder()
     url.encodedPath("/api/agent/v1/attributes")
 
-    val sp = SaseClient.app.applicationContext.getSharedPreferences("sase_config_sp", Context.MODE_PRIVATE)
+    val sp = SaseClient.app.applicationContext.getSharedPreferences(AppConstants.CONFIG_SP_NAME, Context.MODE_PRIVATE)
     val current = sp.getString("user_attr_key", null)
     val type = UpdateUserAttrTypeToken().type
     var attrVersion : String = ""
@@ -75,7 +76,7 @@ internal suspend fun SaseHttp.updateUserAttr(webServer: String, accessToken: Str
             if(api_response.data_not_changed) {
                 return@withContext userAttr
             }else{
-                val sp_editor = SaseClient.app.applicationContext.getSharedPreferences("sase_config_sp", Context.MODE_PRIVATE).edit()
+                val sp_editor = SaseClient.app.applicationContext.getSharedPreferences(AppConstants.CONFIG_SP_NAME, Context.MODE_PRIVATE).edit()
                 // The whole response body is stored, so a later call can read both data_version
                 // and data from it.
                 sp_editor.putString("user_attr_key", body).apply()
