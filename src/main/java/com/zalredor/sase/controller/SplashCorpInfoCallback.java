@@ -32,6 +32,6 @@ class SplashCorpInfoCallback implements IRequestCallback<CorpInfoResp> {
      */
     @Override
     public void onFetchFail(ErrorMessage errorMessage) {
-        ((SplashActivity) controller.activity).handleCorpInfo((CorpInfoResp) null, source);
+        ((SplashActivity) controller.activity).handleCorpInfo(null, source);
     }
 }

@@ -133,23 +133,23 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected void findView(View v) {
-        avatarView = (ImageView) v.findViewById(R.id.iv_user_avatar);
-        userNameView = (TextView) v.findViewById(R.id.tv_user_name);
-        departmentView = (TextView) v.findViewById(R.id.tv_user_department);
-        deviceManageLayout = (LinearLayout) v.findViewById(R.id.ll_device_manage);
-        netSettingLayout = (LinearLayout) v.findViewById(R.id.ll_net_setting);
-        safetySettingLayout = (LinearLayout) v.findViewById(R.id.ll_safety_setting);
-        feedbackLayout = (LinearLayout) v.findViewById(R.id.ll_feedback);
-        settingLayout = (LinearLayout) v.findViewById(R.id.ll_setting);
-        accelerationLayout = (LinearLayout) v.findViewById(R.id.ll_application_acceleration);
-        intranetLayout = (LinearLayout) v.findViewById(R.id.ll_intranet_connection);
-        redDot = (ImageView) v.findViewById(R.id.iv_red);
-        deviceOneIcon = (ImageView) v.findViewById(R.id.iv_device_one);
-        deviceTwoIcon = (ImageView) v.findViewById(R.id.iv_device_two);
-        deviceThreeIcon = (ImageView) v.findViewById(R.id.iv_device_three);
-        deviceFourIcon = (ImageView) v.findViewById(R.id.iv_device_four);
-        currentNodeNameView = (TextView) v.findViewById(R.id.tv_current_node_name);
-        netAreaNameView = (TextView) v.findViewById(R.id.tv_net_area_name);
+        avatarView = v.findViewById(R.id.iv_user_avatar);
+        userNameView = v.findViewById(R.id.tv_user_name);
+        departmentView = v.findViewById(R.id.tv_user_department);
+        deviceManageLayout = v.findViewById(R.id.ll_device_manage);
+        netSettingLayout = v.findViewById(R.id.ll_net_setting);
+        safetySettingLayout = v.findViewById(R.id.ll_safety_setting);
+        feedbackLayout = v.findViewById(R.id.ll_feedback);
+        settingLayout = v.findViewById(R.id.ll_setting);
+        accelerationLayout = v.findViewById(R.id.ll_application_acceleration);
+        intranetLayout = v.findViewById(R.id.ll_intranet_connection);
+        redDot = v.findViewById(R.id.iv_red);
+        deviceOneIcon = v.findViewById(R.id.iv_device_one);
+        deviceTwoIcon = v.findViewById(R.id.iv_device_two);
+        deviceThreeIcon = v.findViewById(R.id.iv_device_three);
+        deviceFourIcon = v.findViewById(R.id.iv_device_four);
+        currentNodeNameView = v.findViewById(R.id.tv_current_node_name);
+        netAreaNameView = v.findViewById(R.id.tv_net_area_name);
         // Order matters: the i-th distinct device type is shown in the i-th view.
         deviceIconViews.add(deviceOneIcon);
         deviceIconViews.add(deviceTwoIcon);
@@ -161,7 +161,7 @@ public class MineFragment extends BaseFragment {
     protected void initView(@Nullable Bundle savedInstanceState) {
         devicePresenter = new DevicePresenter(this);
         deviceController = new DeviceController(this);
-        wifiHelper = new WiFiListRequester((this));
+        wifiHelper = new WiFiListRequester(this);
         brizooConfigPresenter = new BrizooConfigPresenter(this);
         brizooConfigPresenter.requestConfig(BrizooEventEnum.Init);
     }
@@ -354,7 +354,7 @@ public class MineFragment extends BaseFragment {
                         if (modulesDTO.services.netRedirectCfgV3 != null) {
                             String netTraversalUrl = modulesDTO.services.netRedirectCfgV3.url;
                             netRedirectPresenter = new PaController(this);
-                            netRedirectPresenter.fetchPaConfig(netTraversalUrl, (BrizooEventEnum) null);
+                            netRedirectPresenter.fetchPaConfig(netTraversalUrl, null);
                         }
                     }
                 }

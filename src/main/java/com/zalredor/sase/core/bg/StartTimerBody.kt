@@ -35,8 +35,8 @@ suspend fun CoroutineScope.startTimerBody() {
                 PAV3Config()
             } else {
                 Data.hasPaModule = true
-                val collectedData = SaseHttp.collectionData() as String
-                val userAttr = SaseHttp.updateUserAttr(Data.saseConfig!!.apiDomain, Data.saseConfig!!.token, false, collectedData) as String
+                val collectedData = SaseHttp.collectionData()
+                val userAttr = SaseHttp.updateUserAttr(Data.saseConfig!!.apiDomain, Data.saseConfig!!.token, false, collectedData)
                 val cfg = SaseHttp.getPAV3Config(paModule.services.netRedirectCfgV3.url, Data.saseConfig!!.token, false, collectedData)
                 cfg.userAttr = userAttr
                 cfg

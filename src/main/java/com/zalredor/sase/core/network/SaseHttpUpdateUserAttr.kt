@@ -31,7 +31,7 @@ internal suspend fun SaseHttp.updateUserAttr(webServer: String, accessToken: Str
     // With no cached response, attrVersion stays empty, so no data_version is sent and the full
     // attributes are requested.
     if(current != null && current != "") {
-        val api_response = Gson().fromJson<ApiResponse<Any>>(current as String, type)
+        val api_response = Gson().fromJson<ApiResponse<Any>>(current, type)
         attrVersion = api_response.data_version
         userAttr = GsonHelper().toJson(api_response.data)
     }
@@ -59,7 +59,7 @@ internal suspend fun SaseHttp.updateUserAttr(webServer: String, accessToken: Str
             // Fall back to the cached attributes
             val current1 = sp.getString("user_attr_key", null)
             if(current1 != null && current1 != "") {
-                val api_response1 = Gson().fromJson<ApiResponse<Any>>(current1 as String, type)
+                val api_response1 = Gson().fromJson<ApiResponse<Any>>(current1, type)
                 val attr_result = GsonHelper().toJson(api_response1.data)
                 return@withContext attr_result
             }else{
@@ -90,7 +90,7 @@ internal suspend fun SaseHttp.updateUserAttr(webServer: String, accessToken: Str
             // Fall back to the cached attributes
             val current = sp.getString("user_attr_key", null)
             if(current != null && current != "") {
-                val api_response = Gson().fromJson<ApiResponse<Any>>(current as String, type)
+                val api_response = Gson().fromJson<ApiResponse<Any>>(current, type)
                 val attr_result = GsonHelper().toJson(api_response.data)
                 return@withContext attr_result
             }else{
