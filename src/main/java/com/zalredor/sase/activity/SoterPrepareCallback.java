@@ -30,14 +30,12 @@ class SoterPrepareCallback implements b_2<c_2> {
         // Only a == 0 reports true, and every other value reports false. A null listener makes
         // both branches do nothing.
         if (result.a == 0) {
-            VerifyActivity.PasswordCallback passwordCallback = this.resultListener;
-            if (passwordCallback != null) {
-                passwordCallback.onResult(this.authKey, true);
+            if (this.resultListener != null) {
+                this.resultListener.onResult(this.authKey, true);
             }
         } else {
-            VerifyActivity.PasswordCallback passwordCallback2 = this.resultListener;
-            if (passwordCallback2 != null) {
-                passwordCallback2.onResult(this.authKey, false);
+            if (this.resultListener != null) {
+                this.resultListener.onResult(this.authKey, false);
             }
         }
     }

@@ -41,11 +41,7 @@ public class BitmapUtil {
 
 		int height = wm.getDefaultDisplay().getHeight();
 
-		int screenWidth = width;
-
-		int screenHeight = height;
-
-		options.inSampleSize = calculateInSampleSize(options, screenWidth, screenHeight);
+		options.inSampleSize = calculateInSampleSize(options, width, height);
 
 		// Must be reset, or the second decode would also return no bitmap.
 		options.inJustDecodeBounds = false;

@@ -81,8 +81,7 @@ public class WorkbenchFragment extends BaseFragment implements BridgeWebViewClie
      */
     final void openInBridgeActivity(String url) {
         HybridInfo hybridInfo = new HybridInfo();
-        String title = url;
-        hybridInfo.setName(title);
+        hybridInfo.setName(url);
         hybridInfo.setShowClose(true);
         hybridInfo.setShowTitle(true);
         hybridInfo.setUrl(" ");// 占位url，非空

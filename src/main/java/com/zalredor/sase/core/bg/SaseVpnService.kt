@@ -162,28 +162,27 @@ class SaseVpnService : VpnService() {
             // Waiting for the connecting job means it cannot start the tun or proxy after the
             // teardown below has begun.
             Data.connectingJob?.cancelAndJoin()
-            val data = Data
             stopForeground(true)
-            data.saseConfig = null
-            data.networkObserver.stop()
-            data.stopTimer()
-            data.paEnable = false
-            data.gaEnable = false
+            Data.saseConfig = null
+            Data.networkObserver.stop()
+            Data.stopTimer()
+            Data.paEnable = false
+            Data.gaEnable = false
             // stopTun and stopProxy are only queued. Each runs on its own executor after any work
             // already queued there.
-            data.stopTun()
-            data.stopProxy()
+            Data.stopTun()
+            Data.stopProxy()
             stopVpn()
-            if (data.closeReceiverRegistered) {
+            if (Data.closeReceiverRegistered) {
                 unregisterReceiver(closeReceiver)
-                data.closeReceiverRegistered = false
+                Data.closeReceiverRegistered = false
             }
             // paEnable and gaEnable were cleared above, so Stopped is always reported with both
             // false.
-            data.changeState(VPNStatus().apply {
+            Data.changeState(VPNStatus().apply {
                 vpnState = State.Stopped.ordinal
-                gaEnable = data.gaEnable
-                paEnable = data.paEnable
+                gaEnable = Data.gaEnable
+                paEnable = Data.paEnable
             })
             stopSelf()
         }
