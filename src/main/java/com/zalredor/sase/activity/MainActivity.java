@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity {
                 .setMessage(permission)
                 .setPositiveButton(
                         resources.getString(R.string.dialog_go_set),
-                        (DialogInterface arg0, int arg1) -> {
+                        (DialogInterface dialog, int which) -> {
                             // Opens this app's details page in system settings, where the
                             // permission can be granted.
                             final Intent i = new Intent(
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity {
                             startActivity(i);
                         })
                 .setNegativeButton(resources.getString(R.string.dialog_cancel),
-                        (DialogInterface arg0, int arg1) -> {
+                        (DialogInterface dialog, int which) -> {
                             // if this button is clicked, just close
                             // the dialog box and do nothing
                         })
@@ -360,10 +360,10 @@ public class MainActivity extends BaseActivity {
                 Uri uri = Uri.parse(result);
                 String scheme = uri.getScheme();
                 String host = uri.getHost();
-                String p_path = uri.getPath();
+                String rawPath = uri.getPath();
                 // Drops the leading slash, so "/label" becomes "label". A null or empty path gives
                 // "".
-                String path = p_path != null && p_path.length() > 0 ? p_path.substring(1) : "";
+                String path = rawPath != null && rawPath.length() > 0 ? rawPath.substring(1) : "";
                 String secretkey = uri.getQueryParameter("secret");
                 String algorithm = uri.getQueryParameter("algorithm");
                 String digits = uri.getQueryParameter("digits");
@@ -393,9 +393,9 @@ public class MainActivity extends BaseActivity {
                     Type type = new TypeToken<HashSet<String>>() {
                     }.getType();
                     Gson gson = new Gson();
-                    HashSet<String> json4 = gson.fromJson(prefixs, type);
-                    json4.add(result);
-                    String prefixJson = gson.toJson(json4);
+                    HashSet<String> uriSet = gson.fromJson(prefixs, type);
+                    uriSet.add(result);
+                    String prefixJson = gson.toJson(uriSet);
                     com.zalredor.dtbase.util.SpUtils.putString("opts_totp_prefix_key" + key, prefixJson);
                 }
                 // The activity opens after every accepted scan, whether or not the URI was new.
@@ -564,10 +564,10 @@ public class MainActivity extends BaseActivity {
             case WifiPermissionHelper.REQUEST_FINE_LOCATION:
                 // These codes ignore grantResults and recheck the live state: location services
                 // first, then permission. The Wi-Fi manager opens only when both are present.
-                boolean lServiceEnabled = DeviceUtil.isLocationEnabled(this);
+                boolean locationEnabled = DeviceUtil.isLocationEnabled(this);
                 boolean locationPermission = DeviceUtil.hasWifiAndLocationPermission(this);
 
-                if (!lServiceEnabled) {
+                if (!locationEnabled) {
                     WifiPermissionHelper.showLocationSettingDialog(this);
                 } else if (!locationPermission) {
                     WifiPermissionHelper.showLocationPermissionDialog(this);

@@ -145,23 +145,23 @@ public class BitmapUtil {
                  */
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
 
-                int options = 80;
+                int quality = 80;
 
                 /**
                  * 循环判断如果压缩后图片是否大于47kb,大于继续压缩（最低到质量0）
                  */
-                while (baos.toByteArray().length / 1024 > 47 && options >= 0) {
+                while (baos.toByteArray().length / 1024 > 47 && quality >= 0) {
                     /**
                      * 重置baos即清空baos
                      */
                     baos.reset();
 
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
                     /**
                      * 每次都减少10
                      */
-                    options -= 10;
+                    quality -= 10;
                 }
 				baos.flush();
 				baos.close();

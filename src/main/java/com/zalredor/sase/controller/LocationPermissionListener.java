@@ -30,21 +30,21 @@ class LocationPermissionListener implements CommonDialog.OkListener {
     final boolean gaConnect;
     final boolean paGaConnect;
     final boolean paConnect;
-    final BaseFragment callback;
+    final BaseFragment fragment;
 
     /**
-     * OptionalController passes isWifiManager as ignoreTip and isHome as isPAConn. The parameter
+     * OptionalController passes hasPermission as ignoreTip and isHome as isPAConn. The parameter
      * order must stay in step with that call.
      */
-    LocationPermissionListener(OptionalController optionalController, boolean isL, Activity activity, boolean ignoreTip, boolean isGAConn, boolean isPaAndGaConn, boolean isPAConn, BaseFragment baseFragment) {
+    LocationPermissionListener(OptionalController optionalController, boolean locationEnabled, Activity activity, boolean ignoreTip, boolean isGAConn, boolean isPaAndGaConn, boolean isPAConn, BaseFragment baseFragment) {
         owner = optionalController;
-        gpsEnabled = isL;
+        gpsEnabled = locationEnabled;
         this.activity = activity;
         skipPermissionCheck = ignoreTip;
         gaConnect = isGAConn;
         paGaConnect = isPaAndGaConn;
         paConnect = isPAConn;
-        callback = baseFragment;
+        fragment = baseFragment;
     }
 
     @Override
@@ -85,18 +85,18 @@ class LocationPermissionListener implements CommonDialog.OkListener {
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, FINE_REQUEST);
                     } else {
                         // Each flag is tested separately, so several start calls run if several
-                        // flags are true. callback must be the fragment type each cast expects, or
+                        // flags are true. fragment must be the fragment type each cast expects, or
                         // a ClassCastException is thrown.
                         if (paConnect) {
-                            ((HomeFragment) callback).connectVpnIfNetworkAvailable();
+                            ((HomeFragment) fragment).connectVpnIfNetworkAvailable();
                         }
 
                         if (gaConnect) {
-                            ((GaFragment) callback).startVpnIfNetworkAvailable();
+                            ((GaFragment) fragment).startVpnIfNetworkAvailable();
                         }
 
                         if (paGaConnect) {
-                            ((HomeFragment) callback).startPaGaVpn(activity);
+                            ((HomeFragment) fragment).startPaGaVpn(activity);
                         }
                     }
                 }

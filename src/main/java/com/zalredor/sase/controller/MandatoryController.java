@@ -30,9 +30,9 @@ public class MandatoryController implements EventHandler {
     }
 
     @Override
-    public void handleEvent(BrizooEventEnum event, Activity activity, BaseFragment controller1, BaseFragment controller2) {
+    public void handleEvent(BrizooEventEnum event, Activity activity, BaseFragment fragment1, BaseFragment fragment2) {
         boolean isOpenLocationServer = DeviceUtil.isLocationEnabled(activity);
-        boolean isBetween8And11 = DeviceUtil.hasWifiAndLocationPermission(activity);
+        boolean hasPermission = DeviceUtil.hasWifiAndLocationPermission(activity);
         // Home, AutoStartPaConn and StartPaConn count as PA events, the three Ga events as GA, and
         // AutoStartPaGaConn alone as the combined event.
         boolean isPaEvent = (BrizooEventEnum.Home.equals(event) || BrizooEventEnum.AutoStartPaConn.equals(event)
@@ -40,20 +40,20 @@ public class MandatoryController implements EventHandler {
         boolean isGaEvent = (BrizooEventEnum.Ga.equals(event) || BrizooEventEnum.AutoStartGaConn.equals(event)
                 || BrizooEventEnum.StartGaConn.equals(event));
         boolean isPaGaEvent = BrizooEventEnum.AutoStartPaGaConn.equals(event);
-        if (isOpenLocationServer && (isBetween8And11)) {
+        if (isOpenLocationServer && (hasPermission)) {
             // With both checks passing, a PA event starts the VPN through startVpn. GA and
             // combined events go to the branch below.
             if (isPaEvent) {
-                ((HomeFragment) controller1).startVpn(activity);
+                ((HomeFragment) fragment1).startVpn(activity);
             } else {
                 if (isPaEvent) {
-                    ((HomeFragment) controller1).connectVpnIfNetworkAvailable();
+                    ((HomeFragment) fragment1).connectVpnIfNetworkAvailable();
                 }
                 if (isGaEvent) {
-                    ((GaFragment) controller1).startVpnIfNetworkAvailable();
+                    ((GaFragment) fragment1).startVpnIfNetworkAvailable();
                 }
                 if (isPaGaEvent) {
-                    ((HomeFragment) controller1).startPaGaVpn(activity);
+                    ((HomeFragment) fragment1).startPaGaVpn(activity);
                 }
             }
         } else {
@@ -68,13 +68,13 @@ public class MandatoryController implements EventHandler {
             if (curState == State.Connected) {
                 // paEnable and gaEnable are unboxed here and must not be null.
                 if (isPaEvent && paEnable) {
-                    ((HomeFragment) controller1).connectVpnIfNetworkAvailable();
+                    ((HomeFragment) fragment1).connectVpnIfNetworkAvailable();
                     return;
                 } else if (isGaEvent && gaEnable) {
-                    ((GaFragment) controller1).startVpnIfNetworkAvailable();
+                    ((GaFragment) fragment1).startVpnIfNetworkAvailable();
                     return;
                 } else if (isPaGaEvent && paEnable && gaEnable) {
-                    ((HomeFragment) controller1).startPaGaVpn(activity);
+                    ((HomeFragment) fragment1).startPaGaVpn(activity);
                     return;
                 } else {
                     Logger.debug(TAG, "initPA: 没有获取到权限，关闭vpn");
@@ -88,7 +88,7 @@ public class MandatoryController implements EventHandler {
             commonDialog.setOkText(activity.getString(R.string.location_go_set));
             commonDialog.setContent(activity.getString(R.string.location_content));
             commonDialog.setOkListener(new LocationPermissionClickListener(this, isOpenLocationServer, activity,
-                    isBetween8And11, isGaEvent, isPaGaEvent, isPaEvent, controller1));
+                    hasPermission, isGaEvent, isPaGaEvent, isPaEvent, fragment1));
             commonDialog.show();
         }
     }

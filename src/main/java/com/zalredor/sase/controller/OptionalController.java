@@ -27,8 +27,8 @@ public class OptionalController implements EventHandler {
 
     @Override
     public void handleEvent(BrizooEventEnum result, Activity activity, BaseFragment fragment1, BaseFragment fragment2) {
-        boolean isL = DeviceUtil.isLocationEnabled(activity);
-        boolean isWifiManager = DeviceUtil.hasWifiAndLocationPermission(activity);
+        boolean locationEnabled = DeviceUtil.isLocationEnabled(activity);
+        boolean hasPermission = DeviceUtil.hasWifiAndLocationPermission(activity);
 
         // 判断是否含有 Home 事件
         boolean isHome =
@@ -42,7 +42,7 @@ public class OptionalController implements EventHandler {
 
         // Location services are on and the WiFi and location permission is present, so the
         // matching flow starts with no prompt. Home events take startVpn.
-        if (isL && isWifiManager) {
+        if (locationEnabled && hasPermission) {
             // 如果位置服务已启用并且已获得 WIFI 相关权限，则调用相应事件的方法
             if (isHome) {
                 ((HomeFragment) fragment1).startVpn(activity);
@@ -99,10 +99,10 @@ public class OptionalController implements EventHandler {
             dialog.setOkText(activity.getString(R.string.location_go_set));
             dialog.setContent(activity.getString(R.string.location_content));
             dialog.setCancelListener(new LocationGoListener(this, state, isPaConfig, isGaConfig, isHome, fragment1, activity, isGa, isPaAndGa));
-            // In this branch either isL or isWifiManager is false. The OK handler therefore either
-            // opens location settings or goes on to request permissions. Its skip flag is never
-            // true while location is on.
-            dialog.setOkListener(new LocationPermissionListener(this, isL, activity, isWifiManager, isGa, isPaAndGa, isHome, fragment1));
+            // In this branch either locationEnabled or hasPermission is false. The OK handler
+            // therefore either opens location settings or goes on to request permissions. Its skip
+            // flag is never true while location is on.
+            dialog.setOkListener(new LocationPermissionListener(this, locationEnabled, activity, hasPermission, isGa, isPaAndGa, isHome, fragment1));
             dialog.show();
         }
     }

@@ -522,12 +522,12 @@ public class GaFragment extends BaseFragment {
         // the current config. Otherwise the label falls back to automatic, although the connect
         // still happens.
         boolean isFind = false;
-        List<PAV3Info.DefaultConfigDTO.ConnGroupsDTO> connGroups2 = dropOffPointInfo.getConnGroups();
-        for (int index = 0; index < connGroups2.size(); index++) {
-            PAV3Info.DefaultConfigDTO.ConnGroupsDTO remindofp = connGroups2.get(index);
+        List<PAV3Info.DefaultConfigDTO.ConnGroupsDTO> storedGroups = dropOffPointInfo.getConnGroups();
+        for (int index = 0; index < storedGroups.size(); index++) {
+            PAV3Info.DefaultConfigDTO.ConnGroupsDTO storedGroup = storedGroups.get(index);
             for (int index2 = 0; index2 < paInfo.defaultConfig.connGroups.size(); index2++) {
                 PAV3Info.DefaultConfigDTO.ConnGroupsDTO connGroup = paInfo.defaultConfig.connGroups.get(index2);
-                if (remindofp.groupId.equals(connGroup.groupId)) {
+                if (storedGroup.groupId.equals(connGroup.groupId)) {
                     isFind = true;
                     break;
                 }

@@ -279,22 +279,22 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
 
     public void onOtpResponse(OtpResp otpResp) {
         if (otpResp != null && otpResp.getData() != null) {
-            String sudoName = otpResp.getData().getAccountName() + "-" + otpResp.getData().getSecret();
-            SpUtils.putString("current_user_key", sudoName);
+            String userKey = otpResp.getData().getAccountName() + "-" + otpResp.getData().getSecret();
+            SpUtils.putString("current_user_key", userKey);
             String optList = SpUtils.getString("user_list_key", "");
             if (TextUtils.isEmpty(optList)) {
                 Set<String> userList = new HashSet<>();
-                userList.add(sudoName);
+                userList.add(userKey);
                 SpUtils.putString("user_list_key", new Gson().toJson(userList));
             } else {
                 Type type = new StringSetTypeToken(this).getType();
                 Gson gson = new Gson();
                 HashSet<String> userList = gson.fromJson(optList, type);
-                userList.add(sudoName);
+                userList.add(userKey);
                 SpUtils.putString("user_list_key", gson.toJson(userList));
             }
 
-            String moreOtp = SpUtils.getString("opts_totp_prefix_key" + sudoName, "");
+            String moreOtp = SpUtils.getString("opts_totp_prefix_key" + userKey, "");
             if (!TextUtils.isEmpty(moreOtp)) {
                 moreOtpLayout.setVisibility(View.VISIBLE);
             }

@@ -442,10 +442,10 @@ class SaseVpnService : VpnService() {
 
 
             var dropOffPoints = pa.defaultConfig.popClusters
-            var cgs = pa.defaultConfig.connGroups
-            // Both start from the server's groups. cgs is narrowed by the intranet selection and
-            // cgs2 by the drop-off selection.
-            var cgs2 = pa.defaultConfig.connGroups
+            var netConnGroups = pa.defaultConfig.connGroups
+            // Both start from the server's groups. netConnGroups is narrowed by the intranet
+            // selection and accConnGroups by the drop-off selection.
+            var accConnGroups = pa.defaultConfig.connGroups
 
             val icStr = SpUtils.getString("sp_intranet_connection_info", "")
             // The stored selection is used only when the config carries none, and it is written
@@ -484,7 +484,7 @@ class SaseVpnService : VpnService() {
                         }
                     }
                     if (icCgs.isNotEmpty()) {
-                        cgs = icCgs
+                        netConnGroups = icCgs
                     }
                 }
             }
@@ -509,7 +509,7 @@ class SaseVpnService : VpnService() {
                 paServerJson = proxyServersStr
             }
 
-            val connGroups = cgs.map { x -> x.groupId }
+            val netGroupIds = netConnGroups.map { x -> x.groupId }
 
             val spDopStr = SpUtils.getString("sp_drop_off_point_info", "")
             if (saseConfig!!.spDopJson.isBlank() && !spDopStr.isNullOrBlank()) {
@@ -530,22 +530,22 @@ class SaseVpnService : VpnService() {
                         }
                     }
                     if (icCgs.isNotEmpty()) {
-                        cgs2 = icCgs
+                        accConnGroups = icCgs
                     }
                 }
             }
 
-            val connGroups2 = cgs2.map { x -> x.groupId }
+            val accGroupIds = accConnGroups.map { x -> x.groupId }
 
             // 设置连接分组 更新attribute
-            val netConnGroupJson2 = Gson().toJson(connGroups)
-            val accConnGroupJson2 = Gson().toJson(connGroups2)
+            val newNetConnGroupJson = Gson().toJson(netGroupIds)
+            val newAccConnGroupJson = Gson().toJson(accGroupIds)
             // Both group lists and the attribute go out together whenever any one of them changed.
-            if ((netConnGroupJson2 != netConnGroupJson || accConnGroupJson2 != accConnGroupJson)
+            if ((newNetConnGroupJson != netConnGroupJson || newAccConnGroupJson != accConnGroupJson)
                 || pa.userAttr != userAttribute
             ) {
-                netConnGroupJson = netConnGroupJson2
-                accConnGroupJson = accConnGroupJson2
+                netConnGroupJson = newNetConnGroupJson
+                accConnGroupJson = newAccConnGroupJson
                 userAttribute = pa.userAttr
                 Bridge.infof(
                     TAG,
