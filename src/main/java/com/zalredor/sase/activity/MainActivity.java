@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Assumes index 0 is the HomeFragment, as initFragments ensures.
      */
-    public void loadHomeData(){
+    public void startHomeVpn(){
         ((HomeFragment)fragments.get(0)).startVpn(this);
     }
 

@@ -40,7 +40,7 @@ class ModulesServiceCallback implements IRequestCallback<ModulesResp> {
         if (controller.fragment instanceof HomeFragment) {
             ((HomeFragment) controller.fragment).connectVpn();
         } else if (controller.fragment == null && controller.activity instanceof MainActivity) {
-            ((MainActivity) controller.activity).loadHomeData();
+            ((MainActivity) controller.activity).startHomeVpn();
         }
     }
 }
