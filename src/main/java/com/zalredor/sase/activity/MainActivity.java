@@ -379,14 +379,14 @@ public class MainActivity extends BaseActivity {
                 // Scanned URIs are stored per user as a JSON array, under "opts_totp_prefix_key"
                 // followed by the current user key. Because it is a set, rescanning the same URI
                 // stores it only once.
-                String key = com.zalredor.dtbase.util.SpUtils.getString("current_user_key", "");
-                String prefixs = com.zalredor.dtbase.util.SpUtils.getString("opts_totp_prefix_key" + key, "");
+                String key = SpUtils.getString("current_user_key", "");
+                String prefixs = SpUtils.getString("opts_totp_prefix_key" + key, "");
                 if (TextUtils.isEmpty(prefixs)) {
                     Set<String> prefixSet = new HashSet<>();
                     prefixSet.add(result);
                     Gson gson = new Gson();
                     String prefixJson = gson.toJson(prefixSet);
-                    com.zalredor.dtbase.util.SpUtils.putString("opts_totp_prefix_key" + key, prefixJson);
+                    SpUtils.putString("opts_totp_prefix_key" + key, prefixJson);
                 } else {
                     // The TypeToken keeps the generic type, so Gson rebuilds a HashSet<String>
                     // rather than a raw collection.
@@ -396,7 +396,7 @@ public class MainActivity extends BaseActivity {
                     HashSet<String> uriSet = gson.fromJson(prefixs, type);
                     uriSet.add(result);
                     String prefixJson = gson.toJson(uriSet);
-                    com.zalredor.dtbase.util.SpUtils.putString("opts_totp_prefix_key" + key, prefixJson);
+                    SpUtils.putString("opts_totp_prefix_key" + key, prefixJson);
                 }
                 // The activity opens after every accepted scan, whether or not the URI was new.
                 startActivity(new Intent(MainActivity.this, OtherOtpActivity.class));

@@ -15,6 +15,8 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import io.sentry.Sentry;
 
 import java.io.IOException;
@@ -42,8 +44,8 @@ public class DeviceUtil {
         // Returns MODEL alone when it already contains BRAND, else "BRAND MODEL". For example,
         // BRAND "X" with MODEL "X 10" gives "X 10", but with MODEL "M1" gives "X M1". The check is
         // case-sensitive.
-        String model = android.os.Build.MODEL;
-        String manufacturer = android.os.Build.BRAND;
+        String model = Build.MODEL;
+        String manufacturer = Build.BRAND;
 
         // 如果型号名称中已包含制作商名称，直接返回型号名称
         if (model.contains(manufacturer)) {
@@ -316,9 +318,9 @@ public class DeviceUtil {
         }
 
         // True only when all three permissions are granted.
-        boolean hasAccessWifiState = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED;
-        boolean hasAccessCoarseLocation = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        boolean hasAccessFineLocation = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean hasAccessWifiState = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED;
+        boolean hasAccessCoarseLocation = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean hasAccessFineLocation = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         return hasAccessWifiState && hasAccessCoarseLocation && hasAccessFineLocation;
     }
 

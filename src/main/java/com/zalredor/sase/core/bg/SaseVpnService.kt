@@ -381,9 +381,9 @@ class SaseVpnService : VpnService() {
         fun onNetworkChange(network: Network?, dnsList: List<String>) {
             if (proxyThread?.isAlive == true) {
                 proxyExecutor.execute {
-                    val s = "${Gson().toJson(TunnelBypassDomainConfig().apply {
+                    val s = Gson().toJson(TunnelBypassDomainConfig().apply {
                         dnsBypassDomains = globalConfig.bypassDomains
-                    })}"
+                    })
 
                     Bridge.infof(
                         TAG,
@@ -614,7 +614,7 @@ class SaseVpnService : VpnService() {
                 Bridge.infof(TAG, "tunConfig:$tunConfigStr")
 
                 tunExecutor.execute {
-                    val ret = SdkYmApiV2.updateConfig("$tunConfigStr")
+                    val ret = SdkYmApiV2.updateConfig(tunConfigStr)
                     Bridge.infof(TAG, "updateConfig:$ret")
                 }
                 paTunConfigJson = tunConfigStr
@@ -657,7 +657,7 @@ class SaseVpnService : VpnService() {
 
         override fun getState(): VPNStatus {
             return VPNStatus().apply {
-                vpnState = (Data.state ?: State.Idle).ordinal
+                vpnState = Data.state.ordinal
                 gaEnable = Data.gaEnable
                 paEnable = Data.paEnable
             }
