@@ -75,12 +75,12 @@ public class DeviceManageActivity extends BaseActivity implements DeviceAdapter.
      * Called with the fetched list. A null response or null data leaves the current list
      * untouched.
      */
-    public void onDevicesLoaded(DeviceListResp deviceListNewResp) {
-        if (deviceListNewResp != null) {
-            if ((deviceListNewResp.getData() != null)) {
+    public void onDevicesLoaded(DeviceListResp deviceListResp) {
+        if (deviceListResp != null) {
+            if ((deviceListResp.getData() != null)) {
                 // Clear and refill in place, since the adapter holds this same list instance.
                 devices.clear();
-                devices.addAll(deviceListNewResp.getData().getTerminals());
+                devices.addAll(deviceListResp.getData().getTerminals());
                 // 本机设备排在最前
                 Collections.sort(devices, (o1, o2) -> {
                     if (o1.getIsSelf() > o2.getIsSelf()) {

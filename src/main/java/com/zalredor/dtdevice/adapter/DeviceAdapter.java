@@ -58,8 +58,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
     @Override
     public DeviceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.dtdevice_adapter_device_manage, parent, false);
-        DeviceViewHolder holder = new DeviceViewHolder(view);
-        return holder;
+        return new DeviceViewHolder(view);
     }
 
     @Override
@@ -97,13 +96,12 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
         holder.registerTimeText.setText(context.getString(R.string.registration_time, DateUtil.formatDate(device.getTeRegisterTime() * 1000L)));
         holder.currentDeviceIcon.setVisibility(device.getIsSelf() == 0 ? View.GONE : View.VISIBLE);
         // Android is the fallback icon for any unmatched type, including null.
-        int android_icon = R.drawable.dtdevice_ic_android;
         int icon;
         String type = device.getTeType();
         if (DeviceTypeEnum.windows.name().equals(type)) {
             icon = R.drawable.dtdevice_ic_windows;
         } else {
-            icon = android_icon;
+            icon = R.drawable.dtdevice_ic_android;
         }
         // Enum names differ, so at most one of these later checks overrides the choice.
         if (DeviceTypeEnum.mac.name().equals(type)) {
