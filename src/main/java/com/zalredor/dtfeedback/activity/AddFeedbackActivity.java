@@ -54,7 +54,7 @@ import java.util.List;
  * 意见反馈
  */
 public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapter.OnAddRequestListener, ChooseImgDialog.ChooseImgListener {
-    private static final String TAG2 = "AddFeedbackActivity";
+    private static final String TAG = "AddFeedbackActivity";
     private static final int RESULT_CANCELED = 0;
     private static final int MAX_CONTENT_LENGTH = 200;
     /**
@@ -76,7 +76,7 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
     String cookie;
     FeedbackUploader submitter;
     private ImageView backButton;
-    private TextView titleView2;
+    private TextView titleText;
     private RecyclerView screenshotList;
     private AppCompatEditText contentEdit;
     private AppCompatEditText phoneEdit;
@@ -87,22 +87,22 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
     private String capturePath;
 
     @PermissionNo(REQUEST_CODE_STORAGE)
-    private void getCameraNo(List<String> list) {
+    private void onStoragePermissionDenied(List<String> list) {
         String noStoragePermission = this.getString(R.string.no_storage_permission);
         // Falls back to a default when corp_app_name is not stored. Both spellings of the default
         // name in the message are replaced by the configured name.
         String appName = SpUtils.getString("corp_app_name", "云枢");
-        String priSetDlg = noStoragePermission.replace("云枢", appName).replace("Yunshu", appName);
+        String message = noStoragePermission.replace("云枢", appName).replace("Yunshu", appName);
         new AlertDialog.Builder(this)
                 .setTitle(this.getString(R.string.dialog_friendly_reminder))
-                .setMessage(priSetDlg)
+                .setMessage(message)
                 .setPositiveButton(this.getString(R.string.dialog_go_set), new GoSettingsDialogListener(this))
                 .setNegativeButton(this.getString(R.string.dialog_cancel), new CancelDialogListener(this))
                 .setCancelable(false).show();
     }
 
     @PermissionYes(REQUEST_CODE_STORAGE)
-    private void getCameraYes(List<String> list) {
+    private void onStoragePermissionGranted(List<String> list) {
         // maxImageCount was set by onAddRequested just before the permission request.
         this.pickImages(maxImageCount);
     }
@@ -268,7 +268,7 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
     @Override
     protected void initView() {
         backButton = findViewById(R.id.iv_left);
-        titleView2 = findViewById(R.id.tv_title);
+        titleText = findViewById(R.id.tv_title);
         screenshotList = findViewById(R.id.rv_screenshots);
         contentEdit = findViewById(R.id.et_content);
         countText = findViewById(R.id.tv_num);
@@ -282,7 +282,7 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
 
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
-        titleView2.setText(getString(R.string.help_feedback));
+        titleText.setText(getString(R.string.help_feedback));
         // initListener calls setListener on this dialog, so initData has to run before
         // initListener.
         pickerDialog = new ChooseImgDialog();

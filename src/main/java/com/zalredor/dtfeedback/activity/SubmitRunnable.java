@@ -7,10 +7,10 @@ class SubmitRunnable implements Runnable {
     final String phone;
     final String content;
 
-    SubmitRunnable(AddFeedbackActivity addFeedbackActivity, String str, String str2) {
+    SubmitRunnable(AddFeedbackActivity addFeedbackActivity, String phone, String content) {
         this.activity = addFeedbackActivity;
-        this.phone = str;
-        this.content = str2;
+        this.phone = phone;
+        this.content = content;
     }
 
     @Override
@@ -20,9 +20,9 @@ class SubmitRunnable implements Runnable {
         addFeedbackActivity.screenshotFiles.clear();
         // Skips the empty add slot. Each real path is compressed into a copy and collected into
         // screenshotFiles.
-        for (String str : addFeedbackActivity.screenshotPaths) {
-            if (!str.equals("")) {
-                activity.compressToFile(str);
+        for (String path : addFeedbackActivity.screenshotPaths) {
+            if (!path.equals("")) {
+                activity.compressToFile(path);
             }
         }
         // Recreates the uploader if it is null, so the upload call cannot hit a null submitter.

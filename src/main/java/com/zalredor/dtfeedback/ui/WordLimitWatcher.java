@@ -37,9 +37,9 @@ public class WordLimitWatcher implements TextWatcher {
         if (length > maxLength) {
             AppUtils.showToast(App.appContext.getString(R.string.feedback_content_size_length));
             int selEndIndex = Selection.getSelectionEnd(editable);
-            String arg0 = editable.toString();
-            arg0 = arg0.substring(0, maxLength);
-            editText.setText(arg0);
+            String text = editable.toString();
+            text = text.substring(0, maxLength);
+            editText.setText(text);
             editable = editText.getText();
             if (selEndIndex >= editable.length()) {
                 selEndIndex = editable.length();
