@@ -55,7 +55,6 @@ import java.util.List;
  */
 public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapter.OnAddRequestListener, ChooseImgDialog.ChooseImgListener {
     private static final String TAG = "AddFeedbackActivity";
-    private static final int RESULT_CANCELED = 0;
     private static final int MAX_CONTENT_LENGTH = 200;
     /**
      * Both CR and LF are stripped from the content before its length is checked.
@@ -184,7 +183,7 @@ public class AddFeedbackActivity extends BaseActivity implements ScreenshotAdapt
     @Override
     public void chooseImgItemClick(View view) {
         // The tag must be an Integer. Only 1 opens the picker; other items do nothing.
-        if ((int) view.getTag() == 1) {
+        if ((int) view.getTag() == ChooseImgDialog.CHOOSE_ALBUM) {
             this.pickImages(maxImageCount);
         }
     }

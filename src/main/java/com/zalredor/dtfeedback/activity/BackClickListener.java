@@ -1,5 +1,6 @@
 package com.zalredor.dtfeedback.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.zalredor.dtbase.base.DebouncedClickListener;
@@ -13,8 +14,7 @@ class BackClickListener extends DebouncedClickListener {
 
     @Override
     public void doOnClick(View v) {
-        // 0 is the same value as RESULT_CANCELED.
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 }

@@ -15,12 +15,11 @@ class SubmitRunnable implements Runnable {
 
     @Override
     public void run() {
-        AddFeedbackActivity addFeedbackActivity = activity;
         // Emptied first, so a retry after a failed upload does not send the screenshots twice.
-        addFeedbackActivity.screenshotFiles.clear();
+        activity.screenshotFiles.clear();
         // Skips the empty add slot. Each real path is compressed into a copy and collected into
         // screenshotFiles.
-        for (String path : addFeedbackActivity.screenshotPaths) {
+        for (String path : activity.screenshotPaths) {
             if (!path.equals("")) {
                 activity.compressToFile(path);
             }

@@ -15,12 +15,11 @@ class AddClickListener extends DebouncedClickListener {
 
     @Override
     public void doOnClick(View view) {
-        ScreenshotAdapter screenshotAdapter = adapter;
         // Only the empty-string slot reacts to taps. Tapping a real screenshot does nothing.
-        if (screenshotAdapter.paths.get(holder.getAdapterPosition()).equals("")) {
+        if (adapter.paths.get(holder.getAdapterPosition()).equals("")) {
             // The size includes the placeholder, hence the +1. Example: 2 screenshots plus the
             // placeholder give size 3, so 4 - 3 + 1 = 2 more may be picked.
-            screenshotAdapter.listener.onAddRequested(4 - screenshotAdapter.paths.size() + 1);
+            adapter.listener.onAddRequested(4 - adapter.paths.size() + 1);
         }
     }
 }

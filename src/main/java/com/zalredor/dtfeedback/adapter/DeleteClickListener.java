@@ -18,9 +18,8 @@ class DeleteClickListener extends DebouncedClickListener {
 
     @Override
     public void doOnClick(View view) {
-        ScreenshotAdapter screenshotAdapter = adapter;
-        screenshotAdapter.paths.remove(holder.getAdapterPosition());
+        adapter.paths.remove(holder.getAdapterPosition());
         // Every row is rebound, so the holders' positions match the list again after the removal.
-        screenshotAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 }

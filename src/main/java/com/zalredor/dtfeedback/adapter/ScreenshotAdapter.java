@@ -44,8 +44,8 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
         String screenshotPath = paths.get(i);
         Glide.with(context).load(screenshotPath).placeholder(R.drawable.dtfeedback_add_img).into(screenshotViewHolder.imageView);
         screenshotViewHolder.imageView.setOnClickListener(new AddClickListener(this, screenshotViewHolder));
-        // 8 is View.GONE and 0 is View.VISIBLE, so the add slot never shows a delete icon.
-        screenshotViewHolder.deleteView.setVisibility(screenshotPath.equals("") ? 8 : 0);
+        // The add slot never shows a delete icon.
+        screenshotViewHolder.deleteView.setVisibility(screenshotPath.equals("") ? View.GONE : View.VISIBLE);
         screenshotViewHolder.deleteView.setOnClickListener(new DeleteClickListener(this, screenshotViewHolder));
     }
 
@@ -69,8 +69,8 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
 
         public ScreenshotViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.iv_screenshot);
-            deleteView = (ImageView) view.findViewById(R.id.iv_del);
+            imageView = view.findViewById(R.id.iv_screenshot);
+            deleteView = view.findViewById(R.id.iv_del);
         }
     }
 

@@ -16,7 +16,7 @@ class AlbumClickListener extends DebouncedClickListener {
     public void doOnClick(View v) {
         dialog.getDialog().cancel();
         if (dialog.listener != null) {
-            v.setTag(1);
+            v.setTag(ChooseImgDialog.CHOOSE_ALBUM);
             dialog.listener.chooseImgItemClick(v);
         }
     }

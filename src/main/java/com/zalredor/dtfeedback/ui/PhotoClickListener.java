@@ -15,7 +15,7 @@ class PhotoClickListener extends DebouncedClickListener {
     public void doOnClick(View v) {
         dialog.getDialog().cancel();
         if (dialog.listener != null) {
-            v.setTag(0);
+            v.setTag(ChooseImgDialog.CHOOSE_PHOTO);
             dialog.listener.chooseImgItemClick(v);
         }
     }
