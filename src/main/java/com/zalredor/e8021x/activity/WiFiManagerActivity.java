@@ -84,7 +84,7 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
     private boolean pendingFlag;
     private NetworkStateCallback networkCallback;
 
-    public Handler handler2 = new WiFiManagerHandler(this);
+    public Handler networkHandler = new WiFiManagerHandler(this);
 
     @Override
     protected int getLayoutId() {
@@ -109,7 +109,7 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
         WifiInfo wifiInfo = wifiMan.getConnectionInfo();
         LogUtils.logWithUser("connectionInfo wifi ssid:" + wifiInfo.getSSID(), App.instance.getApplicationContext());
 
-        List<WiFiListInfo.WiFiItem> wifiItems1 = new ArrayList<>();
+        List<WiFiListInfo.WiFiItem> updatedItems = new ArrayList<>();
 
         for (int i = 0; i < wifiItems.size(); i++) {
             WiFiListInfo.WiFiItem wiFiItem = wifiItems.get(i);
@@ -120,14 +120,14 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
             }
 
             wiFiItem.setConnected(connectFlag);
-            wifiItems1.add(wiFiItem);
+            updatedItems.add(wiFiItem);
         }
-        if (wifiItems1.isEmpty()) {
+        if (updatedItems.isEmpty()) {
             updateListVisibility(false);
             return;
         }
 
-        wifiItems = wifiItems1;
+        wifiItems = updatedItems;
 
         if (wifiItems.isEmpty() || wifiAdapter == null) {
             updateListVisibility(false);
@@ -177,7 +177,7 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
         @Override
         public void onAvailable(@NonNull Network network) {
             Logger.debug(TAG, "onAvailable: network:" + network.toString());
-            handler2.sendEmptyMessage(MSG_NETWORK_CHANGED);
+            networkHandler.sendEmptyMessage(MSG_NETWORK_CHANGED);
             super.onAvailable(network);
 
         }
@@ -188,7 +188,7 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
         @Override
         public void onBlockedStatusChanged(@NonNull Network network, boolean blocked) {
             Logger.debug(TAG, "onBlockedStatusChanged:" + network.toString());
-            handler2.sendEmptyMessage(MSG_NETWORK_CHANGED);
+            networkHandler.sendEmptyMessage(MSG_NETWORK_CHANGED);
             super.onBlockedStatusChanged(network, blocked);
         }
 
@@ -206,7 +206,7 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
         @Override
         public void onLinkPropertiesChanged(@NonNull Network network, @NonNull LinkProperties linkProperties) {
             Logger.debug(TAG, "onLinkPropertiesChanged:" + network.toString());
-            handler2.sendEmptyMessage(MSG_NETWORK_CHANGED);
+            networkHandler.sendEmptyMessage(MSG_NETWORK_CHANGED);
             super.onLinkPropertiesChanged(network, linkProperties);
         }
 
@@ -216,7 +216,7 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
         @Override
         public void onLosing(@NonNull Network network, int maxMsToLive) {
             Logger.debug(TAG, "onLosing:" + network.toString());
-            handler2.sendEmptyMessage(MSG_NETWORK_CHANGED);
+            networkHandler.sendEmptyMessage(MSG_NETWORK_CHANGED);
             super.onLosing(network, maxMsToLive);
         }
 
@@ -226,7 +226,7 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
         @Override
         public void onLost(@NonNull Network network) {
             Logger.debug(TAG, "onLost:" + network.toString());
-            handler2.sendEmptyMessage(MSG_NETWORK_CHANGED);
+            networkHandler.sendEmptyMessage(MSG_NETWORK_CHANGED);
             super.onLost(network);
         }
 
@@ -236,7 +236,7 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
         @Override
         public void onUnavailable() {
             Logger.debug(TAG, "onUnavailable:");
-            handler2.sendEmptyMessage(MSG_NETWORK_CHANGED);
+            networkHandler.sendEmptyMessage(MSG_NETWORK_CHANGED);
             super.onUnavailable();
         }
     }
@@ -380,10 +380,10 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
         List<WifiConfiguration> configurationList = wifiMan.getConfiguredNetworks();
 
         for (int i = 0; i < configurationList.size(); ++i) {
-            WifiConfiguration wifiConfiguration1 = configurationList.get(i);
-            if (wifiConfiguration1.SSID != null) {
-                boolean flag = wifiMan.removeNetwork(wifiConfiguration1.networkId);
-                Logger.debug("WiFiManagerActivity", "connectingWiFi: wifiConfiguration.SSID:" + wifiConfiguration1.SSID + ";removeNetwork:" + flag);
+            WifiConfiguration configured = configurationList.get(i);
+            if (configured.SSID != null) {
+                boolean flag = wifiMan.removeNetwork(configured.networkId);
+                Logger.debug("WiFiManagerActivity", "connectingWiFi: wifiConfiguration.SSID:" + configured.SSID + ";removeNetwork:" + flag);
             }
         }
 

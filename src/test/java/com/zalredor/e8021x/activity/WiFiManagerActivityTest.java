@@ -108,7 +108,7 @@ public class WiFiManagerActivityTest {
 
         // now on Staff; Guest goes out of range, Secure comes in: a network change re-lists
         scan("DemoCorp-Secure");
-        activity.handler2.sendEmptyMessage(1);
+        activity.networkHandler.sendEmptyMessage(1);
         assertEquals("DemoCorp-Staff DemoCorp-Secure DemoCorp-Guest", rows(list));
 
         // connecting again keeps the one network callback, and leaving the screen releases it
