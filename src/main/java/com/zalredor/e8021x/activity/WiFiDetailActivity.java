@@ -95,12 +95,12 @@ public class WiFiDetailActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        strengthIcon = (ImageView) findViewById(R.id.iv_wifi_detail);
-        strengthText = (TextView) findViewById(R.id.tv_wifi_detail);
-        passwordText = (TextView) findViewById(R.id.tv_wifi_pwd);
-        accountText = (TextView) findViewById(R.id.tv_wifi_account);
-        eyeIcon = (ImageView) findViewById(R.id.iv_wifi_eye);
-        passwordCopyIcon = (ImageView) findViewById(R.id.iv_wifi_pwd_copy);
-        accountCopyIcon = (ImageView) findViewById(R.id.iv_wifi_account_copy);
+        strengthIcon = findViewById(R.id.iv_wifi_detail);
+        strengthText = findViewById(R.id.tv_wifi_detail);
+        passwordText = findViewById(R.id.tv_wifi_pwd);
+        accountText = findViewById(R.id.tv_wifi_account);
+        eyeIcon = findViewById(R.id.iv_wifi_eye);
+        passwordCopyIcon = findViewById(R.id.iv_wifi_pwd_copy);
+        accountCopyIcon = findViewById(R.id.iv_wifi_account_copy);
     }
 }

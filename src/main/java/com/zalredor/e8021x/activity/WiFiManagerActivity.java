@@ -159,7 +159,7 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
         wifiAdapter.setItems(wifiItems);
 
         // 刷新
-        if (wifiRecyclerView.getScrollState() == 0 && !wifiRecyclerView.isComputingLayout()) {
+        if (wifiRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !wifiRecyclerView.isComputingLayout()) {
             wifiAdapter.notifyDataSetChanged();
         }
         for (int i = 0; i < wifiItems.size(); i++) {
@@ -269,8 +269,8 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
 
     @Override
     protected void initView() {
-        wifiRecyclerView = (RecyclerView) findViewById(R.id.rv_wifi);
-        noDataImage = (ImageView) findViewById(R.id.iv_wifi_no_data);
+        wifiRecyclerView = findViewById(R.id.rv_wifi);
+        noDataImage = findViewById(R.id.iv_wifi_no_data);
     }
 
     public boolean isNumeric(String str) {
@@ -436,9 +436,9 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (REQUEST_WIFI_STATE == requestCode) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, REQUEST_COARSE_LOCATION);
-                } else if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                } else if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, REQUEST_FINE_LOCATION);
                 } else {
                     connectWiFi();
@@ -448,7 +448,7 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
             }
         } else if (REQUEST_COARSE_LOCATION == requestCode) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, REQUEST_FINE_LOCATION);
                 } else {
                     connectWiFi();
@@ -462,17 +462,17 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
             } else {
                 Toast.makeText(this, getString(R.string.appropriate_permissions), Toast.LENGTH_LONG).show();
             }
-        } else if (1004 == requestCode) {
+        } else if (WifiPermissionHelper.REQUEST_WIFI_STATE == requestCode) {
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, getString(R.string.appropriate_permissions), Toast.LENGTH_LONG).show();
             }
             com.zalredor.dtbase.util.WifiPermissionHelper.recheckWifiEnvironment(this);
-        } else if (1005 == requestCode) {
+        } else if (WifiPermissionHelper.REQUEST_COARSE_LOCATION == requestCode) {
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, getString(R.string.appropriate_permissions), Toast.LENGTH_LONG).show();
             }
             com.zalredor.dtbase.util.WifiPermissionHelper.recheckWifiEnvironment(this);
-        } else if (1006 == requestCode) {
+        } else if (WifiPermissionHelper.REQUEST_FINE_LOCATION == requestCode) {
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, getString(R.string.appropriate_permissions), Toast.LENGTH_LONG).show();
             }
@@ -559,11 +559,11 @@ public class WiFiManagerActivity extends BaseActivity implements WifiListAdapter
 
         if (!DeviceUtil.hasWifiAndLocationPermission(this)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_WIFI_STATE") != 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_WIFI_STATE") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_WIFI_STATE"}, REQUEST_WIFI_STATE);
-                } else if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                } else if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, REQUEST_COARSE_LOCATION);
-                } else if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                } else if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, REQUEST_FINE_LOCATION);
                 } else {
                     connectWiFi();

@@ -3,7 +3,6 @@ package com.zalredor.e8021x.wifi;
 import android.view.View;
 
 import com.zalredor.dtbase.base.DebouncedClickListener;
-import com.zalredor.dtdataengine.bean.WiFiListInfo;
 
 class WifiItemNameClickListener extends DebouncedClickListener {
     final WifiListAdapter adapter;
@@ -18,6 +17,6 @@ class WifiItemNameClickListener extends DebouncedClickListener {
     protected void doOnClick(View v) {
         // Same callback as the row, so a tap on the SSID text reports the same item as a tap on
         // the row.
-        adapter.listener.onItemClick((WiFiListInfo.WiFiItem) adapter.items.get(position), v);
+        adapter.listener.onItemClick(adapter.items.get(position), v);
     }
 }

@@ -3,7 +3,6 @@ package com.zalredor.e8021x.wifi;
 import android.view.View;
 
 import com.zalredor.dtbase.base.DebouncedClickListener;
-import com.zalredor.dtdataengine.bean.WiFiListInfo;
 
 class WifiItemRowClickListener extends DebouncedClickListener {
     final WifiListAdapter adapter;
@@ -18,6 +17,6 @@ class WifiItemRowClickListener extends DebouncedClickListener {
     protected void doOnClick(View v) {
         // The item is read from the adapter's current list at click time, so a list swapped by
         // setItems changes which item this position returns.
-        adapter.listener.onItemClick((WiFiListInfo.WiFiItem) adapter.items.get(position), v);
+        adapter.listener.onItemClick(adapter.items.get(position), v);
     }
 }

@@ -51,8 +51,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiIt
     @NonNull
     public WifiItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.wifi_adapter_item, parent, false);
-        WifiItemViewHolder wifiItemViewHolder = new WifiItemViewHolder(view);
-        return wifiItemViewHolder;
+        return new WifiItemViewHolder(view);
     }
 
     @Override
@@ -147,11 +146,11 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiIt
          */
         public WifiItemViewHolder(View itemView) {
             super(itemView);
-            rowLayout = (RelativeLayout) itemView.findViewById(R.id.rl_wifi_item);
-            strengthIcon = (ImageView) itemView.findViewById(R.id.iv_wifi_connectable_strength);
-            ssidText = (TextView) itemView.findViewById(R.id.tv_wifi_ssid);
-            connectedIcon = (ImageView) itemView.findViewById(R.id.iv_wifi_connected);
-            arrowIcon = (ImageView) itemView.findViewById(R.id.iv_wifi_arrow);
+            rowLayout = itemView.findViewById(R.id.rl_wifi_item);
+            strengthIcon = itemView.findViewById(R.id.iv_wifi_connectable_strength);
+            ssidText = itemView.findViewById(R.id.tv_wifi_ssid);
+            connectedIcon = itemView.findViewById(R.id.iv_wifi_connected);
+            arrowIcon = itemView.findViewById(R.id.iv_wifi_arrow);
         }
     }
 }
