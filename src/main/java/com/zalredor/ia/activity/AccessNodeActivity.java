@@ -240,9 +240,8 @@ public class AccessNodeActivity extends BaseActivity implements AccessNodeAdapte
     @Override
     public void onItemClick(View view, int position) {
         Log.d(TAG, "onItemClick: position:" + position);
-        AccessNodeAdapter accessNodeAdapter = popClusterAdapter;
-        List<?> nodes = accessNodeAdapter.getNodes();
-        PAV3Info.DefaultConfigDTO.PopClustersDTO dto = (PAV3Info.DefaultConfigDTO.PopClustersDTO) nodes.get(position);
+        List<PAV3Info.DefaultConfigDTO.PopClustersDTO> nodes = popClusterAdapter.getNodes();
+        PAV3Info.DefaultConfigDTO.PopClustersDTO dto = nodes.get(position);
         if (dto.selected) {
             selectedPopCluster.setPopClusterAuto(false);
             selectedPopCluster.setPopClusters(new ArrayList<>());

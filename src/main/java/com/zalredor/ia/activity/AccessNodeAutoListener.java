@@ -21,7 +21,7 @@ class AccessNodeAutoListener extends DebouncedClickListener {
         activity.updateEditState();
         activity.selectedPopCluster.setPopClusterAuto(true);
         for (int i = 0; i < activity.popClusters.size(); i++) {
-            PAV3Info.DefaultConfigDTO.PopClustersDTO popClustersDTO = (PAV3Info.DefaultConfigDTO.PopClustersDTO) activity.popClusters.get(i);
+            PAV3Info.DefaultConfigDTO.PopClustersDTO popClustersDTO = activity.popClusters.get(i);
             popClustersDTO.selected = true;
         }
         activity.selectedPopCluster.setPopClusters(activity.popClusters);

@@ -23,7 +23,7 @@ class AccessNodeManualListener extends DebouncedClickListener {
         activity.setManualSelected(true);
         activity.updateEditState();
         for (int i = 0; i < activity.popClusters.size(); i++) {
-            PAV3Info.DefaultConfigDTO.PopClustersDTO popClustersDTO = (PAV3Info.DefaultConfigDTO.PopClustersDTO) activity.popClusters.get(i);
+            PAV3Info.DefaultConfigDTO.PopClustersDTO popClustersDTO = activity.popClusters.get(i);
             if (activity.savedPopCluster != null) {
                 PAV3Info.DefaultConfigDTO.PopClustersDTO manualPopCluster = activity.savedPopCluster.getManualPopCluster();
                 if (manualPopCluster != null) {

@@ -23,7 +23,7 @@ class DropOffPointAutoListener extends DebouncedClickListener {
         // These are the same objects the manual listener clears, so switching modes overwrites
         // earlier picks.
         for (int i = 0; i < activity.selectedConnGroups.size(); i++) {
-        	PAV3Info.DefaultConfigDTO.ConnGroupsDTO connGroupsDTO = (PAV3Info.DefaultConfigDTO.ConnGroupsDTO) activity.selectedConnGroups.get(i);
+        	PAV3Info.DefaultConfigDTO.ConnGroupsDTO connGroupsDTO = activity.selectedConnGroups.get(i);
         	connGroupsDTO.selected = true;
 		}
         activity.spInfo.setConnGroups(activity.selectedConnGroups);

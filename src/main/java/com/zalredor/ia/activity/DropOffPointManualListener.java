@@ -25,7 +25,7 @@ class DropOffPointManualListener extends DebouncedClickListener {
         activity.setAutoSelected(false);
         activity.setManualSelected(true);
         for (int i = 0; i < activity.selectedConnGroups.size(); i++) {
-            PAV3Info.DefaultConfigDTO.ConnGroupsDTO connGroupsDTO = (PAV3Info.DefaultConfigDTO.ConnGroupsDTO) activity.selectedConnGroups.get(i);
+            PAV3Info.DefaultConfigDTO.ConnGroupsDTO connGroupsDTO = activity.selectedConnGroups.get(i);
             // Each group is cleared before the search, so groups missing from the saved list, or a
             // saved auto record, leave it unselected.
             connGroupsDTO.selected = false;

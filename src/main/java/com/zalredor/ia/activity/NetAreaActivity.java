@@ -80,14 +80,14 @@ public class NetAreaActivity extends BaseActivity implements NetAreaAdapter.OnIt
         // This only touches the title bar, so it can run before the views are found. With nothing
         // stored, the serialized record is never "", so the button starts enabled.
         updateCompleteState();
-        autoLayout = (LinearLayout) findViewById(R.id.ll_net_area_auto);
-        manualLayout = (LinearLayout) findViewById(R.id.ll_net_area_manual);
-        autoRadio = (RadioButton) findViewById(R.id.rb_auto);
-        manualRadio = (RadioButton) findViewById(R.id.rb_manual);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_net_area);
-        selectLayout = (LinearLayout) findViewById(R.id.ll_select_net_area);
-        autoIcon = (ImageView) findViewById(R.id.ic_auto);
-        manualIcon = (ImageView) findViewById(R.id.ic_manual);
+        autoLayout = findViewById(R.id.ll_net_area_auto);
+        manualLayout = findViewById(R.id.ll_net_area_manual);
+        autoRadio = findViewById(R.id.rb_auto);
+        manualRadio = findViewById(R.id.rb_manual);
+        recyclerView = findViewById(R.id.rv_net_area);
+        selectLayout = findViewById(R.id.ll_select_net_area);
+        autoIcon = findViewById(R.id.ic_auto);
+        manualIcon = findViewById(R.id.ic_manual);
         autoLayout.setOnClickListener(new NetAreaAutoListener(this));
 
     }

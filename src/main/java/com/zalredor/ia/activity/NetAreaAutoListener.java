@@ -26,7 +26,7 @@ class NetAreaAutoListener extends DebouncedClickListener {
         // A copy, so that manual mode's clearing of selectedGroups leaves allGroups whole.
         activity.selectedGroups = new ArrayList<>(activity.allGroups);
         for (int i = 0; i < activity.allGroups.size(); i++) {
-            PAV3Info.DefaultConfigDTO.ConnGroupsDTO connGroupsDTO = (PAV3Info.DefaultConfigDTO.ConnGroupsDTO) activity.allGroups.get(i);
+            PAV3Info.DefaultConfigDTO.ConnGroupsDTO connGroupsDTO = activity.allGroups.get(i);
             connGroupsDTO.selected = true;
         }
         activity.netArea.setConnGroups(activity.selectedGroups);

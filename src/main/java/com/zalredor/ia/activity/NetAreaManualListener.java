@@ -31,14 +31,14 @@ class NetAreaManualListener extends DebouncedClickListener {
         activity.selectedGroups.clear();
         activity.adapterGroups.clear();
         for (int i = 0; i < activity.defaultAutoGroups.size(); i++) {
-            PAV3Info.DefaultConfigDTO.ConnGroupsDTO connGroupsDTO = (PAV3Info.DefaultConfigDTO.ConnGroupsDTO) activity.defaultAutoGroups.get(i);
+            PAV3Info.DefaultConfigDTO.ConnGroupsDTO connGroupsDTO = activity.defaultAutoGroups.get(i);
             connGroupsDTO.selected = true;
         }
         // Each optional group starts unselected. It is reselected only if the saved manual record
         // holds a selected entry with the same groupId. Picks made before the switch are not kept,
         // so returning to manual restores the saved choice.
         for (int i = 0; i < activity.optionalGroups.size(); i++) {
-            PAV3Info.DefaultConfigDTO.ConnGroupsDTO connGroupsDTO = (PAV3Info.DefaultConfigDTO.ConnGroupsDTO) activity.optionalGroups.get(i);
+            PAV3Info.DefaultConfigDTO.ConnGroupsDTO connGroupsDTO = activity.optionalGroups.get(i);
             // 切为手动后将可选的连接组设为false
             connGroupsDTO.selected = false;
             if (activity.savedNetArea != null && !activity.savedNetArea.isNetAreaAuto()) {
