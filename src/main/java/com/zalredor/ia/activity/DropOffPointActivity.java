@@ -39,7 +39,7 @@ public class DropOffPointActivity extends BaseActivity implements DropOffPointAd
      * Holds every config group, including those hidden from the list. It is only used to tell
      * whether the config has any groups.
      */
-    List<PAV3Info.DefaultConfigDTO.ConnGroupsDTO> selectedConnGroups = new ArrayList<>();
+    List<PAV3Info.DefaultConfigDTO.ConnGroupsDTO> allConnGroups = new ArrayList<>();
     DropOffPointSPInfo savedSpInfo;
     String spJson; // saved SP json
     DropOffPointSPInfo spInfo; //edited info, compared with spJson
@@ -148,8 +148,8 @@ public class DropOffPointActivity extends BaseActivity implements DropOffPointAd
         // Without the extra, both lists stay empty and the check below falls back to auto.
         if (paV3Info != null) {
             if (paV3Info.defaultConfig != null && paV3Info.defaultConfig.connGroups.size() > 0) {
-                selectedConnGroups.clear();
-                selectedConnGroups.addAll(paV3Info.defaultConfig.connGroups);
+                allConnGroups.clear();
+                allConnGroups.addAll(paV3Info.defaultConfig.connGroups);
 
                 for (int i = 0; i < paV3Info.defaultConfig.connGroups.size(); i++) {
                     PAV3Info.DefaultConfigDTO.ConnGroupsDTO dto = paV3Info.defaultConfig.connGroups.get(i);
@@ -161,7 +161,7 @@ public class DropOffPointActivity extends BaseActivity implements DropOffPointAd
         }
 
         // Each check below falls back to clicking auto and stops.
-        if ("".equals(spJson) || selectedConnGroups.isEmpty()) { //local sp data 是空或者，pavdata节点表是空,autoclick
+        if ("".equals(spJson) || allConnGroups.isEmpty()) { //local sp data 是空或者，pavdata节点表是空,autoclick
             autoLayout.performClick();
             return;
         }
@@ -185,9 +185,9 @@ public class DropOffPointActivity extends BaseActivity implements DropOffPointAd
         for (int i = 0; i < savedConnGroups.size(); i++) {
             PAV3Info.DefaultConfigDTO.ConnGroupsDTO dto = savedConnGroups.get(i);
             for (int j = 0; j < connGroupsDisplay.size(); j++) {
-                PAV3Info.DefaultConfigDTO.ConnGroupsDTO dto2 = connGroupsDisplay.get(j);
-                if (dto.groupId.equals(dto2.groupId) && dto.selected) {
-                    dto2.selected = true;
+                PAV3Info.DefaultConfigDTO.ConnGroupsDTO displayedGroup = connGroupsDisplay.get(j);
+                if (dto.groupId.equals(displayedGroup.groupId) && dto.selected) {
+                    displayedGroup.selected = true;
                     break;
                 }
             }

@@ -6,7 +6,7 @@ import com.zalredor.dtbase.base.DebouncedClickListener;
 import com.zalredor.dtdataengine.bean.PAV3Info;
 
 /**
- * Auto mode for drop-off points. Every group in selectedConnGroups is marked selected and stored
+ * Auto mode for drop-off points. Every group in allConnGroups is marked selected and stored
  * in spInfo, and the pick list is hidden.
  */
 class DropOffPointAutoListener extends DebouncedClickListener {
@@ -22,11 +22,11 @@ class DropOffPointAutoListener extends DebouncedClickListener {
         activity.spInfo.setDropOffPointAuto(true);
         // These are the same objects the manual listener clears, so switching modes overwrites
         // earlier picks.
-        for (int i = 0; i < activity.selectedConnGroups.size(); i++) {
-        	PAV3Info.DefaultConfigDTO.ConnGroupsDTO connGroupsDTO = activity.selectedConnGroups.get(i);
+        for (int i = 0; i < activity.allConnGroups.size(); i++) {
+        	PAV3Info.DefaultConfigDTO.ConnGroupsDTO connGroupsDTO = activity.allConnGroups.get(i);
         	connGroupsDTO.selected = true;
 		}
-        activity.spInfo.setConnGroups(activity.selectedConnGroups);
+        activity.spInfo.setConnGroups(activity.allConnGroups);
         activity.selectLayout.setVisibility(View.GONE);
         activity.setAutoSelected(true);
         activity.setManualSelected(false);

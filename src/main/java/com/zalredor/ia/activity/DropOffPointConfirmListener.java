@@ -56,10 +56,10 @@ class DropOffPointConfirmListener extends DebouncedClickListener {
                 // 第一次获取数据，那么就直接保存
                 sp = activity.spInfo;
             } else {
-                String currentCluster = activity.gson.toJson(activity.spInfo);
+                String currentJson = activity.gson.toJson(activity.spInfo);
                 // Here the whole record is compared with the stored text itself. If they are
                 // equal, the parsed stored record is written back unchanged.
-                if (!currentCluster.equals(activity.spJson)) {
+                if (!currentJson.equals(activity.spJson)) {
                     // 不一样，那么存当前的数据
                     sp = activity.spInfo;
                 } else {

@@ -24,8 +24,8 @@ class DropOffPointManualListener extends DebouncedClickListener {
         activity.updateEditState();
         activity.setAutoSelected(false);
         activity.setManualSelected(true);
-        for (int i = 0; i < activity.selectedConnGroups.size(); i++) {
-            PAV3Info.DefaultConfigDTO.ConnGroupsDTO connGroupsDTO = activity.selectedConnGroups.get(i);
+        for (int i = 0; i < activity.allConnGroups.size(); i++) {
+            PAV3Info.DefaultConfigDTO.ConnGroupsDTO connGroupsDTO = activity.allConnGroups.get(i);
             // Each group is cleared before the search, so groups missing from the saved list, or a
             // saved auto record, leave it unselected.
             connGroupsDTO.selected = false;

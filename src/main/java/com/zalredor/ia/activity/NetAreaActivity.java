@@ -175,8 +175,8 @@ public class NetAreaActivity extends BaseActivity implements NetAreaAdapter.OnIt
                 return;
             }
             // 看看保存了什么数据。
-            IntranetConnectionSPInfo tmpInfo = gson.fromJson(savedInfoJson, IntranetConnectionSPInfo.class);
-            savedNetArea = tmpInfo.getNetArea();
+            IntranetConnectionSPInfo savedInfo = gson.fromJson(savedInfoJson, IntranetConnectionSPInfo.class);
+            savedNetArea = savedInfo.getNetArea();
             if (savedNetArea == null) {
                 autoLayout.performClick();
             } else {
@@ -184,16 +184,16 @@ public class NetAreaActivity extends BaseActivity implements NetAreaAdapter.OnIt
                     autoLayout.performClick();
                     return;
                 }
-                List<PAV3Info.DefaultConfigDTO.ConnGroupsDTO> savedPopClusters = savedNetArea.getConnGroups();
-                if (savedPopClusters.isEmpty()) {
+                List<PAV3Info.DefaultConfigDTO.ConnGroupsDTO> savedGroups = savedNetArea.getConnGroups();
+                if (savedGroups.isEmpty()) {
                     autoLayout.performClick();
                     return;
                 }
                 // Restores the saved manual choice. An optional group is marked selected only if a
                 // saved entry with the same groupId was selected. Saved groups that are no longer
                 // offered are dropped.
-                for (int i = 0; i < savedPopClusters.size(); i++) {
-                    PAV3Info.DefaultConfigDTO.ConnGroupsDTO savedGroup = savedPopClusters.get(i);
+                for (int i = 0; i < savedGroups.size(); i++) {
+                    PAV3Info.DefaultConfigDTO.ConnGroupsDTO savedGroup = savedGroups.get(i);
                     for (int j = 0; j < optionalGroups.size(); j++) {
                         PAV3Info.DefaultConfigDTO.ConnGroupsDTO optionGroup = optionalGroups.get(j);
                         if (savedGroup.groupId.equals(optionGroup.groupId)) {

@@ -32,11 +32,11 @@ class NetAreaConfirmListener extends DebouncedClickListener {
                 // 第一次获取数据，那么就直接保存
                 sp.setNetArea(activity.netArea);
             } else {
-                String currentCluster = activity.gson.toJson(activity.netArea);
-                String savedCluster = activity.gson.toJson(spInfoDTO);
+                String currentJson = activity.gson.toJson(activity.netArea);
+                String savedJson = activity.gson.toJson(spInfoDTO);
                 // When both serialize the same, the stored net area is kept. Either way, the
                 // record is rewritten.
-                if (!currentCluster.equals(savedCluster)) {
+                if (!currentJson.equals(savedJson)) {
                     // 不一样，那么存当前的数据
                     sp.setNetArea(activity.netArea);
                 } else {

@@ -42,9 +42,9 @@ class NetAreaManualListener extends DebouncedClickListener {
             // 切为手动后将可选的连接组设为false
             connGroupsDTO.selected = false;
             if (activity.savedNetArea != null && !activity.savedNetArea.isNetAreaAuto()) {
-                List<PAV3Info.DefaultConfigDTO.ConnGroupsDTO> savedPopClusters = activity.savedNetArea.getConnGroups();
-                for (int j = 0; j < savedPopClusters.size(); j++) {
-                    PAV3Info.DefaultConfigDTO.ConnGroupsDTO savedGroup = savedPopClusters.get(j);
+                List<PAV3Info.DefaultConfigDTO.ConnGroupsDTO> savedGroups = activity.savedNetArea.getConnGroups();
+                for (int j = 0; j < savedGroups.size(); j++) {
+                    PAV3Info.DefaultConfigDTO.ConnGroupsDTO savedGroup = savedGroups.get(j);
                     if (connGroupsDTO.groupId.equals(savedGroup.groupId)) {
                         if (savedGroup.selected) {
                             connGroupsDTO.selected = true;
