@@ -65,7 +65,7 @@ import com.zalredor.sase.controller.OptionalController;
 import com.zalredor.sase.controller.PaController;
 import com.zalredor.sase.controller.TerminalStatusController;
 import com.zalredor.sase.receiver.NotificationReceiver;
-import com.zalredor.setting.progress.DownloadListener2;
+import com.zalredor.setting.progress.ApkDownloadListener;
 import com.zalredor.setting.update.ApkUpdater;
 import com.zalredor.totp.utils.CountdownTask;
 import com.zalredor.totp.utils.OtpGenerator;
@@ -94,7 +94,7 @@ import okhttp3.Response;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class HomeFragment extends BaseFragment implements EasyPermissions.PermissionCallbacks, DownloadListener2 {
+public class HomeFragment extends BaseFragment implements EasyPermissions.PermissionCallbacks, ApkDownloadListener {
 
     private static final String TAG = "HomeFragment";
     public static final int CAMERA_PERMISSION_REQUEST_CODE = 1;

@@ -11,7 +11,7 @@ import com.zalredor.dtbase.base.BaseActivity;
 import com.zalredor.dtbase.util.AppUtils;
 import com.zalredor.dtbase.util.SpUtils;
 import com.zalredor.setting.R;
-import com.zalredor.setting.progress.DownloadListener2;
+import com.zalredor.setting.progress.ApkDownloadListener;
 import com.zalredor.setting.update.ApkUpdater;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
@@ -25,7 +25,7 @@ import okhttp3.Response;
 /**
  * 更新apk
  */
-public class UpdateActivity extends BaseActivity implements DownloadListener2 {
+public class UpdateActivity extends BaseActivity implements ApkDownloadListener {
     private static final int REQUEST_CODE_STORAGE = 10;
     public static final String APK_FILE_NAME = "Sase.apk";
 

@@ -4,20 +4,20 @@ import androidx.annotation.Nullable;
 
 import b.b.a.b.d_2;
 
-import com.zalredor.setting.progress.DownloadListener2;
+import com.zalredor.setting.progress.ApkDownloadListener;
 
 import java.io.File;
 
 import okhttp3.Call;
 import okhttp3.Response;
 
-/** Forwards the download callbacks to a {@link DownloadListener2}. */
+/** Forwards the download callbacks to a {@link ApkDownloadListener}. */
 class ApkDownloadCallback extends d_2 {
 
     final ApkUpdater updater;
-    final DownloadListener2 listener;
+    final ApkDownloadListener listener;
 
-    ApkDownloadCallback(ApkUpdater updater, String path, String fileName, DownloadListener2 listener) {
+    ApkDownloadCallback(ApkUpdater updater, String path, String fileName, ApkDownloadListener listener) {
         super(path, fileName);
         this.updater = updater;
         this.listener = listener;

@@ -16,7 +16,7 @@ import b.b.a.f.f;
 import com.zalredor.dtbase.dialog.CommonDialog;
 import com.zalredor.dtbase.util.AppUtils;
 import com.zalredor.sase.anutil.Logger;
-import com.zalredor.setting.progress.DownloadListener2;
+import com.zalredor.setting.progress.ApkDownloadListener;
 
 import io.sentry.Sentry;
 
@@ -144,7 +144,7 @@ public class ApkUpdater {
         c_2.i().a();
     }
 
-    public void download(final DownloadListener2 listener) {
+    public void download(final ApkDownloadListener listener) {
         ((f) ((f) c_2.c(this.url).a(requestTag).b(10000L).c(10000L))
                 .a(headers, new boolean[0])).a(new ApkDownloadCallback(this, getDownloadDir(), fileName, listener));
     }

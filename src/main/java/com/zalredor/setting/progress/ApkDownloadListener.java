@@ -9,7 +9,7 @@ import java.io.File;
 import okhttp3.Call;
 import okhttp3.Response;
 
-public interface DownloadListener2 {
+public interface ApkDownloadListener {
 
     void onResponse(d_2 response);
 
