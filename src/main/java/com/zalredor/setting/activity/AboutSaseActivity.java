@@ -84,7 +84,7 @@ public class AboutSaseActivity extends BaseActivity {
      * 是否有更新版本
      * @param result
      */
-    public void showVersionInfo(AppVersionResp result, Class<?> activity) {
+    public void showVersionInfo(AppVersionResp result, Class<?> targetClass) {
         if (result == null || result.getData() == null) {
             return;
         }
@@ -108,7 +108,7 @@ public class AboutSaseActivity extends BaseActivity {
         if (TextUtils.isEmpty(releaseNoteUrl)) {
             imgUpdateLogArrow.setVisibility(View.GONE);        }
 
-        if (activity != null) {//执行页面跳转操作
+        if (targetClass != null) {//执行页面跳转操作
             if (!info.getAppNeedUpgrade()) {
                 Toast.makeText(AboutSaseActivity.this, getString(R.string.currently_latest_version), Toast.LENGTH_SHORT).show();
                 return;
@@ -117,7 +117,7 @@ public class AboutSaseActivity extends BaseActivity {
             bundle.putString("description", briefDescription);
             bundle.putString("url", downloadUrl);
             bundle.putString("version", versionName);
-            navigateToPage(activity, bundle);
+            navigateToPage(targetClass, bundle);
         }
     }
 

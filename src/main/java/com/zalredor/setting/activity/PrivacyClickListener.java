@@ -26,9 +26,9 @@ class PrivacyClickListener extends DebouncedClickListener {
         }
 
         String url = activity.getString(R.string.privacy_protocol_url);
-        String str = SpUtils.getString("sp_privacy_protocol_url", "");
-        if(!TextUtils.isEmpty(str)) {
-            url = str;
+        String savedUrl = SpUtils.getString("sp_privacy_protocol_url", "");
+        if(!TextUtils.isEmpty(savedUrl)) {
+            url = savedUrl;
         }
         HybridLauncher.openHybridPage(activity, url);
     }

@@ -25,9 +25,9 @@ class PrivacySummaryClickListener extends DebouncedClickListener {
             return;
         }
         String url = activity.getString(R.string.user_protocol_summary_url);
-        String str = SpUtils.getString("sp_privacy_policy_summary_url", "");
-        if(!TextUtils.isEmpty(str)) {
-            url = str;
+        String savedUrl = SpUtils.getString("sp_privacy_policy_summary_url", "");
+        if(!TextUtils.isEmpty(savedUrl)) {
+            url = savedUrl;
         }
         HybridLauncher.openHybridPage(activity, url);
     }

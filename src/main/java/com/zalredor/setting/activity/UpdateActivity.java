@@ -124,7 +124,7 @@ public class UpdateActivity extends BaseActivity implements ApkDownloadListener 
     }
 
     @Override
-    public void onProgress(long currentLength, long totalLength, float progress, long networkSpeed) {
+    public void onProgress(long total, long progress, float networkSpeed, long interval) {
     }
 
     @Override

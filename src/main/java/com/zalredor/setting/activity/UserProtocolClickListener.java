@@ -26,10 +26,10 @@ class UserProtocolClickListener extends DebouncedClickListener {
         }
 
         String url = activity.getString(R.string.user_protocol_url);
-        String str = SpUtils.getString("sp_user_protocol_url", "");
-        if (!TextUtils.isEmpty(str)) {
+        String savedUrl = SpUtils.getString("sp_user_protocol_url", "");
+        if (!TextUtils.isEmpty(savedUrl)) {
             //用户协议地址
-            url = str;
+            url = savedUrl;
         }
         HybridLauncher.openHybridPage(activity, url);
     }

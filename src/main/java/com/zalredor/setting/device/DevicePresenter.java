@@ -32,9 +32,9 @@ public class DevicePresenter extends DialogHelper {
         DataRepository.sRemoteDeviceDataRepository.getDeviceList(token, new DeviceListCallback(this));
     }
 
-    public void checkAppVersion(String accessToken, String osName, String appName, Class<?> targetClass) {
-        DataRepository.sRemoteDeviceDataRepository.checkVersion(accessToken, "android", osName, appName,
-                osName, "0", new AppVersionCallback(this, targetClass));
+    public void checkAppVersion(String accessToken, String versionNumber, String baseUrl, Class<?> targetClass) {
+        DataRepository.sRemoteDeviceDataRepository.checkVersion(accessToken, "android", versionNumber, baseUrl,
+                versionNumber, "0", new AppVersionCallback(this, targetClass));
     }
 
 }

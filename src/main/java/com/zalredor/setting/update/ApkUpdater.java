@@ -109,11 +109,11 @@ public class ApkUpdater {
                     } catch (Exception e) {
                         Logger.debug("DownloadHelper", "installApk: e:" + e);
                         Sentry.captureException(e);
-                        CommonDialog mLoginTipDialog = new CommonDialog(context);
-                        mLoginTipDialog.setDialogTitle("提示");
-                        mLoginTipDialog.setContent("抱歉，当前版本暂不支持应用内更新，请卸载后重新下载安装最新版本！");
-                        mLoginTipDialog.setOkListener(new CancelClickListener(this, mLoginTipDialog));
-                        mLoginTipDialog.show();
+                        CommonDialog tipDialog = new CommonDialog(context);
+                        tipDialog.setDialogTitle("提示");
+                        tipDialog.setContent("抱歉，当前版本暂不支持应用内更新，请卸载后重新下载安装最新版本！");
+                        tipDialog.setOkListener(new CancelClickListener(this, tipDialog));
+                        tipDialog.show();
                     }
                 }
             } else {
@@ -130,9 +130,9 @@ public class ApkUpdater {
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     private void openUnknownSourcesSettings(Context context) {
-        Intent intent1 = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent1);
+        Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
 
