@@ -59,7 +59,7 @@ public class AboutSaseActivity extends BaseActivity {
         llPrivacySummary = findViewById(R.id.ll_privacy_summary);//隐私政策摘要
         llPrivateShare = findViewById(R.id.ll_private_share);//个人信息清单
         llThirdPartyShare = findViewById(R.id.ll_third_party_share);//第三方SDK共享个人信息清单
-        imgNewVersionArrow = (ImageView)findViewById(R.id.img_new_version_arrow);
+        imgNewVersionArrow = findViewById(R.id.img_new_version_arrow);
         imgUpdateLogArrow = findViewById(R.id.img_update_log_arrow);
     }
 

@@ -45,9 +45,9 @@ public class UpdateActivity extends BaseActivity implements ApkDownloadListener 
 
     @Override
     protected void initView() {
-        tvAppName = (TextView)findViewById(R.id.tv_app_name);
-        tvAppInfo = (TextView)findViewById(R.id.tv_app_info);
-        tvDownload = (TextView)findViewById(R.id.tv_download);
+        tvAppName = findViewById(R.id.tv_app_name);
+        tvAppInfo = findViewById(R.id.tv_app_info);
+        tvDownload = findViewById(R.id.tv_download);
         tvUpdateContent = findViewById(R.id.tv_update_content);
     }
 

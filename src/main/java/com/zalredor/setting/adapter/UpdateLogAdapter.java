@@ -41,8 +41,8 @@ public class UpdateLogAdapter extends RecyclerView.Adapter<UpdateLogAdapter.Upda
 
         public UpdateLogViewHolder(View itemView) {
             super(itemView);
-            tvVersionInfo = (TextView)itemView.findViewById(R.id.tv_version_info);
-            tvVersionTime = (TextView)itemView.findViewById(R.id.tv_version_time);
+            tvVersionInfo = itemView.findViewById(R.id.tv_version_info);
+            tvVersionTime = itemView.findViewById(R.id.tv_version_time);
         }
     }
 }
