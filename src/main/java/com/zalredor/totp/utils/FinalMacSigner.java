@@ -12,8 +12,7 @@ final class FinalMacSigner implements PasscodeGenerator.Signer {
 
     @Override
     public byte[] sign(byte[] data) {
-        byte[] dataSigned = mac.doFinal(data);
-        return dataSigned;
+        return mac.doFinal(data);
     }
 
 }

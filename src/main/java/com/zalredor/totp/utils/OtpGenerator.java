@@ -30,8 +30,8 @@ public class OtpGenerator {
     }
 
     /** Generates a passcode for the given secret and counter. */
-    private static String generateInternal(String secret, long challenge,
-                                           byte[] password,int otpDigits,String  digestName) throws OtpSourceException {
+    private static String generateInternal(String secret, long movingFactor,
+                                           byte[] challenge,int otpDigits,String  digestName) throws OtpSourceException {
         if (secret == null || secret.length() == 0) {
             throw new OtpSourceException("Null or empty secret");
         }
@@ -41,10 +41,10 @@ public class OtpGenerator {
                 throw new OtpSourceException("Invalid secret or algorithm");
             }
             // When using a challenge, reserve 9 digits.
-            int codeDigits = (password != null) ? MAX_DIGITS : otpDigits;
+            int codeDigits = (challenge != null) ? MAX_DIGITS : otpDigits;
             PasscodeGenerator pcg = new PasscodeGenerator(signer, codeDigits);
-            return (password == null) ?
-                    pcg.generate(challenge) : pcg.generateWithChallenge(challenge, password);
+            return (challenge == null) ?
+                    pcg.generate(movingFactor) : pcg.generateWithChallenge(movingFactor, challenge);
         } catch (GeneralSecurityException e) {
             throw new OtpSourceException("Crypto failure", e);
         }

@@ -144,8 +144,8 @@ public class PasscodeGenerator {
         return expectedCode.equals(testCode);
     }
 
-    public boolean verify(long calendar, String mpinToken) throws GeneralSecurityException {
-        return checkWindow(mpinToken, calendar, DEFAULT_WINDOW, DEFAULT_WINDOW);
+    public boolean verify(long movingFactor, String testCode) throws GeneralSecurityException {
+        return checkWindow(testCode, movingFactor, DEFAULT_WINDOW, DEFAULT_WINDOW);
     }
     /** Generates and compares a range of HOTP values. */
     public boolean checkWindow(String testCode,long movingFactor, int pastWindow ,

@@ -24,9 +24,9 @@ public class TimeCounter {
     }
 
     /** Returns the counter value at the given time. */
-    public static long counterAt(long timeMillis) {
-        checkNonNegative(timeMillis);
-        long timeSteps = timeMillis - epoch;
+    public static long counterAt(long timeSeconds) {
+        checkNonNegative(timeSeconds);
+        long timeSteps = timeSeconds - epoch;
         if (timeSteps >= 0) {
             return timeSteps / timeStep;
         } else {
