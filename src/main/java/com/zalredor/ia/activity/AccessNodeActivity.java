@@ -68,17 +68,17 @@ public class AccessNodeActivity extends BaseActivity implements AccessNodeAdapte
      * least "{}", so the button starts enabled.
      */
     final void updateEditState() {
-        boolean isEndable = false;
+        boolean isEnabled = false;
         if (spInfo != null) {
             String icJson = gson.toJson(spInfo);
             Log.d(TAG, "updateTvEdit: spDataStr:" + spJson);
             Log.d(TAG, "updateTvEdit: icJson:" + icJson);
             if (!spJson.equals(icJson)) {
-                isEndable = true;
+                isEnabled = true;
             }
         }
 
-        if (isEndable) {
+        if (isEnabled) {
             setRightButton(getString(R.string.completed), R.drawable.shape_title_edit_blue_circle, "#ffFFFFFF");
 
         } else {
@@ -86,8 +86,8 @@ public class AccessNodeActivity extends BaseActivity implements AccessNodeAdapte
         }
         // Clickability is driven by the same flag as the blue or grey look, so the two cannot
         // disagree.
-        setRightClickable(isEndable);
-        if (isEndable) {
+        setRightClickable(isEnabled);
+        if (isEnabled) {
             startSave();
         }
     }

@@ -68,22 +68,22 @@ public class DropOffPointActivity extends BaseActivity implements DropOffPointAd
      * "", so a fresh spInfo already counts as changed.
      */
     final void updateEditState() {
-        boolean isEndable = false;
+        boolean isEnabled = false;
         if (spInfo != null) {
             String icJson = gson.toJson(spInfo);
             if (!spJson.equals(icJson)) {
-                isEndable = true;
+                isEnabled = true;
             }
         }
 
-        if (isEndable) {
+        if (isEnabled) {
             setRightButton(getString(R.string.completed), R.drawable.shape_title_edit_blue_circle, "#ffFFFFFF");
 
         } else {
             setRightButton(getString(R.string.completed), R.drawable.shape_title_edit_grey_circle, "#ffFFFFFF");
         }
-        setRightClickable(isEndable);
-        if (isEndable) {
+        setRightClickable(isEnabled);
+        if (isEnabled) {
             startSave();
         }
     }
