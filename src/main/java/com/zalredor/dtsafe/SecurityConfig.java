@@ -12,20 +12,20 @@ import com.zalredor.dtbase.common.BrizooConfigSwitchEnum;
  */
 public class SecurityConfig {
 
-    public static int getInt2(String key, int defaultValue) {
+    public static int getInt(String key, int defaultValue) {
         return getPreferences().getInt(key, defaultValue);
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         getPreferences().edit().putInt(key, value).apply();
     }
 
     public static void setPatternAuth(boolean enable) {
-        putBoolean2(AuthKeys.PATTERN_AUTH, enable);
+        putBoolean(AuthKeys.PATTERN_AUTH, enable);
     }
 
     public static void setPatternTrack(boolean enable) {
-        putBoolean2(AuthKeys.PATTERN_TRACK, enable);
+        putBoolean(AuthKeys.PATTERN_TRACK, enable);
     }
 
     /**
@@ -33,24 +33,24 @@ public class SecurityConfig {
      * ManualPa and ClickClosePa.
      */
     public static boolean isAutoPaConnect() {
-        final String autoConnectMode = getString2(AuthKeys.AUTO_PA_CONNECT_KEY, "");
+        final String autoConnectMode = getString(AuthKeys.AUTO_PA_CONNECT_KEY, "");
         return BrizooConfigSwitchEnum.AutoPa.name().equals(autoConnectMode) || BrizooConfigSwitchEnum.ClickOpenPa.name().equals(autoConnectMode);
     }
 
     public static boolean isFaceIdAuth() {
-        return getBoolean2(AuthKeys.FACE_ID_AUTH, false);
+        return getBoolean(AuthKeys.FACE_ID_AUTH, false);
     }
 
     public static boolean isFingerprintAuth() {
-        return getBoolean2(AuthKeys.FINGERPRINT_AUTH, false);
+        return getBoolean(AuthKeys.FINGERPRINT_AUTH, false);
     }
 
     public static boolean isPatternAuth() {
-        return getBoolean2(AuthKeys.PATTERN_AUTH, false);
+        return getBoolean(AuthKeys.PATTERN_AUTH, false);
     }
 
     public static boolean isPatternTrack() {
-        return getBoolean2(AuthKeys.PATTERN_TRACK, false);
+        return getBoolean(AuthKeys.PATTERN_TRACK, false);
     }
 
     /**
@@ -72,13 +72,13 @@ public class SecurityConfig {
 
     /**
      * defaultValue is unboxed, so passing null throws NullPointerException; the same holds for
-     * value in putLong2.
+     * value in putLong.
      */
-    public static Long getLong2(String key, Long defaultValue) {
+    public static Long getLong(String key, Long defaultValue) {
         return getPreferences().getLong(key, defaultValue);
     }
 
-    public static void putLong2(String key, Long value) {
+    public static void putLong(String key, Long value) {
         getPreferences().edit().putLong(key, value).apply();
     }
 
@@ -94,23 +94,23 @@ public class SecurityConfig {
      * @return true为开启自动GA，false为关闭
      */
     public static boolean isAutoGaConnect() {
-        final String autoGaMode = getString2(AuthKeys.AUTO_GA_CONNECT_KEY, "");
+        final String autoGaMode = getString(AuthKeys.AUTO_GA_CONNECT_KEY, "");
         return BrizooConfigSwitchEnum.AutoGa.name().equals(autoGaMode) || BrizooConfigSwitchEnum.ClickOpenGa.name().equals(autoGaMode);
     }
 
-    public static boolean getBoolean2(String key, boolean defaultValue) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         return getPreferences().getBoolean(key, defaultValue);
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         getPreferences().edit().putBoolean(key, value).apply();
     }
 
-    public static String getString2(String key, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
         return getPreferences().getString(key, defaultValue);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         getPreferences().edit().putString(key, value).apply();
     }
 
@@ -119,11 +119,11 @@ public class SecurityConfig {
     }
 
     public static void setFingerprintAuth(boolean enable) {
-        putBoolean2(AuthKeys.FINGERPRINT_AUTH, enable);
+        putBoolean(AuthKeys.FINGERPRINT_AUTH, enable);
     }
 
     public static void setFaceIdAuth(boolean enable) {
-        putBoolean2(AuthKeys.FACE_ID_AUTH, enable);
+        putBoolean(AuthKeys.FACE_ID_AUTH, enable);
     }
 
     public static void clearPatternAuth() {
@@ -140,7 +140,7 @@ public class SecurityConfig {
         // A stored ClickClosePa or ClickOpenPa blocks AutoPa and ManualPa; Click modes are always
         // written, and any mode is written when nothing is stored. Example: stored ClickClosePa
         // with AutoPa stays ClickClosePa; stored AutoPa with ManualPa becomes ManualPa.
-        final String lastActiveMode = getString2(AuthKeys.AUTO_PA_CONNECT_KEY, "");
+        final String lastActiveMode = getString(AuthKeys.AUTO_PA_CONNECT_KEY, "");
         if (!"".equals(lastActiveMode) && BrizooConfigSwitchEnum.ClickClosePa.name().equals(lastActiveMode)
                 && (BrizooConfigSwitchEnum.AutoPa.equals(mode) || BrizooConfigSwitchEnum.ManualPa.equals(mode))) {
             return;
@@ -150,13 +150,13 @@ public class SecurityConfig {
             return;
         }
         // mode must not be null, since name() is called on it.
-        putString2(AuthKeys.AUTO_PA_CONNECT_KEY, mode.name());
+        putString(AuthKeys.AUTO_PA_CONNECT_KEY, mode.name());
     }
 
     // 用户手动开关后，不再被 AutoGa / ManualGa 覆盖
     public static void setAutoGaMode(BrizooConfigSwitchEnum mode) {
         // Same rules as setAutoPaMode, using the GA values.
-        final String lastActiveMode = getString2(AuthKeys.AUTO_GA_CONNECT_KEY, "");
+        final String lastActiveMode = getString(AuthKeys.AUTO_GA_CONNECT_KEY, "");
         if (!"".equals(lastActiveMode) && BrizooConfigSwitchEnum.ClickCloseGa.name().equals(lastActiveMode)
                 && (BrizooConfigSwitchEnum.AutoGa.equals(mode) || BrizooConfigSwitchEnum.ManualGa.equals(mode))) {
             return;
@@ -165,6 +165,6 @@ public class SecurityConfig {
                 && (BrizooConfigSwitchEnum.AutoGa.equals(mode) || BrizooConfigSwitchEnum.ManualGa.equals(mode))) {
             return;
         }
-        putString2(AuthKeys.AUTO_GA_CONNECT_KEY, mode.name());
+        putString(AuthKeys.AUTO_GA_CONNECT_KEY, mode.name());
     }
 }

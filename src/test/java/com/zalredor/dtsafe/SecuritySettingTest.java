@@ -33,6 +33,6 @@ public class SecuritySettingTest {
         assertFalse(SecurityConfig.isAutoPaConnect());
 
         autoPa.performClick();
-        assertEquals(BrizooConfigSwitchEnum.ClickClosePa.name(), SecurityConfig.getString2(AuthKeys.AUTO_PA_CONNECT_KEY, ""));
+        assertEquals(BrizooConfigSwitchEnum.ClickClosePa.name(), SecurityConfig.getString(AuthKeys.AUTO_PA_CONNECT_KEY, ""));
     }
 }

@@ -100,7 +100,7 @@ public class ChangeGestureActivity extends BaseActivity implements LockPatternVi
 
         // The attempts left are kept in SecurityConfig so they survive leaving the screen. This
         // read must come before restoreLockState, which may reset the count or lock the view.
-        remainingAttempts = SecurityConfig.getInt2("PatternAuthTimes", 5);
+        remainingAttempts = SecurityConfig.getInt("PatternAuthTimes", 5);
 
         restoreLockState();
 
@@ -132,7 +132,7 @@ public class ChangeGestureActivity extends BaseActivity implements LockPatternVi
      * to 5 and the timer is created but never started.
      */
     private void restoreLockState() {
-        Long lastTime = SecurityConfig.getLong2("PatternAuthCurrentTime", 0L);
+        Long lastTime = SecurityConfig.getLong("PatternAuthCurrentTime", 0L);
         long elapsed = System.currentTimeMillis() - lastTime;
         if (elapsed > LOCK_DURATION_MS) {
             remainingAttempts = MAX_ATTEMPTS;
@@ -234,24 +234,24 @@ public class ChangeGestureActivity extends BaseActivity implements LockPatternVi
                 patternView.setPattern(LockPatternView.DisplayMode.ERROR);
                 patternView.clearPatternDelayed(ERROR_DELAY_MS);
                 if (remainingAttempts != 0) {
-                    SecurityConfig.putInt2("PatternAuthTimes", remainingAttempts);
+                    SecurityConfig.putInt("PatternAuthTimes", remainingAttempts);
                     // 提示错误直接显示
                     tipView.setTextColor(getResources().getColor(status.getColorId()));
                     tipView.setText(String.format(getResources().getString(status.getStrId()), remainingAttempts));
                 } else {
-                    SecurityConfig.putInt2("PatternAuthTimes", remainingAttempts);
+                    SecurityConfig.putInt("PatternAuthTimes", remainingAttempts);
                     patternView.setLocked(true);
                     lockTimer = new ChangeLockTimer(ChangeGestureActivity.this, LOCK_DURATION_MS, 1000);
                     // The lock start time is stored so restoreLockState can resume the countdown
                     // when the screen is reopened.
-                    SecurityConfig.putLong2("PatternAuthCurrentTime", System.currentTimeMillis());
+                    SecurityConfig.putLong("PatternAuthCurrentTime", System.currentTimeMillis());
                     lockTimer.start();
                 }
                 break;
             case STATUS_CORRECT:
                 patternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
                 // A correct pattern restores the full attempt count.
-                SecurityConfig.putInt2("PatternAuthTimes", MAX_ATTEMPTS);
+                SecurityConfig.putInt("PatternAuthTimes", MAX_ATTEMPTS);
                 // 手势密码正确
                 AppUtils.showToast(getString(R.string.gesture_verification_successful));
                 navigateAfterReset();

@@ -78,7 +78,7 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
      * 恢复锁定状态（进入页面时调用）
      */
     private void restoreLockState() {
-        Long lastTime = SecurityConfig.getLong2("PatternAuthCurrentTime", 0L);
+        Long lastTime = SecurityConfig.getLong("PatternAuthCurrentTime", 0L);
         long elapsed = System.currentTimeMillis() - lastTime;
         if (elapsed > LOCK_DURATION_MS) {
             remainingAttempts = MAX_ATTEMPTS;
@@ -162,7 +162,7 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
 
         savedPattern = SpUtils.getBytes("PatternPwd");
         // Must be read before restoreLockState, which may reset or lock based on it.
-        remainingAttempts =  SecurityConfig.getInt2("PatternAuthTimes", 5);
+        remainingAttempts =  SecurityConfig.getInt("PatternAuthTimes", 5);
         restoreLockState();
         patternView.setInStealthMode(SecurityConfig.isPatternTrack());
         showResetDialog();
@@ -219,15 +219,15 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
                 patternView.setPattern(LockPatternView.DisplayMode.ERROR);
                 patternView.clearPatternDelayed(ERROR_DELAY_MS);
                 if (remainingAttempts <= 0) {
-                    SecurityConfig.putInt2("PatternAuthTimes", remainingAttempts);
+                    SecurityConfig.putInt("PatternAuthTimes", remainingAttempts);
                     patternView.setLocked(true);
                     lockTimer = new VerifyLockTimer(VerifyGestureActivity.this, LOCK_DURATION_MS, 1000);
                     // The lock start time is stored so restoreLockState can resume the countdown
                     // after the screen is reopened.
-                    SecurityConfig.putLong2("PatternAuthCurrentTime", System.currentTimeMillis());
+                    SecurityConfig.putLong("PatternAuthCurrentTime", System.currentTimeMillis());
                     lockTimer.start();
                 } else {
-                    SecurityConfig.putInt2("PatternAuthTimes", remainingAttempts);
+                    SecurityConfig.putInt("PatternAuthTimes", remainingAttempts);
                     // 提示错误直接显示
                     tipView.setTextColor(getResources().getColor(status.getColorId()));
                     tipView.setText(String.format(getResources().getString(status.getStrId()), remainingAttempts));
@@ -236,7 +236,7 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
             case STATUS_CORRECT:
                 // A correct pattern restores the full attempt count before leaving for the main
                 // screen.
-                SecurityConfig.putInt2("PatternAuthTimes", MAX_ATTEMPTS);
+                SecurityConfig.putInt("PatternAuthTimes", MAX_ATTEMPTS);
                 navigateToMain();
                 break;
             default:
