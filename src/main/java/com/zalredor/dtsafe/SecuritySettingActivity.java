@@ -21,7 +21,7 @@ import com.kyleduo.switchbutton.SwitchButton;
  * read from and written to SecurityConfig.
  */
 public class SecuritySettingActivity extends BaseActivity {
-    private static final String TAG5 = "SecuritySettingActivity";
+    private static final String TAG = "SecuritySettingActivity";
     private LinearLayout gestureLayout;
     private SwitchButton autoPaSwitch;
     private LinearLayout fingerprintLayout, faceIdLayout, autoGaLayout;
@@ -90,7 +90,7 @@ public class SecuritySettingActivity extends BaseActivity {
         autoPaSwitch.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void doOnClick(View v) {
-                Logger.debug(TAG5, "doOnClick: ");
+                Logger.debug(TAG, "doOnClick: ");
             }
         });
 
@@ -98,7 +98,7 @@ public class SecuritySettingActivity extends BaseActivity {
         // being replaced by a later AutoPa or ManualPa.
         autoPaSwitch
                 .setOnCheckedChangeListener((compoundButton, isChecked) -> {
-                    Logger.debug(TAG5, "onCheckedChanged: isChecked:" + isChecked);
+                    Logger.debug(TAG, "onCheckedChanged: isChecked:" + isChecked);
                     if (isChecked) {
                         SecurityConfig.setAutoPaMode(BrizooConfigSwitchEnum.ClickOpenPa);
                     } else {
@@ -108,7 +108,7 @@ public class SecuritySettingActivity extends BaseActivity {
         // Same as PA: ClickOpenGa / ClickCloseGa are kept over a later AutoGa or ManualGa.
         autoGaSwitch
                 .setOnCheckedChangeListener((compoundButton, isChecked) -> {
-                    Logger.debug(TAG5, "onCheckedChanged: isChecked:" + isChecked);
+                    Logger.debug(TAG, "onCheckedChanged: isChecked:" + isChecked);
                     if (isChecked) {
                         SecurityConfig.setAutoGaMode(BrizooConfigSwitchEnum.ClickOpenGa);
                     } else {

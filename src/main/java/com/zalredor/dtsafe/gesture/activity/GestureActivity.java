@@ -16,7 +16,7 @@ import com.kyleduo.switchbutton.SwitchButton;
  */
 public class GestureActivity extends BaseActivity {
 
-    private static final String TAG8 = "GestureActivity";
+    private static final String TAG = "GestureActivity";
 
     private LinearLayout createGestureView;
     private SwitchButton hideTrackSwitch;

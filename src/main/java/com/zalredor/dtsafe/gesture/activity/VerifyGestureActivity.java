@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class VerifyGestureActivity extends BaseActivity implements LockPatternView.OnPatternListener, CommonDialog.OkListener {
 
-    private static final String TAG9 = "VerifyGestureActivity";
+    private static final String TAG = "VerifyGestureActivity";
 
     private static final int MAX_ATTEMPTS = 5;
 
