@@ -131,7 +131,7 @@ public class VerifyActivity extends BaseActivity {
 
     void showAuthError(int requestCode) {
         if (verifyDialog != null) {
-            verifyDialog.a(getString(requestCode == FINGERPRINT ? R.string.verify_fingerprint_retry : R.string.verify_face_id_retry));
+            verifyDialog.showFailedTip(getString(requestCode == FINGERPRINT ? R.string.verify_fingerprint_retry : R.string.verify_face_id_retry));
         }
     }
 

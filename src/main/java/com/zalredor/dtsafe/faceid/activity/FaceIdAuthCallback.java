@@ -14,7 +14,7 @@ class FaceIdAuthCallback implements e {
     @Override
     public void a() {// 不匹配，还有机会
         Logger.warn("FingerprintActivity", "soterdemo: onAuthenticationFailed once:");
-        activity.loadingDialog.a("面容ID验证失败，请再试一次");
+        activity.loadingDialog.showFailedTip("面容ID验证失败，请再试一次");
     }
 
     @Override

@@ -45,7 +45,7 @@ public class FingerprintDialog extends Dialog {
     /**
      * Shows a failed attempt's tip in red.
      */
-    public void a(String tip) {
+    public void showFailedTip(String tip) {
         tipView.setText(tip);
         tipView.setTextColor(Color.parseColor("#F3222E"));
     }

@@ -14,7 +14,7 @@ class FingerprintAuthCallback implements e {
     @Override
     public void a() {
         Logger.warn("FingerprintActivity", "soterdemo: onAuthenticationFailed once:");
-        activity.loadingDialog.a("指纹验证失败，请再试一次");
+        activity.loadingDialog.showFailedTip("指纹验证失败，请再试一次");
     }
 
     @Override
