@@ -46,7 +46,7 @@ public class FaceIdActivity extends BaseActivity implements FaceIdDialog.CancelC
      * private constant.
      */
     private static final int REQUEST_SECURITY_SETTINGS = 1003;
-    FaceIdDialog loadingDialog;
+    FaceIdDialog faceIdDialog;
 
     private void cancelAuthentication() {
         if (canceller != null) {
@@ -54,14 +54,14 @@ public class FaceIdActivity extends BaseActivity implements FaceIdDialog.CancelC
         }
     }
 
-    final void dismissLoadingDialog() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+    final void dismissFaceIdDialog() {
+        if (faceIdDialog != null && faceIdDialog.isShowing()) {
+            faceIdDialog.dismiss();
         }
     }
 
-    private void createLoadingDialog() {
-        loadingDialog = new FaceIdDialog(this, this);
+    private void createFaceIdDialog() {
+        faceIdDialog = new FaceIdDialog(this, this);
     }
 
     final void showNotEnabledDialog() {
@@ -113,7 +113,7 @@ public class FaceIdActivity extends BaseActivity implements FaceIdDialog.CancelC
         // spinner, so neither stays over the next screen.
         cancelAuthentication();
         f_2.g();
-        dismissLoadingDialog();
+        dismissFaceIdDialog();
         dismissLoading();
     }
 
@@ -136,7 +136,7 @@ public class FaceIdActivity extends BaseActivity implements FaceIdDialog.CancelC
         enabled = SecurityConfig.isFaceIdAuth();
         switchButton.setChecked(SecurityConfig.isFaceIdAuth());
 
-        createLoadingDialog();
+        createFaceIdDialog();
     }
 
     /**

@@ -14,7 +14,7 @@ class FaceIdAuthCallback implements e {
     @Override
     public void a() {// 不匹配，还有机会
         Logger.warn("FingerprintActivity", "soterdemo: onAuthenticationFailed once:");
-        activity.loadingDialog.showFailedTip("面容ID验证失败，请再试一次");
+        activity.faceIdDialog.showFailedTip("面容ID验证失败，请再试一次");
     }
 
     @Override
@@ -29,7 +29,7 @@ class FaceIdAuthCallback implements e {
         // startFaceAuth.
         Logger.debug("FingerprintActivity", "soterdemo: onAuthenticationSucceed");
         activity.canceller = null;
-        activity.dismissLoadingDialog();
+        activity.dismissFaceIdDialog();
         activity.dismissLoading();
 
     }
@@ -38,16 +38,16 @@ class FaceIdAuthCallback implements e {
     public void c() {// 取消
         Logger.debug("FingerprintActivity", "soterdemo: user cancelled authentication");
         activity.canceller = null;
-        activity.dismissLoadingDialog();
+        activity.dismissFaceIdDialog();
         activity.dismissLoading();
     }
 
     @Override
     public void d() {// 开始
         Logger.debug("FingerprintActivity", "soterdemo: start authentication. dismiss loading");
-        // loadingDialog must already exist (it is created in initData). Here the spinner gives way
+        // faceIdDialog must already exist (it is created in initData). Here the spinner gives way
         // to the face dialog.
-        activity.loadingDialog.show();
+        activity.faceIdDialog.show();
         activity.dismissLoading();
     }
 
@@ -55,7 +55,7 @@ class FaceIdAuthCallback implements e {
     public void a(int errCode, CharSequence errString) {// 验证失败
         Logger.warn("FingerprintActivity", "soterdemo: onAuthenticationError:" + errCode + errString);
         activity.canceller = null;
-        activity.dismissLoadingDialog();
+        activity.dismissFaceIdDialog();
         activity.dismissLoading();
     }
 }

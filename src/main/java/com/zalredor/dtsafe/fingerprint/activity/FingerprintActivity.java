@@ -41,7 +41,7 @@ public class FingerprintActivity extends BaseActivity implements FingerprintDial
      * private constant.
      */
     private static final int REQUEST_SECURITY_SETTINGS = 1002;
-    FingerprintDialog loadingDialog;
+    FingerprintDialog fingerprintDialog;
 
     private void cancelAuthentication() {
         if (canceller != null) {
@@ -49,14 +49,14 @@ public class FingerprintActivity extends BaseActivity implements FingerprintDial
         }
     }
 
-    final void dismissLoadingDialog() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+    final void dismissFingerprintDialog() {
+        if (fingerprintDialog != null && fingerprintDialog.isShowing()) {
+            fingerprintDialog.dismiss();
         }
     }
 
-    private void createLoadingDialog() {
-        loadingDialog = new FingerprintDialog(this, this);
+    private void createFingerprintDialog() {
+        fingerprintDialog = new FingerprintDialog(this, this);
     }
 
     final void showNotEnabledDialog() {
@@ -113,7 +113,7 @@ public class FingerprintActivity extends BaseActivity implements FingerprintDial
         // the spinner, so neither stays over the next screen.
         cancelAuthentication();
         f_2.g();
-        dismissLoadingDialog();
+        dismissFingerprintDialog();
         dismissLoading();
     }
 
@@ -129,7 +129,7 @@ public class FingerprintActivity extends BaseActivity implements FingerprintDial
         LogUtil.debug(TAG, "open finger?" + enabled);
         switchButton.setChecked(SecurityConfig.isFingerprintAuth());
 
-        createLoadingDialog();
+        createFingerprintDialog();
     }
 
     /**

@@ -14,7 +14,7 @@ class FingerprintAuthCallback implements e {
     @Override
     public void a() {
         Logger.warn("FingerprintActivity", "soterdemo: onAuthenticationFailed once:");
-        activity.loadingDialog.showFailedTip("指纹验证失败，请再试一次");
+        activity.fingerprintDialog.showFailedTip("指纹验证失败，请再试一次");
     }
 
     @Override
@@ -29,7 +29,7 @@ class FingerprintAuthCallback implements e {
         // startFingerprintAuth.
         Logger.debug("FingerprintActivity", "soterdemo: onAuthenticationSucceed");
         activity.canceller = null;
-        activity.dismissLoadingDialog();
+        activity.dismissFingerprintDialog();
         activity.dismissLoading();
 
     }
@@ -38,16 +38,16 @@ class FingerprintAuthCallback implements e {
     public void c() {// 取消
         Logger.debug("FingerprintActivity", "soterdemo: user cancelled authentication");
         activity.canceller = null;
-        activity.dismissLoadingDialog();
+        activity.dismissFingerprintDialog();
         activity.dismissLoading();
     }
 
     @Override
     public void d() {// 开始
         Logger.debug("FingerprintActivity", "soterdemo: start authentication. dismiss loading");
-        // loadingDialog must already exist (it is created in initData). Here the spinner gives way
+        // fingerprintDialog must already exist (it is created in initData). Here the spinner gives way
         // to the fingerprint dialog.
-        activity.loadingDialog.show();
+        activity.fingerprintDialog.show();
         activity.dismissLoading();
     }
 
@@ -55,7 +55,7 @@ class FingerprintAuthCallback implements e {
     public void a(int errCode, CharSequence errString) {// 验证失败
         Logger.warn("FingerprintActivity", "soterdemo: onAuthenticationError:" + errCode + errString);
         activity.canceller = null;
-        activity.dismissLoadingDialog();
+        activity.dismissFingerprintDialog();
         activity.dismissLoading();
     }
 }
