@@ -42,10 +42,9 @@ public class FaceIdActivity extends BaseActivity implements FaceIdDialog.CancelC
      */
     b.d.a.b.a.d_2 canceller = null;
     /**
-     * Must stay equal to the literal in FaceIdSettingsClickListener, which cannot read this
-     * private constant.
+     * Request code of the system security settings opened by FaceIdSettingsClickListener.
      */
-    private static final int REQUEST_SECURITY_SETTINGS = 1003;
+    static final int REQUEST_SECURITY_SETTINGS = 1003;
     FaceIdDialog faceIdDialog;
 
     private void cancelAuthentication() {

@@ -14,10 +14,8 @@ class FaceIdSettingsClickListener implements CommonDialog.OkListener {
 
     @Override
     public void onOkClick(View view) {
-        // The literal 1003 must equal FaceIdActivity's private REQUEST_SECURITY_SETTINGS,
-        // otherwise the returning result is ignored.
         Intent intent = new Intent(android.provider.Settings.ACTION_SECURITY_SETTINGS);
         // request code handled in FaceIdActivity.onActivityResult
-        activity.startActivityForResult(intent, 1003);
+        activity.startActivityForResult(intent, FaceIdActivity.REQUEST_SECURITY_SETTINGS);
     }
 }

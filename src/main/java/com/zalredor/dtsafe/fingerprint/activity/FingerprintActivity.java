@@ -37,10 +37,9 @@ public class FingerprintActivity extends BaseActivity implements FingerprintDial
      */
     b.d.a.b.a.d_2 canceller = null;
     /**
-     * Must stay equal to the literal in FingerprintSettingsClickListener, which cannot read this
-     * private constant.
+     * Request code of the system security settings opened by FingerprintSettingsClickListener.
      */
-    private static final int REQUEST_SECURITY_SETTINGS = 1002;
+    static final int REQUEST_SECURITY_SETTINGS = 1002;
     FingerprintDialog fingerprintDialog;
 
     private void cancelAuthentication() {

@@ -14,10 +14,8 @@ class FingerprintSettingsClickListener implements CommonDialog.OkListener {
 
     @Override
     public void onOkClick(View view) {
-        // The literal 1002 must equal FingerprintActivity's private REQUEST_SECURITY_SETTINGS,
-        // otherwise the returning result is ignored.
         Intent intent = new Intent(android.provider.Settings.ACTION_SECURITY_SETTINGS);
         // request code handled in FingerprintActivity.onActivityResult
-        activity.startActivityForResult(intent, 1002);
+        activity.startActivityForResult(intent, FingerprintActivity.REQUEST_SECURITY_SETTINGS);
     }
 }
