@@ -49,7 +49,7 @@ public class ChangeGestureActivity extends BaseActivity implements LockPatternVi
     /**
      * Number of wrong patterns allowed before the pattern view locks.
      */
-    private static final int MAX_ATTEMPTS = 5;
+    static final int MAX_ATTEMPTS = 5;
 
     /**
      * Lock period after the last allowed wrong pattern: 300000 ms is 5 minutes.
@@ -100,7 +100,7 @@ public class ChangeGestureActivity extends BaseActivity implements LockPatternVi
 
         // The attempts left are kept in SecurityConfig so they survive leaving the screen. This
         // read must come before restoreLockState, which may reset the count or lock the view.
-        remainingAttempts = SecurityConfig.getInt("PatternAuthTimes", 5);
+        remainingAttempts = SecurityConfig.getInt("PatternAuthTimes", MAX_ATTEMPTS);
 
         restoreLockState();
 

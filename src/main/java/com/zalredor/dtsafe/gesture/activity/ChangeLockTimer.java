@@ -21,7 +21,7 @@ class ChangeLockTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        activity.remainingAttempts = 5;
+        activity.remainingAttempts = ChangeGestureActivity.MAX_ATTEMPTS;
         activity.patternView.setLocked(false);
         activity.showStatus(ChangeStatus.STATUS_DEFAULT, null);
     }

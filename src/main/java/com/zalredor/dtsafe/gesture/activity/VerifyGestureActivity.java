@@ -37,7 +37,7 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
 
     private static final String TAG = "VerifyGestureActivity";
 
-    private static final int MAX_ATTEMPTS = 5;
+    static final int MAX_ATTEMPTS = 5;
 
     private static final Long ERROR_DELAY_MS = 600L;
 
@@ -162,7 +162,7 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
 
         savedPattern = SpUtils.getBytes("PatternPwd");
         // Must be read before restoreLockState, which may reset or lock based on it.
-        remainingAttempts =  SecurityConfig.getInt("PatternAuthTimes", 5);
+        remainingAttempts =  SecurityConfig.getInt("PatternAuthTimes", MAX_ATTEMPTS);
         restoreLockState();
         patternView.setInStealthMode(SecurityConfig.isPatternTrack());
         showResetDialog();

@@ -21,7 +21,7 @@ class VerifyLockTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        activity.remainingAttempts = 5;
+        activity.remainingAttempts = VerifyGestureActivity.MAX_ATTEMPTS;
         activity.patternView.setLocked(false);
         activity.showStatus(VerifyStatus.STATUS_DEFAULT, null);
     }
