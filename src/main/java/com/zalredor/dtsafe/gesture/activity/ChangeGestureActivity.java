@@ -66,7 +66,7 @@ public class ChangeGestureActivity extends BaseActivity implements LockPatternVi
     private String page = "";
     private String selfTerminalId;
     private byte[] savedPattern = null;
-    private DeviceController sessionHelper;
+    private DeviceController deviceController;
     private TextView forgetView;
     private CountDownTimer lockedTimer;
     int remainingAttempts = MAX_ATTEMPTS;
@@ -89,8 +89,8 @@ public class ChangeGestureActivity extends BaseActivity implements LockPatternVi
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         initHeader(getString(R.string.verify_gesture_password));
-        sessionHelper = new DeviceController(this);
-        sessionHelper.fetchDeviceList();
+        deviceController = new DeviceController(this);
+        deviceController.fetchDeviceList();
 
         // The stored pattern is kept under "PatternPwd" (each sign-in clears the user's prefs), the
         // same key CreateGestureActivity writes.
@@ -108,7 +108,7 @@ public class ChangeGestureActivity extends BaseActivity implements LockPatternVi
         patternView.setInStealthMode(SecurityConfig.isPatternTrack());
 
         // This only builds the reset dialog; it is not shown here.
-        showResetDialog();
+        createResetDialog();
     }
 
 
@@ -148,7 +148,7 @@ public class ChangeGestureActivity extends BaseActivity implements LockPatternVi
     /**
      * Confirming this dialog leads to onOkClick.
      */
-    private void showResetDialog() {
+    private void createResetDialog() {
         resetDialog = new CommonDialog(this);
         resetDialog.setDialogTitle(getString(R.string.gesture_forget_gesture));
         resetDialog.setContent(getString(R.string.sure_reset_gesture_password));
@@ -195,7 +195,7 @@ public class ChangeGestureActivity extends BaseActivity implements LockPatternVi
     @Override
     public void onOkClick(View view) {
         // selfTerminalId stays null until loadSelfTerminalId finds this device in the device list.
-        sessionHelper.operateDevice(OperateEnum.logout.name(),selfTerminalId);
+        deviceController.operateDevice(OperateEnum.logout.name(),selfTerminalId);
 
     }
 

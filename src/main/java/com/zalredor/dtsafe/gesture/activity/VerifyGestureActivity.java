@@ -51,7 +51,7 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
     CommonDialog resetDialog;
     private String selfTerminalId;
     private byte[] savedPattern = null;
-    private DeviceController sessionHelper;
+    private DeviceController deviceController;
     private TextView forgetView;
     int remainingAttempts = MAX_ATTEMPTS;
     private CountDownTimer lockTimer;
@@ -93,7 +93,7 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
         }
     }
 
-    private void showResetDialog() {
+    private void createResetDialog() {
         resetDialog = new CommonDialog(this);
         resetDialog.setDialogTitle(getString(R.string.gesture_forget_gesture));
         resetDialog.setContent(getString(R.string.sure_reset_gesture_password));
@@ -141,7 +141,7 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
     @Override
     public void onOkClick(View view) {
         // selfTerminalId stays null until loadSelfTerminalId finds this device.
-        sessionHelper.operateDevice(OperateEnum.logout.name(),selfTerminalId);
+        deviceController.operateDevice(OperateEnum.logout.name(),selfTerminalId);
     }
 
 
@@ -157,15 +157,15 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
         initHeader(getString(R.string.gesture_login));
         // Hides the back arrow, matching the blocked back key.
         leftImage.setVisibility(View.GONE);
-        sessionHelper = new DeviceController(this);
-        sessionHelper.fetchDeviceList();
+        deviceController = new DeviceController(this);
+        deviceController.fetchDeviceList();
 
         savedPattern = SpUtils.getBytes("PatternPwd");
         // Must be read before restoreLockState, which may reset or lock based on it.
         remainingAttempts =  SecurityConfig.getInt("PatternAuthTimes", MAX_ATTEMPTS);
         restoreLockState();
         patternView.setInStealthMode(SecurityConfig.isPatternTrack());
-        showResetDialog();
+        createResetDialog();
     }
 
 
