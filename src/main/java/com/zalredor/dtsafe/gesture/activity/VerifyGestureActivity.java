@@ -176,16 +176,16 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
     void updateLockCountdown(long ms) {
         if (remainingAttempts > 0) return;
         DecimalFormat df = new DecimalFormat("##.##");
-        String sStr = df.format(ms % (1000 * 60) / 1000);
-        if (!TextUtils.isEmpty(sStr)) {
-            if (sStr.length() == 1) {
-                sStr = "0" + sStr;
+        String seconds = df.format(ms % (1000 * 60) / 1000);
+        if (!TextUtils.isEmpty(seconds)) {
+            if (seconds.length() == 1) {
+                seconds = "0" + seconds;
             }
         } else {
-            sStr = "00";
+            seconds = "00";
         }
-        int fen = (int) Math.floor(ms / (1000 * 60));
-        String time = fen + ":" + sStr;
+        int minutes = (int) Math.floor(ms / (1000 * 60));
+        String time = minutes + ":" + seconds;
         tipView.setText(Html.fromHtml(getString(R.string.change_gesture_tips, time)));
     }
 
@@ -252,9 +252,9 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
         // Takes the first terminal whose isSelf is nonzero. A null response, or no match, leaves
         // the previous id in place.
         if (deviceListResp != null && deviceListResp.getData() != null) {
-            List<DeviceListInfo.TerminalsDTO> strings = new ArrayList<>();
-            strings.addAll(deviceListResp.getData().getTerminals());
-            for (DeviceListInfo.TerminalsDTO terminalsDTO : strings) {
+            List<DeviceListInfo.TerminalsDTO> terminals = new ArrayList<>();
+            terminals.addAll(deviceListResp.getData().getTerminals());
+            for (DeviceListInfo.TerminalsDTO terminalsDTO : terminals) {
                 if (terminalsDTO.getIsSelf() != 0) {
                     selfTerminalId = terminalsDTO.getTeId();
                     break;
