@@ -118,8 +118,8 @@ public class FaceIdActivity extends BaseActivity implements FaceIdDialog.CancelC
 
     @Override
     protected void initView() {
-        contentText = (TextView) this.findViewById(R.id.tv_content);
-        switchButton = (SwitchButton) this.findViewById(R.id.sb_finger);
+        contentText = this.findViewById(R.id.tv_content);
+        switchButton = this.findViewById(R.id.sb_finger);
 
     }
 

@@ -118,7 +118,7 @@ public class FingerprintActivity extends BaseActivity implements FingerprintDial
 
     @Override
     protected void initView() {
-        switchButton = (SwitchButton) this.findViewById(R.id.sb_finger);
+        switchButton = this.findViewById(R.id.sb_finger);
     }
 
     @Override
