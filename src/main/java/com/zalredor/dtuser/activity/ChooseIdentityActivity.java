@@ -76,14 +76,14 @@ public class ChooseIdentityActivity extends BaseActivity implements SourceAdapte
 
     @Override
     protected void initView() {
-        this.nextButton = (TextView) findViewById(R.id.tv_next);
+        this.nextButton = findViewById(R.id.tv_next);
         this.nextButton.setEnabled(false);
-        this.sourceList = (RecyclerView) findViewById(R.id.rv_source);
-        this.authList = (RecyclerView) findViewById(R.id.rv_auth);
-        this.authLayout = (LinearLayout) findViewById(R.id.ll_auth);
-        this.authChildText = (TextView) findViewById(R.id.tv_auth_child);
-        this.authChildArrow = (ImageView) findViewById(R.id.img_auth_child);
-        this.authChildLayout = (LinearLayout) findViewById(R.id.ll_auth_child);
+        this.sourceList = findViewById(R.id.rv_source);
+        this.authList = findViewById(R.id.rv_auth);
+        this.authLayout = findViewById(R.id.ll_auth);
+        this.authChildText = findViewById(R.id.tv_auth_child);
+        this.authChildArrow = findViewById(R.id.img_auth_child);
+        this.authChildLayout = findViewById(R.id.ll_auth_child);
     }
 
     @Override

@@ -110,21 +110,21 @@ public class LoginWithCompanyIdentityActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        this.accountInput = (EditText) findViewById(R.id.et_input_company_identity);
-        this.clearButton = (ImageView) findViewById(R.id.iv_clear);
-        this.nextButton = (TextView) findViewById(R.id.tv_next);
-        this.titleText = (TextView) findViewById(R.id.title_tv_login);
+        this.accountInput = findViewById(R.id.et_input_company_identity);
+        this.clearButton = findViewById(R.id.iv_clear);
+        this.nextButton = findViewById(R.id.tv_next);
+        this.titleText = findViewById(R.id.title_tv_login);
         // The stored app name goes into the welcome title, with a built-in fallback when none is
         // stored.
         String appName = SpUtils.getString("corp_app_name", "\u793a\u4f8b");
         this.titleText.setText(getString(R.string.welcome, appName));
-        this.agreeText = (TextView) findViewById(R.id.tv_read_agree);
+        this.agreeText = findViewById(R.id.tv_read_agree);
         String result = getString(R.string.read_agree);
         // The agreement text is parsed as HTML; its links are handled by
         // PrivacyLinkMovementMethod.
         this.agreeText.setText(Html.fromHtml(result));
         this.agreeText.setMovementMethod(PrivacyLinkMovementMethod.getSharedInstance(this));
-        this.agreeCheckBox = (CheckBox) findViewById(R.id.cb_agree);
+        this.agreeCheckBox = findViewById(R.id.cb_agree);
     }
 
     public void openHybridPage(String url) {

@@ -36,9 +36,9 @@ public class AuthenticateAdapter extends RecyclerView.Adapter<AuthenticateAdapte
 
         public AuthenticateViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(R.id.iv_identity);
-            this.name = (TextView) view.findViewById(R.id.tv_identity);
-            this.container = (RelativeLayout) view.findViewById(R.id.rl_authenticate_item);
+            this.icon = view.findViewById(R.id.iv_identity);
+            this.name = view.findViewById(R.id.tv_identity);
+            this.container = view.findViewById(R.id.rl_authenticate_item);
         }
     }
 

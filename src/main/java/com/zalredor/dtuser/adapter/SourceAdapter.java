@@ -36,9 +36,9 @@ public class SourceAdapter extends RecyclerView.Adapter<SourceAdapter.SourceView
 
         public SourceViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(R.id.iv_identity);
-            this.name = (TextView) view.findViewById(R.id.tv_identity);
-            this.checkBox = (CheckBox) view.findViewById(R.id.cb_agree);
+            this.icon = view.findViewById(R.id.iv_identity);
+            this.name = view.findViewById(R.id.tv_identity);
+            this.checkBox = view.findViewById(R.id.cb_agree);
         }
     }
 
