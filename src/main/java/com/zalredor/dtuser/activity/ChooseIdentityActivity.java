@@ -296,7 +296,7 @@ public class ChooseIdentityActivity extends BaseActivity implements SourceAdapte
             this.authList.setLayoutManager(new LinearLayoutManager(this));
             this.authAdapter = new AuthenticateAdapter(this, showChildren);
             this.authAdapter.setOnItemClickListener((v1, position1) -> {
-                CropMetaDataInfo.Authenticate item = (CropMetaDataInfo.Authenticate) showChildren.get(position1);
+                CropMetaDataInfo.Authenticate item = showChildren.get(position1);
                 // An entry with no auth id but with a source id points to another source, so that
                 // source's metadata is fetched and login continues from onCropMetaDataLoaded. Any
                 // other entry authenticates under the currently selected sourceId.

@@ -54,7 +54,7 @@ final class FeishuAuthCallback implements com.ss.android.larksso.d_2 {
 
         AppUtils.showToast(tip);
         // Every failure, whatever its code, reopens the auth URL with the not-installed reason.
-        String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).toString();
+        String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).toString();
         LoginUtil.openAuthPage(context, newUri);
     }
 }

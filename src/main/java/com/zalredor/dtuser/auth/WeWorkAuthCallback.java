@@ -51,7 +51,7 @@ final class WeWorkAuthCallback implements IWWAPIEventHandler {
                             .appendQueryParameter("code", rsp.code).toString();
                     LoginUtil.openAuthPage(context, newUri);
                 } else {
-                    String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();
+                    String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();
                     LoginUtil.openAuthPage(context, newUri);
                 }
             } else if (rsp.errCode == 0) {
@@ -65,7 +65,7 @@ final class WeWorkAuthCallback implements IWWAPIEventHandler {
                     String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("code", rsp.code).toString();
                     LoginUtil.openAuthPage(context, newUri);
                 } else {
-                    String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();
+                    String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();
                     LoginUtil.openAuthPage(context, newUri);
                 }
             } else {
@@ -76,13 +76,13 @@ final class WeWorkAuthCallback implements IWWAPIEventHandler {
                     String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("code", rsp.code).toString();
                     LoginUtil.openAuthPage(context, newUri);
                 } else {
-                    String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();
+                    String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();
                     LoginUtil.openAuthPage(context, newUri);
                 }
             }
         } else {
             AppUtils.showToast(context.getString(R.string.update_qy_wechat));
-            String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).toString();
+            String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).toString();
             LoginUtil.openAuthPage(context, newUri);
         }
     }

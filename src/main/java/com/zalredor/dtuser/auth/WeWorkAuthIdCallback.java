@@ -53,7 +53,7 @@ final class WeWorkAuthIdCallback implements IWWAPIEventHandler {
                     LoginUtil.returnFirst(newUri, "osType", "");
                     LoginUtil.openAuthPage(context, newUri);
                 } else {
-                    String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).appendQueryParameter("authId", authenticate.getAuthId()).toString();
+                    String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).appendQueryParameter("authId", authenticate.getAuthId()).toString();
                     LoginUtil.returnFirst(newUri, "osType", "");
                     LoginUtil.openAuthPage(context, newUri);
                 }
@@ -70,7 +70,7 @@ final class WeWorkAuthIdCallback implements IWWAPIEventHandler {
                     LoginUtil.returnFirst(newUri, "osType", "");
                     LoginUtil.openAuthPage(context, newUri);
                 } else {
-                    String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).appendQueryParameter("authId", authenticate.getAuthId()).toString();
+                    String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).appendQueryParameter("authId", authenticate.getAuthId()).toString();
                     LoginUtil.returnFirst(newUri, "osType", "");
                     LoginUtil.openAuthPage(context, newUri);
                 }
@@ -84,7 +84,7 @@ final class WeWorkAuthIdCallback implements IWWAPIEventHandler {
                     LoginUtil.openAuthPage(context, newUri);
                 } else {
                     // This branch adds the reason without authId.
-                    String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();
+                    String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_UNKNOWN_ERROR")).toString();
                     LoginUtil.returnFirst(newUri, "osType", "");
                     LoginUtil.openAuthPage(context, newUri);
                 }
@@ -92,7 +92,7 @@ final class WeWorkAuthIdCallback implements IWWAPIEventHandler {
         } else {
             // A message that is not an auth response sends the not-installed reason with authId.
             AppUtils.showToast(context.getString(R.string.update_qy_wechat));
-            String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", (String) LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).appendQueryParameter("authId", authenticate.getAuthId()).toString();
+            String newUri = Uri.parse(App.authUrl).buildUpon().appendQueryParameter("webAuthReason", LoginUtil.webAuthReasonMap.get("WEB_AUTH_REASON_NOT_INSTALLED")).appendQueryParameter("authId", authenticate.getAuthId()).toString();
             LoginUtil.returnFirst(newUri, "osType", "");
             LoginUtil.openAuthPage(context, newUri);
         }
