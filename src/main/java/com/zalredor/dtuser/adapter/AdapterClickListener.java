@@ -23,9 +23,7 @@ class AdapterClickListener extends DebouncedClickListener {
             // The listener runs before selectedPosition is updated, so it still sees the previous
             // selection.
             this.adapter.itemClickListener.onItemClick(v, this.position);
-            AuthenticateAdapter authenticateAdapter = this.adapter;
-            int i = this.position;
-            authenticateAdapter.selectedPosition = i;
+            this.adapter.selectedPosition = this.position;
             this.adapter.notifyDataSetChanged();
         }
     }

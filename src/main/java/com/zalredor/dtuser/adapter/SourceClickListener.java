@@ -21,9 +21,7 @@ class SourceClickListener extends DebouncedClickListener {
     public void doOnClick(View v) {
         if (this.adapter.itemClickListener != null) {
             this.adapter.itemClickListener.onItemClick(v, this.position);
-            SourceAdapter sourceAdapter = this.adapter;
-            int i = this.position;
-            sourceAdapter.selectedPosition = i;
+            this.adapter.selectedPosition = this.position;
             this.adapter.notifyDataSetChanged();
         }
     }
