@@ -19,10 +19,10 @@ final class WeWorkAuthCallback implements IWWAPIEventHandler {
     final String appId;
     final String agentId;
 
-    WeWorkAuthCallback(String schema, String op, String appId, Context context) {
+    WeWorkAuthCallback(String schema, String appId, String agentId, Context context) {
         this.schema = schema;
-        this.appId = op;
-        this.agentId = appId;
+        this.appId = appId;
+        this.agentId = agentId;
         this.context = context;
     }
 
