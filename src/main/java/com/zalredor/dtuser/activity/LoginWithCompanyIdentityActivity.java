@@ -39,7 +39,7 @@ public class LoginWithCompanyIdentityActivity extends BaseActivity {
     TextView nextButton;
     private TextView titleText;
     CorpMetadataPresenter presenter;
-    private PrivacyDialog loadingDialog4;
+    private PrivacyDialog privacyDialog;
     CompanyHostPresenter loginPresenter;
 
     /**
@@ -47,10 +47,10 @@ public class LoginWithCompanyIdentityActivity extends BaseActivity {
      * so repeated calls never stack dialogs.
      */
     private void showPrivacyDialog() {
-        if (!SpUtils.isPrivacyAgreed() && (this.loadingDialog4 == null || !this.loadingDialog4.isShowing())) {
-            this.loadingDialog4 = new PrivacyDialog(this);
-            this.loadingDialog4.setOnOkClickListener(new LoginPrivacyAgreeListener(this));
-            this.loadingDialog4.show();
+        if (!SpUtils.isPrivacyAgreed() && (this.privacyDialog == null || !this.privacyDialog.isShowing())) {
+            this.privacyDialog = new PrivacyDialog(this);
+            this.privacyDialog.setOnOkClickListener(new LoginPrivacyAgreeListener(this));
+            this.privacyDialog.show();
         }
     }
 
