@@ -90,7 +90,7 @@ public class ChooseIdentityActivity extends BaseActivity implements SourceAdapte
     protected void initListener() {
         // The dialog is shown only when privacy has not been agreed yet.
         if (!SpUtils.isPrivacyAgreed()) {
-            LoginUtil.showAuthDialog(this, null);
+            LoginUtil.showPrivacyDialog(this, null);
         }
         setLeftClickListener(new CompanyLoginClickListener(this));
         this.nextButton.setOnClickListener(new ChooseIdentitySourceClickListener(this));

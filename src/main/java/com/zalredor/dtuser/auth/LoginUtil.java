@@ -135,7 +135,7 @@ public class LoginUtil {
             // SDK or web login starts only after privacy consent. Until then the dialog is shown
             // and login stops here.
             if (!SpUtils.isPrivacyAgreed()) {
-                showAuthDialog(context, data);
+                showPrivacyDialog(context, data);
                 return;
             }
             handleIdpLogin(context, data);
@@ -263,7 +263,7 @@ public class LoginUtil {
         loginWithSso(context);
     }
 
-    public static void showAuthDialog(Context context, CropMetaDataInfo data) {
+    public static void showPrivacyDialog(Context context, CropMetaDataInfo data) {
         if (SpUtils.isPrivacyAgreed()) {
             return;
         }
