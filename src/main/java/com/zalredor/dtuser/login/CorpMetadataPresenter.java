@@ -18,27 +18,27 @@ public class CorpMetadataPresenter extends DialogHelper {
     }
 
     // 第二步，获取企业id
-    public void fetchCorpMetadata(String cropCode, String accountRole, Boolean flag) {
+    public void fetchCorpMetadata(String cropCode, String sourceId, Boolean flag) {
         // Every overload shows loading first; its callback dismisses it on success and on failure.
         showLoading();
-        // accountRole goes to the request and is also passed on as the identity for
+        // sourceId goes to the request and is also passed on to
         // ChooseIdentityActivity.
-        DataRepository.sRemoteUserDataRepository.getCorpMetadata(cropCode, accountRole, new LoginCropMetaCallback(this, cropCode, flag, accountRole));
+        DataRepository.sRemoteUserDataRepository.getCorpMetadata(cropCode, sourceId, new LoginCropMetaCallback(this, cropCode, flag, sourceId));
     }
 
 
 
     // 第二步，获取企业id
-    public void fetchCorpMetadata(String cropCode, String accountRole, CropMetaDataListener listener) {
+    public void fetchCorpMetadata(String cropCode, String sourceId, CropMetaDataListener listener) {
         showLoading();
         // For callers that handle the result themselves through a listener.
-        DataRepository.sRemoteUserDataRepository.getCorpMetadata(cropCode, accountRole, new CropMetaDelegateCallback(this, listener));
+        DataRepository.sRemoteUserDataRepository.getCorpMetadata(cropCode, sourceId, new CropMetaDelegateCallback(this, listener));
     }
 
     // 第二步，获取企业id
-    public void fetchCorpMetadata(String cropCode, String accountRole, CropMetaDataInfo.Authenticate authenticate) {
+    public void fetchCorpMetadata(String cropCode, String sourceId, CropMetaDataInfo.Authenticate authenticate) {
         showLoading();
         // Used once an authentication entry is picked; the entry travels inside the callback.
-        DataRepository.sRemoteUserDataRepository.getCorpMetadata(cropCode, accountRole, new AuthenticateCropCallback(this, cropCode, authenticate));
+        DataRepository.sRemoteUserDataRepository.getCorpMetadata(cropCode, sourceId, new AuthenticateCropCallback(this, cropCode, authenticate));
     }
 }

@@ -18,15 +18,15 @@ class LoginCropMetaCallback implements IRequestCallback<CropMetaDataResp> {
     final Boolean flag;
 
     /**
-     * Holds the accountRole given to the fetch; only ChooseIdentityActivity receives it.
+     * Holds the sourceId given to the fetch; only ChooseIdentityActivity receives it.
      */
-    final String identity;
+    final String sourceId;
 
-    LoginCropMetaCallback(CorpMetadataPresenter presenter, String cropCode,Boolean flag,String identity) {
+    LoginCropMetaCallback(CorpMetadataPresenter presenter, String cropCode,Boolean flag,String sourceId) {
         this.presenter = presenter;
         this.cropCode = cropCode;
         this.flag = flag;
-        this.identity = identity;
+        this.sourceId = sourceId;
     }
 
     @Override
@@ -43,7 +43,7 @@ class LoginCropMetaCallback implements IRequestCallback<CropMetaDataResp> {
         // A separate if rather than else; an activity of any other type gets only the dismissed
         // loading.
         if(presenter.activity instanceof ChooseIdentityActivity){
-            ((ChooseIdentityActivity) presenter.activity).onCropMetaDataLoaded(result,cropCode,identity,flag);
+            ((ChooseIdentityActivity) presenter.activity).onCropMetaDataLoaded(result,cropCode,sourceId,flag);
         }
 
     }
