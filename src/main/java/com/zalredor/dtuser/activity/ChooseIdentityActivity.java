@@ -63,10 +63,10 @@ public class ChooseIdentityActivity extends BaseActivity implements SourceAdapte
     protected void initData(@Nullable Bundle savedInstanceState) {
         initDefaultHeader();
         this.presenter = new CorpMetadataPresenter(this);
-        String str = getIntent().getStringExtra(EXTRA_CROP_META_DATA);
+        String metaDataJson = getIntent().getStringExtra(EXTRA_CROP_META_DATA);
         this.cropCode =  getIntent().getStringExtra(EXTRA_CROP_CODE);
          // Gson returns null for a null extra, and loadSources then fetches the metadata instead.
-         this.cropMetaData = new Gson().fromJson(str, CropMetaDataInfo.class);
+         this.cropMetaData = new Gson().fromJson(metaDataJson, CropMetaDataInfo.class);
     }
 
     @Override
@@ -151,8 +151,8 @@ public class ChooseIdentityActivity extends BaseActivity implements SourceAdapte
         Bitmap bmp = BitmapFactory.decodeResource(getBaseContext().getResources(), R.drawable.dtuser_ic_arrow_down);
         Matrix matrix = new Matrix();
         matrix.postRotate(180.0f);
-        Bitmap nbmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
-        this.authChildArrow.setImageBitmap(nbmp);
+        Bitmap rotated = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
+        this.authChildArrow.setImageBitmap(rotated);
     }
 
     @Override
@@ -234,11 +234,11 @@ public class ChooseIdentityActivity extends BaseActivity implements SourceAdapte
                 }
             }
             for (int i = 0; i < this.authenticates.size(); i++) {
-                CropMetaDataInfo.Authenticate authenticate2 = this.authenticates.get(i);
+                CropMetaDataInfo.Authenticate authenticate = this.authenticates.get(i);
                 // Entries of this type are flagged hidden on the shared objects, so they never
                 // appear in the child list.
-                if ("xiaohongshu".equals(authenticate2.getType())) {
-                    authenticate2.setShow(false);
+                if ("xiaohongshu".equals(authenticate.getType())) {
+                    authenticate.setShow(false);
                 }
             }
             // If no entry already carries the selected source id, the source itself is appended as
@@ -253,11 +253,11 @@ public class ChooseIdentityActivity extends BaseActivity implements SourceAdapte
                     }
                 }
                 if (!isContain) {
-                    CropMetaDataInfo.Authenticate authenticate3 = new CropMetaDataInfo.Authenticate();
-                    authenticate3.setNameCn(data.getAuthName());
-                    authenticate3.setSourceId(data.getSourceId());
-                    authenticate3.setShow(true);
-                    this.authenticates.add(authenticate3);
+                    CropMetaDataInfo.Authenticate sourceAuthenticate = new CropMetaDataInfo.Authenticate();
+                    sourceAuthenticate.setNameCn(data.getAuthName());
+                    sourceAuthenticate.setSourceId(data.getSourceId());
+                    sourceAuthenticate.setShow(true);
+                    this.authenticates.add(sourceAuthenticate);
                 }
                 String authenticateType = this.defaultAuthenticate.getType();
                 if (AuthTypeEnum.isDingTalk(authenticateType)) {
@@ -279,10 +279,10 @@ public class ChooseIdentityActivity extends BaseActivity implements SourceAdapte
             this.authLayout.setVisibility(View.VISIBLE);
             // Only visible entries that are not the priority-1 default are listed as alternatives.
             final List<CropMetaDataInfo.Authenticate> showChildren = new ArrayList<>();
-            for (int i2 = 0; i2 < this.authenticates.size(); i2++) {
-                CropMetaDataInfo.Authenticate c = this.authenticates.get(i2);
-                if (c.isShow() && c.getPriority() != 1) {
-                    showChildren.add(c);
+            for (int i = 0; i < this.authenticates.size(); i++) {
+                CropMetaDataInfo.Authenticate child = this.authenticates.get(i);
+                if (child.isShow() && child.getPriority() != 1) {
+                    showChildren.add(child);
                 }
             }
             // With no alternatives left, the label is reset from the source type and the section
