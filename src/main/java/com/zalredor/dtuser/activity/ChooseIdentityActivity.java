@@ -118,11 +118,11 @@ public class ChooseIdentityActivity extends BaseActivity implements SourceAdapte
             this.identitySources = this.cropMetaData.getIdenSourceList();
             this.sources.addAll(this.identitySources);
         }
-        // Four or more sources get a fixed 248dp height with a scrollbar that never fades. Unit 1
-        // is dip, so at density 3.0 the height is 744 px.
+        // Four or more sources get a fixed 248dp height with a scrollbar that never fades; at
+        // density 3.0 the height is 744 px.
         if (this.sources.size() >= 4) {
             ViewGroup.LayoutParams params = this.sourceList.getLayoutParams();
-            params.height = (int) TypedValue.applyDimension(1, 248.0f, getResources().getDisplayMetrics());
+            params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 248.0f, getResources().getDisplayMetrics());
             this.sourceList.setLayoutParams(params);
             this.sourceList.setScrollbarFadingEnabled(false);
             this.sourceList.setScrollBarFadeDuration(0);
