@@ -66,11 +66,11 @@ public class PrivacyLinkMovementMethod extends LinkMovementMethod {
 
         // Only spans at the exact character offset count. Here a hit span is cast to URLSpan, so
         // links must be URLSpans, as fromHtml produces.
-        ClickableSpan[] activities = buffer.getSpans(off, off, ClickableSpan.class);
-        if (activities.length != 0) {
+        ClickableSpan[] links = buffer.getSpans(off, off, ClickableSpan.class);
+        if (links.length != 0) {
             if (action == MotionEvent.ACTION_UP) {
                 if (System.currentTimeMillis() - lastClickTime < CLICK_INTERVAL_MS) {
-                    String url = ((URLSpan) activities[0]).getURL();
+                    String url = ((URLSpan) links[0]).getURL();
                     String privacyPolicyUrl = App.appContext.getString(R.string.privacy_protocol_url);
                     String userAgreementUrl = App.appContext.getString(R.string.user_protocol_url);
                     String summaryUrl = App.appContext.getString(R.string.user_protocol_summary_url);
@@ -101,7 +101,7 @@ public class PrivacyLinkMovementMethod extends LinkMovementMethod {
                 }
             } else {
                 // Down selects the link and starts the 500 ms window.
-                Selection.setSelection(buffer, buffer.getSpanStart(activities[0]), buffer.getSpanEnd(activities[0]));
+                Selection.setSelection(buffer, buffer.getSpanStart(links[0]), buffer.getSpanEnd(links[0]));
                 // 记录当前点击时间
                 lastClickTime = System.currentTimeMillis();
             }
