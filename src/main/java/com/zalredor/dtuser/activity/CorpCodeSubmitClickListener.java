@@ -21,7 +21,7 @@ class CorpCodeSubmitClickListener extends DebouncedClickListener {
         if (AppUtils.isEmptyString(corpCode)) {
             AppUtils.showToast(activity.getString(R.string.enter_your_corp_code));
         } else if (AppUtils.isEmptyString(DataRepository.sDefaultIP) || DataRepository.sSpHost.equals(DataRepository.sDefaultIP)) {
-            activity.loginPresenter.fetchCompanyHost(activity.presenter, corpCode, false);
+            activity.companyHostPresenter.fetchCompanyHost(activity.presenter, corpCode, false);
         } else {
             activity.presenter.fetchCorpMetadata(corpCode, "", false);
         }

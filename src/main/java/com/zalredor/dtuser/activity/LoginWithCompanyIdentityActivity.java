@@ -40,7 +40,7 @@ public class LoginWithCompanyIdentityActivity extends BaseActivity {
     private TextView titleText;
     CorpMetadataPresenter presenter;
     private PrivacyDialog privacyDialog;
-    CompanyHostPresenter loginPresenter;
+    CompanyHostPresenter companyHostPresenter;
 
     /**
      * Shows the dialog only while privacy is unagreed and no dialog from this screen is showing,
@@ -92,7 +92,7 @@ public class LoginWithCompanyIdentityActivity extends BaseActivity {
         SecurityConfig.clearAll();
         String corpCode = SpUtils.getString("crop_code", "");
         this.presenter = new CorpMetadataPresenter(this);
-        this.loginPresenter = new CompanyHostPresenter(this);
+        this.companyHostPresenter = new CompanyHostPresenter(this);
         if (!TextUtils.isEmpty(corpCode)) {
             this.accountInput.setText(corpCode);
         }

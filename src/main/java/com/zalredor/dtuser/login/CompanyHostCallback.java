@@ -12,12 +12,12 @@ import com.zalredor.dtdataengine.resp.CompanyHostResp;
  */
 class CompanyHostCallback implements IRequestCallback<CompanyHostResp> {
     final CompanyHostPresenter companyPresenter;
-    final CorpMetadataPresenter loginPresenter;
+    final CorpMetadataPresenter metadataPresenter;
     final String companyCode;
 
-    CompanyHostCallback(CompanyHostPresenter companyPresenter, CorpMetadataPresenter loginPresenter, String companyCode) {
+    CompanyHostCallback(CompanyHostPresenter companyPresenter, CorpMetadataPresenter metadataPresenter, String companyCode) {
         this.companyPresenter = companyPresenter;
-        this.loginPresenter = loginPresenter;
+        this.metadataPresenter = metadataPresenter;
         this.companyCode = companyCode;
     }
 
@@ -29,13 +29,13 @@ class CompanyHostCallback implements IRequestCallback<CompanyHostResp> {
         DataRepository.setDefaultIP(host);
         SpUtils.saveHost(host);
         // 获取公司服务器IP成功，再去执行获取企业id操作
-        loginPresenter.fetchCorpMetadata(companyCode, "",false);
+        metadataPresenter.fetchCorpMetadata(companyCode, "",false);
     }
 
     @Override
     public void onFetchFail(ErrorMessage errorMessage) {
         // On failure the metadata fetch still runs, against the default IP set earlier; the error
         // detail is not shown.
-        loginPresenter.fetchCorpMetadata(companyCode, "",false);
+        metadataPresenter.fetchCorpMetadata(companyCode, "",false);
     }
 }

@@ -17,9 +17,9 @@ public class CompanyHostPresenter extends DialogHelper {
      * Step one: look up the company host. The callback starts step two on success and on failure
      * alike; isFirst is not passed on.
      */
-    public void fetchCompanyHost(CorpMetadataPresenter loginPresenter, String companyCode,Boolean isFirst) {
+    public void fetchCompanyHost(CorpMetadataPresenter metadataPresenter, String companyCode,Boolean isFirst) {
         // 第一步，获取对应公司服务器IP
-        DataRepository.sRemoteCorpInfoDataRepository.getCompanyHost(companyCode, new CompanyHostCallback(this, loginPresenter, companyCode));
+        DataRepository.sRemoteCorpInfoDataRepository.getCompanyHost(companyCode, new CompanyHostCallback(this, metadataPresenter, companyCode));
     }
 
 }
