@@ -17,6 +17,6 @@ class ClearTextClickListener extends DebouncedClickListener {
     @Override
     public void doOnClick(View v) {
         // 清空输入框
-        activity.accountInput.getText().clear();
+        activity.corpCodeInput.getText().clear();
     }
 }

@@ -17,7 +17,7 @@ class CorpCodeSubmitClickListener extends DebouncedClickListener {
     @Override
     public void doOnClick(View view) {
         // Surrounding spaces are trimmed, so input of only whitespace counts as empty.
-        String corpCode = activity.accountInput.getText().toString().trim();
+        String corpCode = activity.corpCodeInput.getText().toString().trim();
         if (AppUtils.isEmptyString(corpCode)) {
             AppUtils.showToast(activity.getString(R.string.enter_your_corp_code));
         } else if (AppUtils.isEmptyString(DataRepository.sDefaultIP) || DataRepository.sSpHost.equals(DataRepository.sDefaultIP)) {

@@ -34,7 +34,7 @@ public class LoginWithCompanyIdentityActivity extends BaseActivity {
     private static final String TAG = "LoginWithCompanyIdentityActivity";
     private TextView agreeText;
     CheckBox agreeCheckBox;
-    EditText accountInput;
+    EditText corpCodeInput;
     ImageView clearButton;
     TextView nextButton;
     private TextView titleText;
@@ -59,7 +59,7 @@ public class LoginWithCompanyIdentityActivity extends BaseActivity {
         this.clearButton.setOnClickListener(new ClearTextClickListener(this));
         this.agreeCheckBox.setOnCheckedChangeListener(new PrivacyCheckChangeListener(this));
         this.nextButton.setOnClickListener(new CorpCodeSubmitClickListener(this));
-        this.accountInput.addTextChangedListener(new CorpCodeTextWatcher(this));
+        this.corpCodeInput.addTextChangedListener(new CorpCodeTextWatcher(this));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class LoginWithCompanyIdentityActivity extends BaseActivity {
         this.presenter = new CorpMetadataPresenter(this);
         this.companyHostPresenter = new CompanyHostPresenter(this);
         if (!TextUtils.isEmpty(corpCode)) {
-            this.accountInput.setText(corpCode);
+            this.corpCodeInput.setText(corpCode);
         }
         // The privacy flag from the extras is written before showPrivacyDialog is called.
         if (!(getIntent() == null || getIntent().getExtras() == null || !getIntent().getExtras().getBoolean("privacy", false))) {
@@ -110,7 +110,7 @@ public class LoginWithCompanyIdentityActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        this.accountInput = findViewById(R.id.et_input_company_identity);
+        this.corpCodeInput = findViewById(R.id.et_input_company_identity);
         this.clearButton = findViewById(R.id.iv_clear);
         this.nextButton = findViewById(R.id.tv_next);
         this.titleText = findViewById(R.id.title_tv_login);
