@@ -101,17 +101,17 @@ public class LoginUtil {
      * authenticates, the chooser screen opens instead. When isOnClick is true, login goes straight
      * on. Nothing happens if context is not an Activity.
      */
-    public static void login(Context context, CropMetaDataResp cropMetaDataInfo, String cropCode, boolean isOnClick) {
-        if (cropMetaDataInfo == null || cropMetaDataInfo.getData() == null) {
+    public static void login(Context context, CropMetaDataResp cropMetaDataResp, String cropCode, boolean isOnClick) {
+        if (cropMetaDataResp == null || cropMetaDataResp.getData() == null) {
             AppUtils.showToast(context.getString(R.string.network_error));
             return;
         }
-        final CropMetaDataInfo data = cropMetaDataInfo.getData();
+        final CropMetaDataInfo data = cropMetaDataResp.getData();
         // 如果有多个登录入口 则跳转选择登录入口页面
         if (!isOnClick) {
             if (data.isMultiSource()) {
                 Intent intent = new Intent(context, ChooseIdentityActivity.class);
-                intent.putExtra("CropMetaDataInfo", new Gson().toJson(cropMetaDataInfo.getData()));
+                intent.putExtra("CropMetaDataInfo", new Gson().toJson(cropMetaDataResp.getData()));
                 intent.putExtra("cropCode", cropCode);
                 context.startActivity(intent);
                 return;
@@ -122,7 +122,7 @@ public class LoginUtil {
                     List<CropMetaDataInfo.Authenticate> authenticates = sourceInfos.get(0).getAuthenticates();
                     if (authenticates != null && authenticates.size() > 0) {
                         Intent intent = new Intent(context, ChooseIdentityActivity.class);
-                        intent.putExtra("CropMetaDataInfo", new Gson().toJson(cropMetaDataInfo.getData()));
+                        intent.putExtra("CropMetaDataInfo", new Gson().toJson(cropMetaDataResp.getData()));
                         intent.putExtra("cropCode", cropCode);
                         context.startActivity(intent);
                         return;
@@ -210,12 +210,12 @@ public class LoginUtil {
         }
     }
 
-    public static void loginWithAuthenticate(Context context, CropMetaDataResp cropMetaDataInfo, String cropCode, CropMetaDataInfo.Authenticate authenticate) {
-        if (cropMetaDataInfo == null || cropMetaDataInfo.getData() == null) {
+    public static void loginWithAuthenticate(Context context, CropMetaDataResp cropMetaDataResp, String cropCode, CropMetaDataInfo.Authenticate authenticate) {
+        if (cropMetaDataResp == null || cropMetaDataResp.getData() == null) {
             AppUtils.showToast(context.getString(R.string.network_error));
             return;
         }
-        final CropMetaDataInfo data = cropMetaDataInfo.getData();
+        final CropMetaDataInfo data = cropMetaDataResp.getData();
 
         SpUtils.putString("domain", data.getSpDomain());
         SpUtils.putString("idp_domain", data.getIdpDomain());
@@ -279,9 +279,9 @@ public class LoginUtil {
 
     private static void loginFeishu(Context context, String ak, String type) {
         // type must be non-null. "30" selects "Lark", and any other value selects "Feishu".
-        String s = type.equals("30") ? "Lark" : "Feishu";
+        String server = type.equals("30") ? "Lark" : "Feishu";
         List<String> state = new ArrayList<>();
-        com.ss.android.larksso.f.a_2 request = new com.ss.android.larksso.f.a_2().a(ak).d(s).c("zh")
+        com.ss.android.larksso.f.a_2 request = new com.ss.android.larksso.f.a_2().a(ak).d(server).c("zh")
                 .a(false)
                 .b(new DeviceId(context).getDeviceId())
                 .a(state)
