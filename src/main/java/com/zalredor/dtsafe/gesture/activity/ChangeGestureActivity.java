@@ -282,7 +282,7 @@ public class ChangeGestureActivity extends BaseActivity implements LockPatternVi
         // 3.
         int minutes = (int) Math.floor(ms / (1000 * 60));
         String time = minutes + ":" + seconds;
-        tipView.setText(Html.fromHtml(String.format(getString(R.string.change_gesture_tips, time))));
+        tipView.setText(Html.fromHtml(getString(R.string.change_gesture_tips, time)));
     }
 
 
