@@ -7,9 +7,7 @@ import com.zalredor.dtbase.base.DebouncedClickListener;
 import com.zalredor.dtbase.util.LogoutHelper;
 import com.zalredor.dtbase.util.SpUtils;
 
-import io.sentry.ScopeCallback;
 import io.sentry.Sentry;
-import io.sentry.protocol.User;
 
 class PrivacyDialogCancelListener extends DebouncedClickListener {
     final PrivacyDialog dialog;
@@ -25,8 +23,8 @@ class PrivacyDialogCancelListener extends DebouncedClickListener {
         LogoutHelper.clearWifiNetworks();
         
         // 清理 Sentry
-        Sentry.configureScope((ScopeCallback) scope -> {
-            scope.setUser((User) null);
+        Sentry.configureScope(scope -> {
+            scope.setUser(null);
             Sentry.setTag("username", "");
             Sentry.setTag("source_id", "");
         });
