@@ -1,6 +1,6 @@
 package com.google.firebase.crashlytics.buildtools.ndk.internal.dwarf.die;
 
-import com.google.firebase.crashlytics.buildtools.Logger;
+import com.google.firebase.crashlytics.buildtools.Buildtools;
 import com.google.firebase.crashlytics.buildtools.ndk.internal.dwarf.AddressRange;
 import com.google.firebase.crashlytics.buildtools.utils.io.DataReader;
 
@@ -43,7 +43,7 @@ public class DebugRangesReader implements RangeReader {
       }
       data.seek(tmp);
     } catch (IOException e) {
-      Logger.logE("Could not properly resolve range entries", e);
+      Buildtools.logE("Could not properly resolve range entries", e);
       // Any read failure discards the ranges already collected.
       return Collections.emptyList();
     }
