@@ -21,12 +21,12 @@ public class AttributeReader<T> implements EntryReader<T> {
 
   public AttributeReader(
       DataReader data,
-      CompileUnit.UnitHeader compileUnit,
+      CompileUnit.UnitHeader header,
       ByteOrderDecoder decoder,
       AttributeVisitor<T> visitor,
       long strSectionOffset) {
     this.data = data;
-    this.header = compileUnit;
+    this.header = header;
     this.decoder = decoder;
     this.visitor = visitor;
     this.strSectionOffset = strSectionOffset;

@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class CompileUnit {
   public final DebugContext context;
-  public final UnitHeader reader;
+  public final UnitHeader header;
   /** Maintains the names of each DW_DECLARATION entry for reference by DW_SPECIFICATION. */
   public final Map<Long, String> declarationNames;
   /** Maintains the names of each DW_INLINE entry for reference by DW_ABSTRACT_ORIGIN. */
@@ -24,12 +24,12 @@ public class CompileUnit {
 
   public CompileUnit(
       DebugContext context,
-      UnitHeader reader,
+      UnitHeader header,
       Map<Long, String> declarationNames,
       Map<Long, String> inlineNames) {
     // Without unit attributes, the statement list offset is absent and the base address reads as
     // 0.
-    this(context, reader, declarationNames, inlineNames, null, null);
+    this(context, header, declarationNames, inlineNames, null, null);
   }
 
   public Optional<Long> getStmtListOffset() {
@@ -44,7 +44,7 @@ public class CompileUnit {
 
   public CompileUnit(
       DebugContext context,
-      UnitHeader reader,
+      UnitHeader header,
       Map<Long, String> declarationNames,
       Map<Long, String> inlineNames,
       UnitAttributes unitAttributes) {
@@ -52,7 +52,7 @@ public class CompileUnit {
     // attribute was missing.
     this(
         context,
-        reader,
+        header,
         declarationNames,
         inlineNames,
         unitAttributes.lowPc,
@@ -61,13 +61,13 @@ public class CompileUnit {
 
   private CompileUnit(
       DebugContext context,
-      UnitHeader reader,
+      UnitHeader header,
       Map<Long, String> declarationNames,
       Map<Long, String> inlineNames,
       Long baseAddress,
       Long stmtListOffset) {
     this.context = context;
-    this.reader = reader;
+    this.header = header;
     this.declarationNames = declarationNames;
     this.inlineNames = inlineNames;
     this.baseAddress = baseAddress;
