@@ -35,12 +35,12 @@ public class SpecialOpcode implements Instruction {
     // Example with opcode base 13, line range 14, line base -5, minimum length 1 and one op per
     // instruction: opcode 75 gives adjusted 62, address +4, line +1.
     int adjustedOpcode = opcode - readerState.header.opcodeBase;
-    int addressAdvance = adjustedOpcode / readerState.header.lineRange;
-    int opAdvance = (readerState.registers.opIndex + addressAdvance) / readerState.header.maximumOperationsPerInstruction;
-    int addressDelta = readerState.header.minimumInstructionLength * opAdvance;
+    int operationAdvance = adjustedOpcode / readerState.header.lineRange;
+    int instructionAdvance = (readerState.registers.opIndex + operationAdvance) / readerState.header.maximumOperationsPerInstruction;
+    int addressDelta = readerState.header.minimumInstructionLength * instructionAdvance;
     int lineDelta = readerState.header.lineBase + (adjustedOpcode % readerState.header.lineRange);
-    // Must come after the opAdvance computation, which reads the old op index.
-    readerState.registers.opIndex = (readerState.registers.opIndex + addressAdvance) % readerState.header.maximumOperationsPerInstruction;
+    // Must come after the instructionAdvance computation, which reads the old op index.
+    readerState.registers.opIndex = (readerState.registers.opIndex + operationAdvance) % readerState.header.maximumOperationsPerInstruction;
     readerState.registers.address += addressDelta;
     readerState.registers.line += lineDelta;
     readerState.registers.basicBlock = false;
