@@ -151,12 +151,12 @@ public class AttributeReader<T> implements EntryReader<T> {
   private static String readStringAtOffset(DataReader data, int width, long strSectionOffset) throws IOException {
     long offset = data.readLong(width);
     // The position is restored so the next attribute resumes right after the offset field.
-    long tmp = data.position();
+    long savedPosition = data.position();
     // The offset is relative to the string section, hence the added section start.
     data.seek(strSectionOffset + offset);
     String result = data.readNullTerminatedString(
         com.google.firebase.crashlytics.buildtools.reloc.com.google.common.base.Charsets.UTF_8);
-    data.seek(tmp);
+    data.seek(savedPosition);
     return result;
   }
 }

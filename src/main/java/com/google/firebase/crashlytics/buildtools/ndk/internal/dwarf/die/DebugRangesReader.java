@@ -25,7 +25,7 @@ public class DebugRangesReader implements RangeReader {
   public List<AddressRange> readRanges(long offset, String name, long base) {
     List<AddressRange> result = new LinkedList<AddressRange>();
     try {
-      long tmp = data.position();
+      long savedPosition = data.position();
       data.seek(rangesOffset + offset);
       while (true) {
         long start = data.readLong(addressSize);
@@ -41,7 +41,7 @@ public class DebugRangesReader implements RangeReader {
           result.add(new AddressRange(name, base + start, base + end));
         }
       }
-      data.seek(tmp);
+      data.seek(savedPosition);
     } catch (IOException e) {
       Buildtools.logE("Could not properly resolve range entries", e);
       // Any read failure discards the ranges already collected.
