@@ -10,16 +10,16 @@ public class LXOpenApiFactory
 {
   private static final String TAG = "LXOpenApiFactory";
 
-  public static ILXOpenApi createLxOpenApi(Context paramContext, String paramString1, String paramString2, String paramString3, boolean paramBoolean)
+  public static ILXOpenApi createLxOpenApi(Context paramContext, String appId, String packageName, String redirectUrl, boolean debug)
   {
-    if ((paramContext == null) || (TextUtils.isEmpty(paramString1)) || (TextUtils.isEmpty(paramString2)) || (TextUtils.isEmpty(paramString3)))
+    if ((paramContext == null) || (TextUtils.isEmpty(appId)) || (TextUtils.isEmpty(packageName)) || (TextUtils.isEmpty(redirectUrl)))
       throw new NullPointerException("params must not be null");
     try
     {
-      String[] arrayOfString = paramString1.split("-");
-      Integer.parseInt(arrayOfString[0]);
-      Integer.parseInt(arrayOfString[1]);
-      return new LxOpenApiImpl(paramContext, paramString1, paramString3, paramString2, paramBoolean);
+      String[] appIdParts = appId.split("-");
+      Integer.parseInt(appIdParts[0]);
+      Integer.parseInt(appIdParts[1]);
+      return new LxOpenApiImpl(paramContext, appId, redirectUrl, packageName, debug);
     }
     catch (Exception localException)
     {

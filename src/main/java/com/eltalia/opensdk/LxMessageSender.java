@@ -10,28 +10,28 @@ public class LxMessageSender
 {
   private static final String logTag = "LxMessageAct";
 
-  private static Intent newAuthIntent(String paramString)
+  private static Intent newAuthIntent(String packageName)
   {
     Intent localIntent = new Intent();
-    localIntent.setClassName(paramString, "com.lite.eltalia.startuppage.oauth.AuthStartUpActivity");
+    localIntent.setClassName(packageName, "com.lite.eltalia.startuppage.oauth.AuthStartUpActivity");
     return localIntent;
   }
 
-  public static boolean sendMessage(Context paramContext, String paramString1, Bundle paramBundle, String paramString2, String paramString3)
+  public static boolean sendMessage(Context paramContext, String appId, Bundle paramBundle, String redirectUrl, String packageName)
   {
     if (paramContext != null)
-      return startIntent(paramContext, paramString1, paramString2, paramBundle, newAuthIntent(paramString3));
+      return startIntent(paramContext, appId, redirectUrl, paramBundle, newAuthIntent(packageName));
     Log.e("LxMessageAct", "send fail,invalid arguments");
     return false;
   }
 
-  private static boolean startIntent(Context paramContext, String paramString1, String paramString2, Bundle paramBundle, Intent paramIntent)
+  private static boolean startIntent(Context paramContext, String appId, String redirectUrl, Bundle paramBundle, Intent paramIntent)
   {
     if (paramBundle != null)
       paramIntent.putExtras(paramBundle);
     paramIntent.putExtra("android.intent.lx.EXTRA_MESSAGE_APP_PACKAGE_NAME", paramContext.getPackageName());
-    paramIntent.putExtra("android.intent.lx.EXTRA_MESSAGE_APP_ID", paramString1);
-    paramIntent.putExtra("android.intent.lx.EXTRA_MESSAGE_REDIECT_URL", paramString2);
+    paramIntent.putExtra("android.intent.lx.EXTRA_MESSAGE_APP_ID", appId);
+    paramIntent.putExtra("android.intent.lx.EXTRA_MESSAGE_REDIECT_URL", redirectUrl);
     String str1 = "send v1 fail, target ActivityNotFound";
     try
     {

@@ -19,13 +19,13 @@ class LxOpenApiImpl
   private String packageName = "com.lite.eltalia";
   private String redirectUrl;
 
-  LxOpenApiImpl(Context paramContext, String paramString1, String paramString2, String paramString3, boolean paramBoolean)
+  LxOpenApiImpl(Context paramContext, String appId, String redirectUrl, String packageName, boolean debug)
   {
     this.mContext = paramContext;
-    this.appId = paramString1;
-    this.redirectUrl = paramString2;
-    this.packageName = paramString3;
-    this.debug = paramBoolean;
+    this.appId = appId;
+    this.redirectUrl = redirectUrl;
+    this.packageName = packageName;
+    this.debug = debug;
   }
 
   public int getEltaliaSupportAPI()
