@@ -32,20 +32,18 @@ public class LxMessageSender
     paramIntent.putExtra("android.intent.lx.EXTRA_MESSAGE_APP_PACKAGE_NAME", paramContext.getPackageName());
     paramIntent.putExtra("android.intent.lx.EXTRA_MESSAGE_APP_ID", appId);
     paramIntent.putExtra("android.intent.lx.EXTRA_MESSAGE_REDIECT_URL", redirectUrl);
-    String str1 = "send v1 fail, target ActivityNotFound";
     try
     {
       paramContext.startActivity(paramIntent);
     }
     catch (ActivityNotFoundException localActivityNotFoundException)
     {
-      Log.e("LxMessageAct", str1);
+      Log.e("LxMessageAct", "send v1 fail, target ActivityNotFound");
       return false;
     }
     catch (Exception localException)
     {
-      String str2 = "send v1 fail " + localException.getMessage();
-      Log.e("LxMessageAct", str2);
+      Log.e("LxMessageAct", "send v1 fail " + localException.getMessage());
       return false;
     }
     Log.d("LxMessageAct", "send lx message, intent=" + paramIntent);
