@@ -40,14 +40,13 @@ class LxOpenApiImpl
 
   public boolean handleIntent(Intent paramIntent, ILXAPIEventHandler paramILXAPIEventHandler)
   {
-    String str = paramIntent.getStringExtra("android.intent.lx.EXTRA_MESSAGE_APP_PACKAGE_NAME");
-    if ((str == null) || (str.length() == 0) || (paramILXAPIEventHandler == null))
+    String senderPackage = paramIntent.getStringExtra("android.intent.lx.EXTRA_MESSAGE_APP_PACKAGE_NAME");
+    if ((senderPackage == null) || (senderPackage.length() == 0) || (paramILXAPIEventHandler == null))
     {
       Log.e("TAG", "invalid argument");
       return false;
     }
-    int i = paramIntent.getIntExtra("android.intent.lx.EXTRA_COMMAND_TYPE", 0);
-    if (i != OpenApiConstant.EventType.SEND_AUTH)
+    if (paramIntent.getIntExtra("android.intent.lx.EXTRA_COMMAND_TYPE", 0) != OpenApiConstant.EventType.SEND_AUTH)
       return false;
     SendAuth.Resp localResp = new SendAuth.Resp();
     localResp.fromBundle(paramIntent.getExtras());
@@ -91,7 +90,7 @@ class LxOpenApiImpl
 
   public boolean openEltaliaApp(Context paramContext)
   {
-    String str1;
+    String error;
     if (isEltaliaAppInstalled(paramContext))
       try
       {
@@ -100,13 +99,13 @@ class LxOpenApiImpl
       }
       catch (Exception localException)
       {
-        str1 = "open lx app fail," + localException.getMessage();
+        error = "open lx app fail," + localException.getMessage();
       }
     else
     {
-      str1 = "open lx app failed,not installed";
+      error = "open lx app failed,not installed";
     }
-    Log.e("LXOpenApiV1", str1);
+    Log.e("LXOpenApiV1", error);
     return false;
   }
 
