@@ -211,6 +211,8 @@ public class MainActivityTest {
 
     /** Taps the scan button and points the camera at a QR code; the scan's answer goes back to the main screen. */
     private void scan(MainActivity activity, String text) throws Exception {
+        // the scan button takes one click in 300 ms of wall time (DebouncedClickListener)
+        Thread.sleep(310);
         CameraManager.setScene(qr(text));
         activity.findViewById(R.id.iv_scan).performClick();
         Intent request = shadowOf(app).getNextStartedActivity();
@@ -241,7 +243,6 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.not_support_qr), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         // algorithm, digits and period left out: their defaults, which the codes use
-        Thread.sleep(310);
         scan(activity, "otpauth://totp/Demo:carol?secret=" + SECRET);
         assertEquals(OtherOtpActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
