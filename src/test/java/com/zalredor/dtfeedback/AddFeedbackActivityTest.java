@@ -67,6 +67,8 @@ public class AddFeedbackActivityTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(screenshot)));
         ((EditText) activity.findViewById(R.id.et_content)).setText(text);
         ((EditText) activity.findViewById(R.id.et_input_phone)).setText("13800000000");
+        // a submit within a second of the last one is dropped (AppUtils.isThrottled, wall time)
+        Thread.sleep(1000);
         activity.findViewById(R.id.tv_submit).performClick();
         return screenshot;
     }
